@@ -1,0 +1,35 @@
+package com.raldeto.mobile.ichange.activities.feed.templates;
+
+import android.view.View;
+
+import com.raldeto.mobile.ichange.activities.main.MainActivity;
+
+/**
+ * Listener for any of the detail views
+ */
+class TrackableDetailClickListener implements View.OnClickListener {
+     final FeedItemTemplate template;
+     final Class detailClass;
+
+    public TrackableDetailClickListener( FeedItemTemplate feedItemTemplate, Class detailClass) {
+        template = feedItemTemplate;
+        this.detailClass=detailClass;
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (template.mActivity instanceof MainActivity) {
+            MainActivity mainMainActivity = (MainActivity) template.mActivity;
+            boolean dropdownDismissed = mainMainActivity.dismissPopupIfShowing();
+            if (dropdownDismissed) {
+                // if the dropdown is visible, dismiss it and do nothing else
+                return;
+            }
+        }
+
+        // The popup check comes first, so a click that only dismisses the popup does not open the
+        // details.
+        template.openDetailActivity( detailClass);
+    }
+}

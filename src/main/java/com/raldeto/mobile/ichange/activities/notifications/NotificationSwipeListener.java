@@ -1,0 +1,48 @@
+package com.raldeto.mobile.ichange.activities.notifications;
+
+import com.raldeto.mobile.ichange.R;
+import com.raldeto.mobile.ichange.models.notifications.ICNotification;
+
+/**
+ * Maps swipe-list taps to actions: a front tap opens the notification, a back tap deletes it.
+ */
+class NotificationSwipeListener extends com.a.a.a_2 {
+
+    final NotificationsActivity activity;
+
+    NotificationSwipeListener(final NotificationsActivity activity) {
+        super();
+
+        this.activity = activity;
+    }
+
+    // Tap on the front view: open the notification
+    @Override
+    public void a(int position) {
+        super.a(position);
+
+        this.activity.listView.closeOpenedItems();
+
+        ICNotification notification = (ICNotification) this.activity.adapter.getItem(position);
+        this.activity.openNotification(notification);
+    }
+
+    // Tap on the back view: delete the notification
+    @Override
+    public void b(int position) {
+        super.b(position);
+
+        this.activity.listView.closeOpenedItems();
+
+        // Deletion needs the network; when offline only a toast is shown and the row stays.
+        if (this.activity.getApp().isNetworkAvailable()) {
+
+            ICNotification notification = (ICNotification) this.activity.adapter.getItem(position);
+            this.activity.deleteNotification(notification);
+
+        } else {
+
+            this.activity.showLongToast(this.activity.getString(R.string.error_no_network));
+        }
+    }
+}

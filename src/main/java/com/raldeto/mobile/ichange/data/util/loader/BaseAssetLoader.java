@@ -1,0 +1,62 @@
+package com.raldeto.mobile.ichange.data.util.loader;
+
+import android.content.Context;
+
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Base for all loaders which load data from an asset file
+ */
+public abstract class BaseAssetLoader<T> implements DataLoader<T>{
+
+    public BaseAssetLoader(Context context) {
+        this.context = context;
+    }
+
+    protected Context context;
+
+    /**
+     * Opens an input stream on the private file with the specified name,
+     * copying it from the assets first if it does not exist yet
+     */
+    protected InputStream openStream(String name) throws IOException {
+        FileInputStream stream;
+        if(context.getFileStreamPath(name).exists()){
+            stream = context.openFileInput(name);
+        }else{
+            copyAssetToFiles(name);
+            stream = context.openFileInput(name);
+        }
+        return stream;
+    }
+
+    /**
+     * Streams are not closed if copying throws, and a partly written file would then be read by
+     * later openStream calls.
+     */
+    protected void copyAssetToFiles(String name) throws IOException {
+        // Open Asset as stream
+        InputStream assetInputStream = context.getAssets().open(name);
+        // Open file for writing
+        FileOutputStream fileOutput = context.openFileOutput(name, Context.MODE_PRIVATE);
+        copyStream(assetInputStream, fileOutput);
+        assetInputStream.close();
+        fileOutput.flush();
+        fileOutput.close();
+    }
+
+    /**
+     * Copies until end of stream; neither stream is closed here.
+     */
+    protected void copyStream(InputStream inputStream, OutputStream outputStream) throws IOException{
+        int bytesRead=0;
+        byte[] buffer = new byte[1024];
+        while((bytesRead = inputStream.read(buffer)) != -1){
+            outputStream.write(buffer, 0, bytesRead);
+        }
+    }
+}

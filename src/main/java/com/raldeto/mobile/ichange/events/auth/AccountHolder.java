@@ -1,0 +1,18 @@
+package com.raldeto.mobile.ichange.events.auth;
+
+import com.raldeto.mobile.ichange.exceptions.ServiceException;
+
+/**
+ * Event wrapping a ServiceException; the field is final and never reassigned.
+ */
+public class AccountHolder {
+    private final ServiceException account;
+
+    public AccountHolder(ServiceException account) {
+        this.account = account;
+    }
+
+    public ServiceException getAccount() {
+        return account;
+    }
+}

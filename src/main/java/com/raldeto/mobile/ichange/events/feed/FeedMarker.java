@@ -1,0 +1,3 @@
+package com.raldeto.mobile.ichange.events.feed;
+
+public class FeedMarker {}

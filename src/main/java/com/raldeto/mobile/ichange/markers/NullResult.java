@@ -1,0 +1,6 @@
+package com.raldeto.mobile.ichange.markers;
+
+/**
+ * Empty class whose instances carry nothing but their type.
+ */
+public class NullResult {}

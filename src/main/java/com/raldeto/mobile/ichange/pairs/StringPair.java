@@ -1,0 +1,22 @@
+package com.raldeto.mobile.ichange.pairs;
+
+/**
+ * Two strings fixed at construction, each readable through its own getter.
+ */
+public class StringPair {
+    private String first;
+    private String second;
+
+    public StringPair(String first, String second) {
+        this.first = first;
+        this.second = second;
+    }
+
+    public String getSecond() {
+        return second;
+    }
+
+    public String getFirst() {
+        return first;
+    }
+}

@@ -1,0 +1,7 @@
+package com.raldeto.mobile.ichange.results;
+
+/**
+ * Empty class with no fields or methods, so any instance carries only its type.
+ */
+public class ResultBase {
+}

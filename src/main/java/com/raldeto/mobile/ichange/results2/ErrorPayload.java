@@ -1,0 +1,18 @@
+package com.raldeto.mobile.ichange.results2;
+
+import com.raldeto.mobile.ichange.services.responses.ErrorResponse;
+
+/**
+ * Holds one ErrorResponse unchanged, possibly null.
+ */
+public class ErrorPayload {
+    private ErrorResponse error;
+
+    public ErrorPayload(ErrorResponse error) {
+        this.error = error;
+    }
+
+    public ErrorResponse getError() {
+        return error;
+    }
+}

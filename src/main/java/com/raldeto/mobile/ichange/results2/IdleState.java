@@ -1,0 +1,7 @@
+package com.raldeto.mobile.ichange.results2;
+
+/**
+ * Carries no data; its type alone is the message.
+ */
+public class IdleState {
+}

@@ -1,0 +1,47 @@
+package com.raldeto.mobile.ichange.services.b.game;
+
+import a.a.b.c_2;
+
+import com.raldeto.mobile.ichange.application.IChangeMobileApplication;
+import com.raldeto.mobile.ichange.results.ErrorResultHolder;
+import com.raldeto.mobile.ichange.results.MessageHolder;
+import com.raldeto.mobile.ichange.services.callbacks.BaseRequestListener;
+import com.raldeto.mobile.ichange.services.responses.ErrorResponse;
+import com.raldeto.mobile.ichange.services.responses.game.GetGameTokenResponse;
+
+/**
+ * Turns a game token call into a bus event: success posts the payload token in a MessageHolder,
+ * failure posts the error in an ErrorResultHolder.
+ */
+public class GameTokenRequest extends BaseRequestListener {
+
+    public GameTokenRequest(IChangeMobileApplication _context) {
+        super(_context);
+    }
+
+    ///////////////////////////////////////////////////////
+    // Messages Handlers
+    //////////////////////////////////////////////////////
+
+    public void handleResponse(GetGameTokenResponse response) {
+        // Assumes the payload is non-null; unlike the share URL request there is no null check, so
+        // an empty payload throws here.
+        c_2.a().c(new MessageHolder(response.getPayload().getToken()));
+    }
+
+    @Override
+    protected void onEventFail(ErrorResponse error) {
+        c_2.a().c(new ErrorResultHolder(error));
+    }
+
+    ///////////////////////////////////////////////////////
+    //     Callback methods
+    //////////////////////////////////////////////////////
+
+    @Override
+    public void onRequestSuccessNoError(Object response) {
+        // The cast assumes this listener is only registered for game token calls; another response
+        // type throws ClassCastException.
+        handleResponse((GetGameTokenResponse) response);
+    }
+}

@@ -1,0 +1,114 @@
+package com.raldeto.mobile.ichange.services.callbacks;
+
+import android.util.Log;
+
+import com.raldeto.mobile.ichange.application.IChangeMobileApplication;
+import com.raldeto.mobile.ichange.data.store.IChangeDataStore;
+import com.raldeto.mobile.ichange.likes.LikePage;
+import com.raldeto.mobile.ichange.models.Like;
+import com.raldeto.mobile.ichange.models.LikeDao;
+import com.raldeto.mobile.ichange.models.User;
+import com.raldeto.mobile.ichange.services.responses.ErrorResponse;
+import com.raldeto.mobile.ichange.services.responses.GetLikesResponse;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Listener for the request of the likes of a trackable object.
+ */
+public class LikesRequest extends BaseRequestListener {
+    /**
+     * Listener for the likes of one trackable; the result is posted as a LikePage whose cursor is
+     * the trackable id.
+     */
+    private IChangeDataStore daoSession;
+    /**
+     * When true the page is posted as a sticky event, so subscribers that register later still
+     * receive it.
+     */
+    private boolean sticky;
+
+    private String trackableId;
+
+    public LikesRequest(final IChangeMobileApplication context, final String trackableId, final boolean sticky) {
+        super(context);
+        this.daoSession = context.getDatabase();
+        this.trackableId = trackableId;
+        this.sticky = sticky;
+    }
+
+    @Override
+    protected void onEventFail(final ErrorResponse err) {
+        // On failure the likes already stored for this trackable are posted instead, without limit
+        // or offset, always as a sticky event.
+        Log.d(getClass().getSimpleName(), err.getMessage());
+        postCachedLikes(null);
+    }
+
+    @Override
+    public void onRequestSuccessNoError(final Object responseObj) {
+        handleLikes((GetLikesResponse) responseObj);
+    }
+
+    /**
+     * Throws if the payload is null or its pages or total are not numbers.
+     */
+    public void handleLikes(final GetLikesResponse getLikesResponse) {
+        final List<Like> likes = ((GetLikesResponse.Payload) getLikesResponse.getPayload()).getLikes();
+        final LikeDao likeDao = daoSession.getSession().getLikeDao();
+
+        // deletes the synced likes of this trackable saved in the database
+        likeDao.queryBuilder().a(LikeDao.Properties.TrackableId.a(trackableId), LikeDao.Properties.Synced.a(true)).b().c();
+
+        if (likes != null) {
+            final Map<String, User> userIdMap = new HashMap<>();
+            final a.a.a.d.e<User> userQuery = daoSession.getUserQueries().getUserByIdQuery();
+            // Each like's user is looked up once per response, first in the map, then in the
+            // database, and finally saved from the like itself.
+            for (final Like l : likes) {
+                User u = userIdMap.get(l.getUserId());
+                l.setSynced(true);
+                if (u == null) {
+                    userQuery.a(0, l.getUserId());
+                    u = userQuery.d();
+                    if (u == null) {
+                        try {
+                            u = l.getUser();
+                            daoSession.saveUser(u, true);
+                        } catch (final a.a.a.d_2 e) {
+                            // If saving the user fails the like is dropped and its user is not
+                            // cached, so a later like by the same user tries again.
+                            continue;
+                        }
+                    }
+                    userIdMap.put(l.getUserId(), u);
+                }
+                likeDao.insertOrReplace(l);
+            }
+        }
+
+        // The LikePage is built from the server list, which may be null, not from the database.
+        final LikePage likePage = new LikePage(likes);
+        likePage.setCursor(trackableId);
+        likePage.setLimit(Integer.valueOf(getLikesResponse.getPayload().getPages()));
+        likePage.setOffset(Integer.valueOf(getLikesResponse.getPayload().getTotal()));
+        if (sticky) {
+            a.a.b.c_2.a().d(likePage);
+        } else {
+            a.a.b.c_2.a().c(likePage);
+        }
+    }
+
+    private void postCachedLikes(final GetLikesResponse response) {
+        final List<Like> likes = daoSession.getLikesForTrackable(trackableId);
+        final LikePage likePage = new LikePage(likes);
+        likePage.setCursor(trackableId);
+        if (response != null) {
+            likePage.setLimit(Integer.valueOf(response.getPayload().getPages()));
+            likePage.setOffset(Integer.valueOf(response.getPayload().getTotal()));
+        }
+        a.a.b.c_2.a().d(likePage);
+    }
+}

@@ -1,0 +1,40 @@
+package com.raldeto.mobile.ichange.services.responses;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.raldeto.mobile.ichange.models.Trackable;
+
+import java.util.List;
+
+/**
+ * Same shape as the profile feed payload; setActivities lets callers swap in a processed list.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class GetHomeFeedResponsePayload {
+    private List<Trackable> activities;
+
+    private String pages;
+
+    @JsonProperty(value = "images_path")
+    private String imagesPath;
+
+    public List<Trackable> getActivities() {
+        return activities;
+    }
+
+    /**
+     * Replaces the parsed list, so later readers see the replacement.
+     */
+    public void setActivities(List<Trackable> activities) {
+        this.activities = activities;
+    }
+
+    public String getPages() {
+        return pages;
+    }
+
+    public String getImagesPath() {
+        return imagesPath;
+    }
+
+}
