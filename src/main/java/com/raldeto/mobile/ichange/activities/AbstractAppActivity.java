@@ -88,7 +88,7 @@ public abstract class AbstractAppActivity<A> extends FragmentActivity implements
 
         // The bus comes from the application. subscribeToEvents and the lifecycle hooks use this
         // field directly, so they require onCreate to have run first.
-        eventBus = getApp().getAnalytics();
+        eventBus = getApp().getEventBus();
     }
 
     public void subscribeToEvents() {
@@ -143,7 +143,7 @@ public abstract class AbstractAppActivity<A> extends FragmentActivity implements
 
     public String getUserId2(){
 
-        return getApp().getSession().getUser().getId();
+        return getApp().getSession().getCurrentUser().getId();
     }
 
     /**

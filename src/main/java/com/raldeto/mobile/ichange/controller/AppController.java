@@ -1,8 +1,8 @@
 package com.raldeto.mobile.ichange.controller;
 
-import a.a.a.Property;
-import a.a.a.d.Query;
-import a.a.b.EventBus;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.event.EventBus;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -87,19 +87,18 @@ import com.raldeto.mobile.ichange.notifications.LimitHolder;
 import com.raldeto.mobile.ichange.notifications.NotificationHolder;
 import com.raldeto.mobile.ichange.notifications.NotificationList;
 import com.raldeto.mobile.ichange.notifications.OffsetHolder;
-import com.raldeto.mobile.ichange.events.password.PasswordResetEvent;
 import com.raldeto.mobile.ichange.events.timer.PushErrorHolder;
 import com.raldeto.mobile.ichange.events.timer.PushNoop;
 import com.raldeto.mobile.ichange.events.timer.PushRegistrationResult;
 import com.raldeto.mobile.ichange.markers.NullResult;
 import com.raldeto.mobile.ichange.markers.NullSentinel;
-import com.raldeto.mobile.ichange.events.summary.ShareSummaryEvent;
+import com.raldeto.mobile.ichange.summaries.TextPair;
 import com.raldeto.mobile.ichange.summaries.SummaryHolder;
 import com.raldeto.mobile.ichange.summaries.SummaryRequestEvent;
 import com.raldeto.mobile.ichange.events.notification.EmptyState;
 import com.raldeto.mobile.ichange.events.notification.ErrorHolder;
 import com.raldeto.mobile.ichange.events.notification.ScreenRequest;
-import com.raldeto.mobile.ichange.events.sync.SyncScreen;
+import com.raldeto.mobile.ichange.events.notification.Screen;
 import com.raldeto.mobile.ichange.results2.AuthRequest2;
 import com.raldeto.mobile.ichange.results2.ErrorResult;
 import com.raldeto.mobile.ichange.results2.NewAccountResult;
@@ -109,9 +108,9 @@ import com.raldeto.mobile.ichange.results2.TextValue;
 import com.raldeto.mobile.ichange.results2.UserFlagged;
 import com.raldeto.mobile.ichange.results2.UserLoaded;
 import com.raldeto.mobile.ichange.results2.UserResult;
-import com.raldeto.mobile.ichange.events.user.UserSearchEvent;
+import com.raldeto.mobile.ichange.results2.SearchRequest;
 import com.raldeto.mobile.ichange.results2.UserSuccess;
-import com.raldeto.mobile.ichange.events.values.StringPair;
+import com.raldeto.mobile.ichange.events.verification.StringPair;
 import com.raldeto.mobile.ichange.models.Comment;
 import com.raldeto.mobile.ichange.models.DataPoint;
 import com.raldeto.mobile.ichange.models.Exercise;
@@ -140,7 +139,6 @@ import com.raldeto.mobile.ichange.services.callbacks.GetCommentsListener;
 import com.raldeto.mobile.ichange.services.callbacks.GetUserRequest2;
 import com.raldeto.mobile.ichange.services.callbacks.HomeFeedRequest;
 import com.raldeto.mobile.ichange.services.callbacks.LikesRequest;
-import com.raldeto.mobile.ichange.services.callbacks.LikesSummaryListener;
 import com.raldeto.mobile.ichange.services.callbacks.LogoutRequest2;
 import com.raldeto.mobile.ichange.services.callbacks.MarkNotificationAsViewedRequest2;
 import com.raldeto.mobile.ichange.services.callbacks.MeasurementSummaryRequest;
@@ -149,7 +147,7 @@ import com.raldeto.mobile.ichange.services.callbacks.NotificationsRequest2;
 import com.raldeto.mobile.ichange.services.callbacks.ProfileFeedRequest;
 import com.raldeto.mobile.ichange.services.callbacks.RegisterBaiduRequest2;
 import com.raldeto.mobile.ichange.services.callbacks.SaveTrackableRequest;
-import com.raldeto.mobile.ichange.services.callbacks.SearchUsersCallback;
+import com.raldeto.mobile.ichange.services.callbacks.SearchUsersRequest2;
 import com.raldeto.mobile.ichange.services.callbacks.SyncRequest2;
 import com.raldeto.mobile.ichange.services.callbacks.UnreadNotificationsCountRequest;
 import com.raldeto.mobile.ichange.services.callbacks.UpdateMeasurementCallback;
@@ -166,7 +164,6 @@ import com.raldeto.mobile.ichange.services.callbacks.friends.SyncFriendsCallback
 import com.raldeto.mobile.ichange.services.callbacks.friends.UnfriendCallback;
 import com.raldeto.mobile.ichange.services.b.game.GameTokenRequest;
 import com.raldeto.mobile.ichange.services.b.password.PasswordResetRequest2;
-import com.raldeto.mobile.ichange.services.callbacks.summary.DailySummaryListener;
 import com.raldeto.mobile.ichange.services.b.summary.SummaryShareUrlRequest;
 import com.raldeto.mobile.ichange.services.requests.AuthRequest;
 import com.raldeto.mobile.ichange.services.requests.DSIDVerificationRequest;
@@ -244,7 +241,7 @@ public class AppController {
     private boolean syncInProgress;
 
     public User getUser(){
-        return application.getSession().getUser();
+        return application.getSession().getCurrentUser();
     }
 
     /**
@@ -258,17 +255,17 @@ public class AppController {
         requestManager = application.getApiClient();
         dataManager = application.getSyncManager();
 
-        eventBus = EventBus.a();
-        eventBus.a(this);
+        eventBus = EventBus.getDefault();
+        eventBus.register(this);
     }
 
     /**
-     * Both checks run before the started flag is examined, so a missing API client or analytics
+     * Both checks run before the started flag is examined, so a missing API client or event bus
      * object fails first even on a repeated start.
      */
     public static AppController start(IChangeMobileApplication application) {
-        org.a.d.a_2.a(application.getApiClient(), "Request manager cant be null");
-        org.a.d.a_2.a(application.getAnalytics(), "Event Bus cant be null");
+        org.springframework.util.Assert.notNull(application.getApiClient(), "Request manager cant be null");
+        org.springframework.util.Assert.notNull(application.getEventBus(), "Event Bus cant be null");
 
         // Calling start twice without stop in between is a programming error and is reported by
         // throwing rather than by returning the old instance.
@@ -292,7 +289,7 @@ public class AppController {
         }
 
         requestManager.stop();
-        eventBus.b(instance);
+        eventBus.unregister(instance);
         instance = null;
         started = false;
     }
@@ -336,7 +333,7 @@ public class AppController {
      * case.
      */
     public void onEvent(TextEvent event){
-        User user = application.getSession().getUser();
+        User user = application.getSession().getCurrentUser();
         if(event.getText() != null) {
             user.addImage(event.getText());
         }
@@ -367,7 +364,7 @@ public class AppController {
      * listeners see it before any result.
      */
     public void onEventAsync(TrackingEvent event){
-        EventBus.a().c(new FeedIndex(1));
+        EventBus.getDefault().post(new FeedIndex(1));
 
         IChangeDataStore dao = application.getDatabase();
 
@@ -381,15 +378,15 @@ public class AppController {
         // An empty first page asks for a retry, for instance a network fetch. Empty later pages
         // fall through and post an empty list.
         if (event.getValue() == 1 && trackables.isEmpty()){
-            EventBus.a().c(new RetrySignal());
+            EventBus.getDefault().post(new RetrySignal());
         }
         else if (id != null && !track){
             User user = dao.getSession().getUserDao().load(id);
-            EventBus.a().c(new TrackableUserPair(trackables, user));
+            EventBus.getDefault().post(new TrackableUserPair(trackables, user));
             Log.d(AppController.class.getSimpleName(), " Found " + trackables.size() + " items for User Feed");
         }
         else {
-            EventBus.a().c(new TrackableList(trackables));
+            EventBus.getDefault().post(new TrackableList(trackables));
             Log.d(AppController.class.getSimpleName(), " Found " + trackables.size() + " items for Home Feed");
         }
     }
@@ -408,7 +405,7 @@ public class AppController {
         String id = event.getUserId();
 
         if(id == null){
-            id = application.getSession().getUser().getId();
+            id = application.getSession().getCurrentUser().getId();
         }
 
         GetProfileFeedRequest request = new GetProfileFeedRequest(id, page);
@@ -428,13 +425,13 @@ public class AppController {
     public void onEventAsync(PauseSignal signal){
         List<Exercise> all = application.getDatabase().getSession().getExerciseDao().loadAll();
 
-        List<RecentExercise> recentEntries = application.getDatabase().getSession().getRecentExerciseDao().queryBuilder().a(5)
-                .a(new Property[]{RecentExerciseDao.Properties.Id}).d();
+        List<RecentExercise> recentEntries = application.getDatabase().getSession().getRecentExerciseDao().queryBuilder().limit(5)
+                .orderAsc(new Property[]{RecentExerciseDao.Properties.Id}).list();
         List<Exercise> recent = new ArrayList<>();
         for(RecentExercise exercise : recentEntries){
             recent.add(exercise.getExercise());
         }
-        eventBus.c(new ExerciseListsEvent(all, recent));
+        eventBus.post(new ExerciseListsEvent(all, recent));
     }
 
     /**
@@ -456,7 +453,7 @@ public class AppController {
             // A null id marks a post never saved. Friend posts record only the author id, while
             // other types attach the whole user object.
             if(trackable.getId() == null){
-                User user = application.getSession().getUser();
+                User user = application.getSession().getCurrentUser();
                 if(trackable.getType().equals(TrackableType.FriendPost.toString())){
                     trackable.setAuthorId(user.getId());
                 }
@@ -467,17 +464,17 @@ public class AppController {
                 trackable.setSynced(false);
 
                 application.getDatabase().saveTrackable(trackable);
-                EventBus.a().c(new FeedCounter());
+                EventBus.getDefault().post(new FeedCounter());
             }
             else{
                 trackable.setSynced(false);
                 trackable.setTags(event.getExtraTags());
 
                 application.getDatabase().updateTrackable(trackable);
-                EventBus.a().c(new FeedMarker());
+                EventBus.getDefault().post(new FeedMarker());
             }
 
-            EventBus.a().c(new SummaryRequestEvent(getUser().getId(), application.getRepository().getPeriod(), false));
+            EventBus.getDefault().post(new SummaryRequestEvent(getUser().getId(), application.getDateFormatHelper().getTodayIso(), false));
         }
         broadcastSyncUpdate();
     }
@@ -487,7 +484,7 @@ public class AppController {
      * existing row with the same id.
      */
     private void saveDataPoint(DataPoint point){
-        org.a.d.a_2.a(point.getId(), "Cant save a DataPoint without an ID");
+        org.springframework.util.Assert.notNull(point.getId(), "Cant save a DataPoint without an ID");
         application.getDatabase().getSession().getDataPointDao().insertOrReplace(point);
     }
 
@@ -507,17 +504,17 @@ public class AppController {
         application.getDatabase().addComment(comment);
 
         broadcastSyncUpdate();
-        getEventBus().c(new FeedMarker());
+        getEventBus().post(new FeedMarker());
     }
 
     public void onEventBackgroundThread(final LikeItem event){
         Like like = event.getLike();
-        like.setUser(application.getSession().getUser());
+        like.setUser(application.getSession().getCurrentUser());
 
         application.getDatabase().addLike(like);
 
         broadcastSyncUpdate();
-        getEventBus().c(new FeedMarker());
+        getEventBus().post(new FeedMarker());
     }
 
     /**
@@ -526,7 +523,7 @@ public class AppController {
      */
     public void onEventBackgroundThread(final LikeHolder event){
         Like like = event.getLike();
-        like.setUser(application.getSession().getUser());
+        like.setUser(application.getSession().getCurrentUser());
 
         List<String> remove = application.getDatabase().removeLike(like);
         for(String id : remove){
@@ -534,7 +531,7 @@ public class AppController {
             requestManager.execute(request, new DeleteLikeListener(application));
         }
 
-        getEventBus().c(new FeedMarker());
+        getEventBus().post(new FeedMarker());
     }
 
     /**
@@ -550,7 +547,7 @@ public class AppController {
 
 	public void onEventBackgroundThread(final CommentUpdateEvent event) {
         application.getDatabase().deleteComment(event.getComment());
-        getEventBus().c(new FeedMarker());
+        getEventBus().post(new FeedMarker());
     }
 
 
@@ -571,7 +568,7 @@ public class AppController {
 
     public void onEventAsync(UrlEvent event){
         int total = application.getDatabase().getTotalGlassesToday2(event.getUrl());
-        getEventBus().c(new PositionEvent(total));
+        getEventBus().post(new PositionEvent(total));
     }
 
     public void onEventAsync(StringPair pair){
@@ -603,7 +600,7 @@ public class AppController {
         editor.apply();
 
         EventBus bus = getEventBus();
-        SelectionSignal signal = bus.b(SelectionSignal.class);
+        SelectionSignal signal = bus.removeStickyEvent(SelectionSignal.class);
         if(signal != null){
             broadcastSyncUpdate();
         }
@@ -634,7 +631,7 @@ public class AppController {
         currentUser.setLastUpdatedDate(event.getAccount().getPayload().getUpdatedAt());
         Credentials credentials = new Credentials(currentUser.getUserName(), currentUser.getPassword());
 
-        getEventBus().c(credentials);
+        getEventBus().post(credentials);
 
         SharedPreferences.Editor editor = application.getPreferences().edit();
         editor.putString("ichange.CURRENT_USER", currentUser.getId());
@@ -694,15 +691,14 @@ public class AppController {
      */
     public void onEvent(AuthSentinel event){
         if(restoreSession()) {
-            getEventBus().c(new AuthMarker());
+            getEventBus().post(new AuthMarker());
 
             application.startPushService();
         }
     }
 
-    public void onEvent(PasswordResetEvent event){
-        // The request takes the second value first and the first value second.
-        PasswordResetRequest request = new PasswordResetRequest(event.getSecond(), event.getFirst());
+    public void onEvent(com.raldeto.mobile.ichange.pairs.StringPair event){
+        PasswordResetRequest request = new PasswordResetRequest(event.getFirst(), event.getSecond());
         requestManager.execute(request, new PasswordResetRequest2(application));
     }
 
@@ -760,31 +756,31 @@ public class AppController {
      * as 0.
      */
     public final void onEventAsync(FriendListMarker event){
-        Query<Friend> query = application.getDatabase().getFriendIdQuery().b();
-        query.a(0, getUser().getId());
-        query.a(1, FriendStatus.Pending.toString());
+        Query<Friend> query = application.getDatabase().getFriendIdQuery().forCurrentThread();
+        query.setParameter(0, getUser().getId());
+        query.setParameter(1, FriendStatus.Pending.toString());
 
-        List<Friend> pending = query.c();
-        FriendTotal previous = eventBus.a(FriendTotal.class);
+        List<Friend> pending = query.list();
+        FriendTotal previous = eventBus.getStickyEvent(FriendTotal.class);
 
         int old = (previous == null) ? 0 : previous.getTotal();
         int fresh = pending.size();
 
         if(old != fresh){
-            eventBus.d(new FriendTotal(fresh));
+            eventBus.postSticky(new FriendTotal(fresh));
         }
-        eventBus.c(new FriendListResult(pending));
+        eventBus.post(new FriendListResult(pending));
     }
 
     /**
      * Marks all unviewed pending requests as viewed in a single transaction.
      */
     public void onEventAsync(FriendListSentinel sentinel){
-        Query<Friend> query = application.getDatabase().getUnviewedFriendsQuery().b();
-        query.a(0, getUser().getId());
-        query.a(1, FriendStatus.Pending.toString());
+        Query<Friend> query = application.getDatabase().getUnviewedFriendsQuery().forCurrentThread();
+        query.setParameter(0, getUser().getId());
+        query.setParameter(1, FriendStatus.Pending.toString());
 
-        List<Friend> pending = query.c();
+        List<Friend> pending = query.list();
         for (Friend friend : pending){
             friend.setViewed(true);
         }
@@ -795,12 +791,12 @@ public class AppController {
     public void onEventAsync(SummaryRequestEvent event){
         if(event.isRemote()) {
             DailySummaryRequest request = new DailySummaryRequest(event.getUserId(), event.getPeriod());
-            requestManager.execute(request, new DailySummaryListener(application, event.getUserId(), event.getPeriod()));
+            requestManager.execute(request, new com.raldeto.mobile.ichange.services.b.summary.DailySummaryRequest(application, event.getUserId(), event.getPeriod()));
         }
         else{
             SummaryDataHolder details = application.getDatabase().loadSummaryData(event.getUserId(), event.getPeriod());
             if(details != null) {
-                getEventBus().c(new SummaryHolder(details));
+                getEventBus().post(new SummaryHolder(details));
             }
         }
     }
@@ -814,13 +810,13 @@ public class AppController {
      * Accepted friends are sorted by the Friend type's own ordering before they are posted.
      */
     public final void onEvent(FriendMarkerTwo event){
-        Query<Friend> query = application.getDatabase().getFriendsByStatusQuery().b();
-        query.a(0, FriendStatus.Accepted.toString());
+        Query<Friend> query = application.getDatabase().getFriendsByStatusQuery().forCurrentThread();
+        query.setParameter(0, FriendStatus.Accepted.toString());
 
-        List<Friend> verified = query.c();
+        List<Friend> verified = query.list();
         Collections.sort(verified);
 
-        getEventBus().c(new FriendList(verified));
+        getEventBus().post(new FriendList(verified));
     }
 
     public void onEventAsync(ReloadSignal signal){
@@ -844,9 +840,9 @@ public class AppController {
         requestManager.execute(event.getRequest(), new DenyFriendCallback(application, event.getFriend()));
     }
 
-    public void onEvent(UserSearchEvent event){
+    public void onEvent(SearchRequest event){
         SearchUsersRequest request = event.getRequest();
-        requestManager.execute(request, new SearchUsersCallback(application, request.getSearchTerm()));
+        requestManager.execute(request, new SearchUsersRequest2(application, request.getSearchTerm()));
     }
 
     public void onEvent(UserMessage event){
@@ -874,7 +870,7 @@ public class AppController {
         }
         else{
             List<Comment> comments = application.getDatabase().getCommentsForTrackable(event.getQuery());
-            getEventBus().c(new CommentPageEvent(comments, event.getQuery(), -1));
+            getEventBus().post(new CommentPageEvent(comments, event.getQuery(), -1));
         }
     }
 
@@ -884,7 +880,7 @@ public class AppController {
     public void onEventBackgroundThread(CommentPageEvent event){
         if(event.getTotal() != -1) {
             application.getDatabase().setCommentCount(event.getCursor(), event.getTotal());
-            getEventBus().c(new FeedMarker());
+            getEventBus().post(new FeedMarker());
         }
     }
 
@@ -905,7 +901,7 @@ public class AppController {
         FoodTrackable trackable = event.getFoodTrackable();
         List<Tag> tags = application.getDatabase().loadTags(trackable);
 
-        getEventBus().c(new TagListEvent(tags));
+        getEventBus().post(new TagListEvent(tags));
     }
 
     /**
@@ -913,7 +909,7 @@ public class AppController {
      */
     public void onEventAsync(OffsetHolder holder){
         List<ICNotification> notifications = application.getDatabase().loadNotifications(holder.getOffset() - 1);
-        getEventBus().c(new NotificationList(notifications));
+        getEventBus().post(new NotificationList(notifications));
     }
 
     public void onEventAsync(CommentsRequestEvent event){
@@ -927,7 +923,7 @@ public class AppController {
         String id = holder.getText();
         LikesSummaryRequest request = new LikesSummaryRequest(id);
 
-        requestManager.execute(request, new LikesSummaryListener(application));
+        requestManager.execute(request, new com.raldeto.mobile.ichange.services.callbacks.LikesSummaryRequest(application));
     }
 
     /**
@@ -939,13 +935,13 @@ public class AppController {
         if(id != null) {
             User user = application.getDatabase().findUserById(id);
             if (user == null) {
-                getEventBus().c(new AuthRequest2(id, true));
+                getEventBus().post(new AuthRequest2(id, true));
             } else {
-                getEventBus().c(new UserSuccess(user));
+                getEventBus().post(new UserSuccess(user));
             }
         }
         else{
-            getEventBus().c(new ErrorResult(new ErrorResponse(200, "IC-000001", "User information not found")));
+            getEventBus().post(new ErrorResult(new ErrorResponse(200, "IC-000001", "User information not found")));
         }
     }
 
@@ -964,7 +960,7 @@ public class AppController {
                 // The friends timestamp is read and then reset, so the next sync only asks for
                 // changes since now. This happens off the login screen when not done, or whenever
                 // the sync is forced.
-                if ((event.getScreen() != SyncScreen.Login && !event.isDone()) || event.isForced()) {
+                if ((event.getScreen() != Screen.Login && !event.isDone()) || event.isForced()) {
                     friendTime = PreferenceTimestamps.getOrCreateTimestamp(application, "ichange.FRIENDS_LIST_LAST_UPDATED_TIME");
                     PreferenceTimestamps.setTimestamp(application, "ichange.FRIENDS_LIST_LAST_UPDATED_TIME");
                 }
@@ -1072,11 +1068,11 @@ public class AppController {
             application.openDatabase(user);
             List<User> users = application.getDatabase().getSession().getUserDao().
                     queryBuilder().
-                    a(UserDao.Properties.Id.a(user)).
-                    d();
+                    where(UserDao.Properties.Id.eq(user)).
+                    list();
 
             if(!users.isEmpty()) {
-                application.getSession().setUser(users.get(0));
+                application.getSession().setCurrentUser(users.get(0));
                 application.getSession().setToken(token);
                 success = true;
             }
@@ -1091,7 +1087,7 @@ public class AppController {
 
     public void onEvent(UserResult userResult){
         User user = userResult.getUser();
-        getEventBus().c(new UserSuccess(user));
+        getEventBus().post(new UserSuccess(user));
     }
 
     public void onEvent(NameEvent event){
@@ -1108,33 +1104,33 @@ public class AppController {
         List<NutritionClub> clubs;
 
         if(latitude != null && longitude != null) {
-            clubs = application.getDatabase().getSession().getNutritionClubDao().queryBuilder().d();
+            clubs = application.getDatabase().getSession().getNutritionClubDao().queryBuilder().list();
         }
         else {
-            clubs = application.getDatabase().getSession().getNutritionClubDao().queryBuilder().d();
+            clubs = application.getDatabase().getSession().getNutritionClubDao().queryBuilder().list();
         }
 
-        EventBus.a().c(new NutritionClubListEvent(clubs));
+        EventBus.getDefault().post(new NutritionClubListEvent(clubs));
     }
 
     public void onEventAsync(NutritionClubEvent event){
         NutritionClub club = event.getClub();
         application.getDatabase().getSession().getNutritionClubDao().insert(club);
-        EventBus.a().c(new ClearCacheSignal());
+        EventBus.getDefault().post(new ClearCacheSignal());
     }
 
     public void onEventAsync(MeasurementKey event){
         Map<Measurement.TYPE, Measurement> measurements = application.getDatabase().getMeasurementsByType();
         Measurement.TYPE type = event.getType();
         Map<Measurement.TYPE, DataPoint.DataPointSummary> data = application.getDatabase().summarizeDataPoints(type);
-        getEventBus().c(new MeasurementMaps(data, measurements));
+        getEventBus().post(new MeasurementMaps(data, measurements));
     }
 
     public void onEventAsync(TypedLabel event){
         Map<Measurement.TYPE, Measurement> measurements = application.getDatabase().getMeasurementsByType();
         Measurement.TYPE type = event.getType();
         Map<Measurement.TYPE, DataPoint.DataPointSummary> data = application.getDatabase().summarizeDataPoints(type);
-        getEventBus().c(new MeasurementMapsView(data, measurements));
+        getEventBus().post(new MeasurementMapsView(data, measurements));
     }
 
     public void onEvent(DataPointFlag event){
@@ -1161,15 +1157,15 @@ public class AppController {
             measurements.put(Measurement.TYPE.valueOf(obj.getType()), obj);
         }
         Map<Measurement.TYPE, DataPoint.DataPointSummary> data = application.getDatabase().summarizeDataPoints(Measurement.TYPE.weight);
-        getEventBus().c(new MeasurementSnapshot(data, measurements));
+        getEventBus().post(new MeasurementSnapshot(data, measurements));
     }
 
     /**
      * The found point is posted as the event itself, so subscribers listen for DataPoint directly.
      */
     public void onEventAsync(final TypeHolder holder){
-        DataPoint point = application.getDatabase().findLatestDataPoint(application.getSession().getUser().getId(), holder.getType());
-        getEventBus().c(point);
+        DataPoint point = application.getDatabase().findLatestDataPoint(application.getSession().getCurrentUser().getId(), holder.getType());
+        getEventBus().post(point);
     }
 
     /**
@@ -1179,7 +1175,6 @@ public class AppController {
         requestManager.start();
 
         application.logout();
-        application.resetSession();
     }
 
     /**
@@ -1220,7 +1215,7 @@ public class AppController {
         }
     }
 
-    public void onEventAsync(ShareSummaryEvent event){
+    public void onEventAsync(TextPair event){
         String user = event.getFirst();
         String method = event.getSecond();
 

@@ -162,32 +162,32 @@ public class AttachedImageDao extends AbstractDao<AttachedImage, String> {
     /** Internal query to resolve the "attachedImages" to-many relationship of Trackable. */
     public List<AttachedImage> _queryTrackable_AttachedImages(String trackableId) {
         // The query is built only once under the lock; each call then takes its own copy through
-        // b() before setting the parameter.
+        // forCurrentThread() before setting the parameter.
         synchronized (this) {
             if (trackable_AttachedImagesQuery == null) {
                 QueryBuilder<AttachedImage> queryBuilder = queryBuilder();
                 // The null value is a placeholder; setParameter(0, ...) supplies the trackable id
                 // on each call.
-                queryBuilder.where(Properties.TrackableId.a((Object) null));
-                trackable_AttachedImagesQuery = queryBuilder.a();
+                queryBuilder.where(Properties.TrackableId.eq((Object) null));
+                trackable_AttachedImagesQuery = queryBuilder.build();
             }
         }
-        Query<AttachedImage> query = trackable_AttachedImagesQuery.b();
+        Query<AttachedImage> query = trackable_AttachedImagesQuery.forCurrentThread();
         query.setParameter(0, trackableId);
-        return query.c();
+        return query.list();
     }
 
     
     protected String getSelectDeep() {
 		if (selectDeep == null) {
 		    StringBuilder builder = new StringBuilder("SELECT ");
-		    SqlUtils.a(builder, "T", getAllColumns());
+		    SqlUtils.appendColumns(builder, "T", getAllColumns());
 		    builder.append(',');
 		    // Column order must be this entity, then user, then trackable, because loadCurrentDeep
 		    // reads the cursor in that order using column counts as offsets.
-		    SqlUtils.a(builder, "T0", daoSession.getUserDao().getAllColumns());
+		    SqlUtils.appendColumns(builder, "T0", daoSession.getUserDao().getAllColumns());
 		    builder.append(',');
-		    SqlUtils.a(builder, "T1", daoSession.getTrackableDao().getAllColumns());
+		    SqlUtils.appendColumns(builder, "T1", daoSession.getTrackableDao().getAllColumns());
 		    builder.append(" FROM attached_image T");
 		    // LEFT JOIN keeps images whose user or trackable row is missing; those relations load
 		    // as null.
@@ -226,7 +226,7 @@ public class AttachedImageDao extends AbstractDao<AttachedImage, String> {
 
         StringBuilder builder = new StringBuilder(getSelectDeep());
         builder.append("WHERE ");
-        SqlUtils.b(builder, "T", getPkColumns());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
 
         String[] keyArray = new String[] { key.toString() };
@@ -256,7 +256,7 @@ public class AttachedImageDao extends AbstractDao<AttachedImage, String> {
             if (identityScope != null) {
                 // The identity scope is locked for the whole read and always unlocked in the
                 // finally block, even when loading throws.
-                identityScope.b();
+                identityScope.lock();
                 identityScope.reserveRoom(count);
             }
             
@@ -266,7 +266,7 @@ public class AttachedImageDao extends AbstractDao<AttachedImage, String> {
                 } while (cursor.moveToNext());
             } finally {
                 if (identityScope != null) {
-                    identityScope.c();
+                    identityScope.unlock();
                 }
             }
         }

@@ -162,12 +162,12 @@ public class BulkSyncDao {
         attachedImageDeleteQuery = context.getDatabase().getSession()
             .getAttachedImageDao().queryBuilder()
             .where(AttachedImageDao.Properties.TrackableId
-                        .a((Object) null), AttachedImageDao.Properties._destroy.a(true))
-            .b();
+                        .eq((Object) null), AttachedImageDao.Properties._destroy.eq(true))
+            .buildDelete();
     }
-    // b() gives a fresh query instance from the cached one, so setting parameters does not touch
+    // forCurrentThread() gives a fresh query instance from the cached one, so setting parameters does not touch
     // the shared template.
-    return attachedImageDeleteQuery.b();
+    return attachedImageDeleteQuery.forCurrentThread();
   }
 
   
@@ -211,7 +211,7 @@ public class BulkSyncDao {
         // Flagged images are removed after the server images are saved.
         DeleteQuery<AttachedImage> deleteQuery = getAttachedImageDeleteQuery();
         deleteQuery.setParameter(0, id);
-        deleteQuery.c();
+        deleteQuery.executeDeleteWithoutDetachingEntities();
         
         if (model instanceof WaterTrackable) {
           ((WaterTrackable) model).setTotalGlassesToday(asyncModel.getTotalGlassesToday());

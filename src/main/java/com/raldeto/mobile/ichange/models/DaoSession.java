@@ -1,8 +1,8 @@
 package com.raldeto.mobile.ichange.models;
 
-import a.a.a.b.d;
-import a.a.a.c.a_2;
-import a.a.a.c_2;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
+import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.AbstractDaoSession;
 
 import android.database.sqlite.SQLiteDatabase;
 
@@ -23,29 +23,29 @@ import java.util.Map;
  * Holds one configuration object and one DAO per entity type, built once in the constructor;
  * clear() goes over the same set of configurations.
  */
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
-    private final a_2 userDaoConfig;
-    private final a_2 friendDaoConfig;
-    private final a_2 nutritionClubDaoConfig;
-    private final a_2 trackableDaoConfig;
-    private final a_2 exerciseDaoConfig;
-    private final a_2 intensityDaoConfig;
-    private final a_2 tagDaoConfig;
-    private final a_2 trackableTagDaoConfig;
-    private final a_2 commentDaoConfig;
-    private final a_2 likeDaoConfig;
-    private final a_2 iCNotificationDaoConfig;
-    private final a_2 performerDaoConfig;
-    private final a_2 mentionDaoConfig;
-    private final a_2 measurementDaoConfig;
-    private final a_2 measurementUnitDaoConfig;
-    private final a_2 unitSystemDaoConfig;
-    private final a_2 dataPointDaoConfig;
-    private final a_2 goalDaoConfig;
-    private final a_2 recentExerciseDaoConfig;
-    private final a_2 attachedImageDaoConfig;
-    private final a_2 summaryDataDaoConfig;
+    private final DaoConfig userDaoConfig;
+    private final DaoConfig friendDaoConfig;
+    private final DaoConfig nutritionClubDaoConfig;
+    private final DaoConfig trackableDaoConfig;
+    private final DaoConfig exerciseDaoConfig;
+    private final DaoConfig intensityDaoConfig;
+    private final DaoConfig tagDaoConfig;
+    private final DaoConfig trackableTagDaoConfig;
+    private final DaoConfig commentDaoConfig;
+    private final DaoConfig likeDaoConfig;
+    private final DaoConfig iCNotificationDaoConfig;
+    private final DaoConfig performerDaoConfig;
+    private final DaoConfig mentionDaoConfig;
+    private final DaoConfig measurementDaoConfig;
+    private final DaoConfig measurementUnitDaoConfig;
+    private final DaoConfig unitSystemDaoConfig;
+    private final DaoConfig dataPointDaoConfig;
+    private final DaoConfig goalDaoConfig;
+    private final DaoConfig recentExerciseDaoConfig;
+    private final DaoConfig attachedImageDaoConfig;
+    private final DaoConfig summaryDataDaoConfig;
 
     private final UserDao userDao;
     private final FriendDao friendDao;
@@ -71,77 +71,77 @@ public class DaoSession extends c_2 {
 
     /**
      * Every DAO class used below must have an entry in daoConfigMap. A missing key makes get()
-     * return null, and the chained a() call then throws NullPointerException.
+     * return null, and the chained clone() call then throws NullPointerException.
      */
-    public DaoSession(SQLiteDatabase db, d type,
-            Map<Class<? extends a.a.a.a_2<?, ?>>, a_2> daoConfigMap) {
+    public DaoSession(SQLiteDatabase db, IdentityScopeType type,
+            Map<Class<? extends de.greenrobot.dao.AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
 
-        // Each configuration is taken from the map through a() and then given the same type
+        // Each configuration is taken from the map through clone() and then given the same type
         // argument. All of this happens before any DAO is built, because every DAO constructor
         // below receives its configuration.
-        userDaoConfig = daoConfigMap.get(UserDao.class).a();
-        userDaoConfig.a(type);
+        userDaoConfig = daoConfigMap.get(UserDao.class).clone();
+        userDaoConfig.initIdentityScope(type);
 
-        friendDaoConfig = daoConfigMap.get(FriendDao.class).a();
-        friendDaoConfig.a(type);
+        friendDaoConfig = daoConfigMap.get(FriendDao.class).clone();
+        friendDaoConfig.initIdentityScope(type);
 
-        nutritionClubDaoConfig = daoConfigMap.get(NutritionClubDao.class).a();
-        nutritionClubDaoConfig.a(type);
+        nutritionClubDaoConfig = daoConfigMap.get(NutritionClubDao.class).clone();
+        nutritionClubDaoConfig.initIdentityScope(type);
 
-        trackableDaoConfig = daoConfigMap.get(TrackableDao.class).a();
-        trackableDaoConfig.a(type);
+        trackableDaoConfig = daoConfigMap.get(TrackableDao.class).clone();
+        trackableDaoConfig.initIdentityScope(type);
 
-        exerciseDaoConfig = daoConfigMap.get(ExerciseDao.class).a();
-        exerciseDaoConfig.a(type);
+        exerciseDaoConfig = daoConfigMap.get(ExerciseDao.class).clone();
+        exerciseDaoConfig.initIdentityScope(type);
 
-        intensityDaoConfig = daoConfigMap.get(IntensityDao.class).a();
-        intensityDaoConfig.a(type);
+        intensityDaoConfig = daoConfigMap.get(IntensityDao.class).clone();
+        intensityDaoConfig.initIdentityScope(type);
 
-        tagDaoConfig = daoConfigMap.get(TagDao.class).a();
-        tagDaoConfig.a(type);
+        tagDaoConfig = daoConfigMap.get(TagDao.class).clone();
+        tagDaoConfig.initIdentityScope(type);
 
-        trackableTagDaoConfig = daoConfigMap.get(TrackableTagDao.class).a();
-        trackableTagDaoConfig.a(type);
+        trackableTagDaoConfig = daoConfigMap.get(TrackableTagDao.class).clone();
+        trackableTagDaoConfig.initIdentityScope(type);
 
-        commentDaoConfig = daoConfigMap.get(CommentDao.class).a();
-        commentDaoConfig.a(type);
+        commentDaoConfig = daoConfigMap.get(CommentDao.class).clone();
+        commentDaoConfig.initIdentityScope(type);
 
-        likeDaoConfig = daoConfigMap.get(LikeDao.class).a();
-        likeDaoConfig.a(type);
+        likeDaoConfig = daoConfigMap.get(LikeDao.class).clone();
+        likeDaoConfig.initIdentityScope(type);
 
-        iCNotificationDaoConfig = daoConfigMap.get(ICNotificationDao.class).a();
-        iCNotificationDaoConfig.a(type);
+        iCNotificationDaoConfig = daoConfigMap.get(ICNotificationDao.class).clone();
+        iCNotificationDaoConfig.initIdentityScope(type);
 
-        performerDaoConfig = daoConfigMap.get(PerformerDao.class).a();
-        performerDaoConfig.a(type);
+        performerDaoConfig = daoConfigMap.get(PerformerDao.class).clone();
+        performerDaoConfig.initIdentityScope(type);
 
-        mentionDaoConfig = daoConfigMap.get(MentionDao.class).a();
-        mentionDaoConfig.a(type);
+        mentionDaoConfig = daoConfigMap.get(MentionDao.class).clone();
+        mentionDaoConfig.initIdentityScope(type);
 
-        measurementDaoConfig = daoConfigMap.get(MeasurementDao.class).a();
-        measurementDaoConfig.a(type);
+        measurementDaoConfig = daoConfigMap.get(MeasurementDao.class).clone();
+        measurementDaoConfig.initIdentityScope(type);
 
-        measurementUnitDaoConfig = daoConfigMap.get(MeasurementUnitDao.class).a();
-        measurementUnitDaoConfig.a(type);
+        measurementUnitDaoConfig = daoConfigMap.get(MeasurementUnitDao.class).clone();
+        measurementUnitDaoConfig.initIdentityScope(type);
 
-        unitSystemDaoConfig = daoConfigMap.get(UnitSystemDao.class).a();
-        unitSystemDaoConfig.a(type);
+        unitSystemDaoConfig = daoConfigMap.get(UnitSystemDao.class).clone();
+        unitSystemDaoConfig.initIdentityScope(type);
 
-        dataPointDaoConfig = daoConfigMap.get(DataPointDao.class).a();
-        dataPointDaoConfig.a(type);
+        dataPointDaoConfig = daoConfigMap.get(DataPointDao.class).clone();
+        dataPointDaoConfig.initIdentityScope(type);
 
-        goalDaoConfig = daoConfigMap.get(GoalDao.class).a();
-        goalDaoConfig.a(type);
+        goalDaoConfig = daoConfigMap.get(GoalDao.class).clone();
+        goalDaoConfig.initIdentityScope(type);
 
-        recentExerciseDaoConfig = daoConfigMap.get(RecentExerciseDao.class).a();
-        recentExerciseDaoConfig.a(type);
+        recentExerciseDaoConfig = daoConfigMap.get(RecentExerciseDao.class).clone();
+        recentExerciseDaoConfig.initIdentityScope(type);
 
-        attachedImageDaoConfig = daoConfigMap.get(AttachedImageDao.class).a();
-        attachedImageDaoConfig.a(type);
+        attachedImageDaoConfig = daoConfigMap.get(AttachedImageDao.class).clone();
+        attachedImageDaoConfig.initIdentityScope(type);
 
-        summaryDataDaoConfig = daoConfigMap.get(SummaryDataDao.class).a();
-        summaryDataDaoConfig.a(type);
+        summaryDataDaoConfig = daoConfigMap.get(SummaryDataDao.class).clone();
+        summaryDataDaoConfig.initIdentityScope(type);
 
         // Each DAO is passed this session, so the session must be fully built before entities can
         // reach other DAOs through it. For that reason these lines come after every configuration
@@ -194,31 +194,31 @@ public class DaoSession extends c_2 {
     }
     
     /**
-     * Calls b().a() on every configuration built in the constructor. A DAO added to the session
+     * Calls getIdentityScope().clear() on every configuration built in the constructor. A DAO added to the session
      * needs a matching line here, or clear() leaves its part untouched.
      */
     public void clear() {
-        userDaoConfig.b().a();
-        friendDaoConfig.b().a();
-        nutritionClubDaoConfig.b().a();
-        trackableDaoConfig.b().a();
-        exerciseDaoConfig.b().a();
-        intensityDaoConfig.b().a();
-        tagDaoConfig.b().a();
-        trackableTagDaoConfig.b().a();
-        commentDaoConfig.b().a();
-        likeDaoConfig.b().a();
-        iCNotificationDaoConfig.b().a();
-        performerDaoConfig.b().a();
-        mentionDaoConfig.b().a();
-        measurementDaoConfig.b().a();
-        measurementUnitDaoConfig.b().a();
-        unitSystemDaoConfig.b().a();
-        dataPointDaoConfig.b().a();
-        goalDaoConfig.b().a();
-        recentExerciseDaoConfig.b().a();
-        attachedImageDaoConfig.b().a();
-        summaryDataDaoConfig.b().a();
+        userDaoConfig.getIdentityScope().clear();
+        friendDaoConfig.getIdentityScope().clear();
+        nutritionClubDaoConfig.getIdentityScope().clear();
+        trackableDaoConfig.getIdentityScope().clear();
+        exerciseDaoConfig.getIdentityScope().clear();
+        intensityDaoConfig.getIdentityScope().clear();
+        tagDaoConfig.getIdentityScope().clear();
+        trackableTagDaoConfig.getIdentityScope().clear();
+        commentDaoConfig.getIdentityScope().clear();
+        likeDaoConfig.getIdentityScope().clear();
+        iCNotificationDaoConfig.getIdentityScope().clear();
+        performerDaoConfig.getIdentityScope().clear();
+        mentionDaoConfig.getIdentityScope().clear();
+        measurementDaoConfig.getIdentityScope().clear();
+        measurementUnitDaoConfig.getIdentityScope().clear();
+        unitSystemDaoConfig.getIdentityScope().clear();
+        dataPointDaoConfig.getIdentityScope().clear();
+        goalDaoConfig.getIdentityScope().clear();
+        recentExerciseDaoConfig.getIdentityScope().clear();
+        attachedImageDaoConfig.getIdentityScope().clear();
+        summaryDataDaoConfig.getIdentityScope().clear();
     }
 
     public UserDao getUserDao() {

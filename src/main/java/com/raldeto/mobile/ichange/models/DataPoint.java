@@ -1,6 +1,6 @@
 package com.raldeto.mobile.ichange.models;
 
-import a.a.a.d_2;
+import de.greenrobot.dao.DaoException;
 
 import android.text.format.DateFormat;
 
@@ -190,7 +190,7 @@ public class DataPoint extends IChangeObject {
         String __key = this.type;
         if (measurement__resolvedKey == null || measurement__resolvedKey != __key) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             MeasurementDao targetDao = daoSession.getMeasurementDao();
             Measurement measurementNew = targetDao.load(__key);
@@ -210,7 +210,7 @@ public class DataPoint extends IChangeObject {
      */
     public void setMeasurement(Measurement measurement) {
         if (measurement == null) {
-            throw new d_2(
+            throw new DaoException(
                     "To-one property 'type' has not-null constraint; cannot set to-one to null");
         }
         synchronized (this) {
@@ -226,7 +226,7 @@ public class DataPoint extends IChangeObject {
      */
     public void delete() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.delete(this);
     }
@@ -237,7 +237,7 @@ public class DataPoint extends IChangeObject {
      */
     public void update() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.update(this);
     }
@@ -248,7 +248,7 @@ public class DataPoint extends IChangeObject {
      */
     public void refresh() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.refresh(this);
     }

@@ -1,8 +1,8 @@
 package com.raldeto.mobile.ichange.models;
 
-import a.a.a.a_2;
-import a.a.a.c.d;
-import a.a.a.g;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.internal.SqlUtils;
+import de.greenrobot.dao.Property;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * DAO for table "datapoint".
 */
-public class DataPointDao extends a_2<DataPoint, String> {
+public class DataPointDao extends AbstractDao<DataPoint, String> {
 
     /**
      * Name of the table this DAO reads and writes; the CREATE, DROP and deep SELECT statements
@@ -30,22 +30,22 @@ public class DataPointDao extends a_2<DataPoint, String> {
          * The ordinal passed to each property matches the column position in createTable and the
          * cursor offsets in readEntity, so columns cannot be reordered here alone.
          */
-        public final static g Id = new g(0, String.class, "id", true, "id");
-        public final static g UserId = new g(1, String.class, "userId", false, "user_id");
-        public final static g Value = new g(2, float.class, "value", false, "value");
-        public final static g Type = new g(3, String.class, "type", false, "type");
-        public final static g Source = new g(4, String.class, "source", false, "source");
-        public final static g CaptureTime = new g(5, String.class, "captureTime", false, "capture_time");
+        public final static Property Id = new Property(0, String.class, "id", true, "id");
+        public final static Property UserId = new Property(1, String.class, "userId", false, "user_id");
+        public final static Property Value = new Property(2, float.class, "value", false, "value");
+        public final static Property Type = new Property(3, String.class, "type", false, "type");
+        public final static Property Source = new Property(4, String.class, "source", false, "source");
+        public final static Property CaptureTime = new Property(5, String.class, "captureTime", false, "capture_time");
         /**
          * Boxed Boolean because the column allows NULL; readEntity maps NULL back to null rather
          * than false.
          */
-        public final static g Synced = new g(6, Boolean.class, "synced", false, "synced");
+        public final static Property Synced = new Property(6, Boolean.class, "synced", false, "synced");
     }
 
     private DaoSession daoSession;
 
-    public DataPointDao(a.a.a.c.a_2 config) {
+    public DataPointDao(de.greenrobot.dao.internal.DaoConfig config) {
         super(config);
     }
     
@@ -53,7 +53,7 @@ public class DataPointDao extends a_2<DataPoint, String> {
      * The session is kept so attached entities can resolve relations and so the deep query can
      * reach the measurement DAO.
      */
-    public DataPointDao(a.a.a.c.a_2 config, DaoSession daoSession) {
+    public DataPointDao(de.greenrobot.dao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
@@ -254,9 +254,9 @@ public class DataPointDao extends a_2<DataPoint, String> {
     protected String getSelectDeep() {
         if (selectDeep == null) {
             StringBuilder builder = new StringBuilder("SELECT ");
-            d.a(builder, "T", getAllColumns());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
-            d.a(builder, "T0", daoSession.getMeasurementDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getMeasurementDao().getAllColumns());
             builder.append(" FROM datapoint T");
             // LEFT JOIN keeps data points whose type has no measurement row; those load with no
             // measurement attached.
@@ -293,7 +293,7 @@ public class DataPointDao extends a_2<DataPoint, String> {
 
         StringBuilder builder = new StringBuilder(getSelectDeep());
         builder.append("WHERE ");
-        d.b(builder, "T", getPkColumns());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
         
         String[] keyArray = new String[] { key.toString() };
@@ -321,8 +321,8 @@ public class DataPointDao extends a_2<DataPoint, String> {
             // The identity scope is held across the whole batch and released in finally even if a
             // row fails to load.
             if (identityScope != null) {
-                identityScope.b();
-                identityScope.a(count);
+                identityScope.lock();
+                identityScope.reserveRoom(count);
             }
 
             try {
@@ -331,7 +331,7 @@ public class DataPointDao extends a_2<DataPoint, String> {
                 } while (cursor.moveToNext());
             } finally {
                 if (identityScope != null) {
-                    identityScope.c();
+                    identityScope.unlock();
                 }
             }
         }

@@ -1,6 +1,6 @@
 package com.raldeto.mobile.ichange.models;
 
-import a.a.a.d_2;
+import de.greenrobot.dao.DaoException;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.raldeto.mobile.ichange.services.locator.AndroidResourceLocator;
@@ -114,7 +114,7 @@ public class Exercise extends IChangeObject {
         // racing callers end up with the same list.
         if (intensities == null) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             List<Intensity> intensitiesNew = daoSession.getIntensityDao()._queryExercise_Intensities(id);
             synchronized (this) {
@@ -133,7 +133,7 @@ public class Exercise extends IChangeObject {
     /** Convenient call for {@link ExerciseDao#delete(Object)}. Entity must be attached to an entity context. */
     public void delete() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.delete(this);
     }
@@ -141,7 +141,7 @@ public class Exercise extends IChangeObject {
     /** Convenient call for {@link ExerciseDao#update(Object)}. Entity must be attached to an entity context. */
     public void update() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.update(this);
     }
@@ -149,7 +149,7 @@ public class Exercise extends IChangeObject {
     /** Convenient call for {@link ExerciseDao#refresh(Object)}. Entity must be attached to an entity context. */
     public void refresh() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.refresh(this);
     }

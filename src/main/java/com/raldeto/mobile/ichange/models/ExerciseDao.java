@@ -1,7 +1,7 @@
 package com.raldeto.mobile.ichange.models;
 
-import a.a.a.a_2;
-import a.a.a.g;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteStatement;
 /**
  * DAO for table "exercise".
 */
-public class ExerciseDao extends a_2<Exercise, String> {
+public class ExerciseDao extends AbstractDao<Exercise, String> {
 
     public static final String TABLENAME = "exercise";
 
@@ -18,26 +18,26 @@ public class ExerciseDao extends a_2<Exercise, String> {
      * Properties of entity Exercise.
      */
     public static class Properties {
-        public final static g Id = new g(0, String.class, "id", true, "id");
+        public final static Property Id = new Property(0, String.class, "id", true, "id");
         /**
          * The column name is "resourceId" as written, unlike the snake_case used by the other
          * columns.
          */
-        public final static g ResourceId = new g(1, Integer.class, "resourceId", false, "resourceId");
-        public final static g CreatedAtDate = new g(2, String.class, "createdAtDate", false, "created_at");
-        public final static g LastUpdatedDate = new g(3, String.class, "lastUpdatedDate", false, "last_updated_at");
-        public final static g BurnRate = new g(4, Double.class, "burnRate", false, "burn_rate");
-        public final static g Icon = new g(5, String.class, "icon", false, "icon");
+        public final static Property ResourceId = new Property(1, Integer.class, "resourceId", false, "resourceId");
+        public final static Property CreatedAtDate = new Property(2, String.class, "createdAtDate", false, "created_at");
+        public final static Property LastUpdatedDate = new Property(3, String.class, "lastUpdatedDate", false, "last_updated_at");
+        public final static Property BurnRate = new Property(4, Double.class, "burnRate", false, "burn_rate");
+        public final static Property Icon = new Property(5, String.class, "icon", false, "icon");
     }
 
     private DaoSession daoSession;
 
 
-    public ExerciseDao(a.a.a.c.a_2 config) {
+    public ExerciseDao(de.greenrobot.dao.internal.DaoConfig config) {
         super(config);
     }
     
-    public ExerciseDao(a.a.a.c.a_2 config, DaoSession daoSession) {
+    public ExerciseDao(de.greenrobot.dao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }

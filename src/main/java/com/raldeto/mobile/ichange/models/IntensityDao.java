@@ -1,9 +1,9 @@
 package com.raldeto.mobile.ichange.models;
 
-import a.a.a.a_2;
-import a.a.a.c.d;
-import a.a.a.d.e;
-import a.a.a.d.f;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.internal.SqlUtils;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -15,7 +15,7 @@ import java.util.List;
 /** 
  * DAO for table "intensities".
 */
-public class IntensityDao extends a_2<Intensity, String> {
+public class IntensityDao extends AbstractDao<Intensity, String> {
 
     public static final String TABLENAME = "intensities";
 
@@ -23,13 +23,13 @@ public class IntensityDao extends a_2<Intensity, String> {
      * Can be used for QueryBuilder and for referencing column names.
     */
     public static class Properties{
-        public final static a.a.a.g Id = new a.a.a.g(0, String.class, "id", true, "id");
-        public final static a.a.a.g ResourceId = new a.a.a.g(1, Integer.class, "resourceId", false, "resourceId");
-        public final static a.a.a.g BurnRate = new a.a.a.g(2, Double.class, "burnRate", false, "burn_rate");
-        public final static a.a.a.g DefaultIntensity = new a.a.a.g(3, Boolean.class, "defaultIntensity", false, "default_intensity");
-        public final static a.a.a.g CreatedAtDate = new a.a.a.g(4, String.class, "createdAtDate", false, "created_at");
-        public final static a.a.a.g LastUpdatedDate = new a.a.a.g(5, String.class, "lastUpdatedDate", false, "last_updated_at");
-        public final static a.a.a.g ExerciseId = new a.a.a.g(6, String.class, "exerciseId", false, "exercise_id");
+        public final static de.greenrobot.dao.Property Id = new de.greenrobot.dao.Property(0, String.class, "id", true, "id");
+        public final static de.greenrobot.dao.Property ResourceId = new de.greenrobot.dao.Property(1, Integer.class, "resourceId", false, "resourceId");
+        public final static de.greenrobot.dao.Property BurnRate = new de.greenrobot.dao.Property(2, Double.class, "burnRate", false, "burn_rate");
+        public final static de.greenrobot.dao.Property DefaultIntensity = new de.greenrobot.dao.Property(3, Boolean.class, "defaultIntensity", false, "default_intensity");
+        public final static de.greenrobot.dao.Property CreatedAtDate = new de.greenrobot.dao.Property(4, String.class, "createdAtDate", false, "created_at");
+        public final static de.greenrobot.dao.Property LastUpdatedDate = new de.greenrobot.dao.Property(5, String.class, "lastUpdatedDate", false, "last_updated_at");
+        public final static de.greenrobot.dao.Property ExerciseId = new de.greenrobot.dao.Property(6, String.class, "exerciseId", false, "exercise_id");
     };
 
     private DaoSession daoSession;
@@ -37,11 +37,11 @@ public class IntensityDao extends a_2<Intensity, String> {
     private String selectDeep;
 
 
-    public IntensityDao(a.a.a.c.a_2 config) {
+    public IntensityDao(de.greenrobot.dao.internal.DaoConfig config) {
         super(config);
     }
     
-    public IntensityDao(a.a.a.c.a_2 config, DaoSession daoSession) {
+    public IntensityDao(de.greenrobot.dao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
@@ -180,30 +180,30 @@ public class IntensityDao extends a_2<Intensity, String> {
         // overwrite it.
         synchronized (this) {
             if (exercise_IntensitiesQuery == null) {
-                f<Intensity> queryBuilder = queryBuilder();
+                QueryBuilder<Intensity> queryBuilder = queryBuilder();
                 // The null passed here is only a placeholder for parameter 0, which is bound to
                 // exerciseId on each call.
-                queryBuilder.a(Properties.ExerciseId.a((Object) null));
-                exercise_IntensitiesQuery = queryBuilder.a();
+                queryBuilder.where(Properties.ExerciseId.eq((Object) null));
+                exercise_IntensitiesQuery = queryBuilder.build();
             }
         }
         // Each call takes its own query instance, so binding parameter 0 here does not disturb
         // another thread using the shared template.
-        e<Intensity> query = exercise_IntensitiesQuery.b();
-        query.a(0, exerciseId);
-        return query.c();
+        Query<Intensity> query = exercise_IntensitiesQuery.forCurrentThread();
+        query.setParameter(0, exerciseId);
+        return query.list();
     }
 
-    private e<Intensity> exercise_IntensitiesQuery;
+    private Query<Intensity> exercise_IntensitiesQuery;
 
     protected String getSelectDeep() {
         // The deep SELECT is cached after the first call; it needs daoSession, so it fails on a
         // DAO built without one.
         if (selectDeep == null) {
             StringBuilder builder = new StringBuilder("SELECT ");
-            d.a(builder, "T", getAllColumns());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
-            d.a(builder, "T0", daoSession.getExerciseDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getExerciseDao().getAllColumns());
             builder.append(" FROM intensities T");
             // LEFT JOIN keeps intensities whose exercise row is missing; the exercise columns then
             // come back null and no exercise is attached.
@@ -237,7 +237,7 @@ public class IntensityDao extends a_2<Intensity, String> {
 
         StringBuilder builder = new StringBuilder(getSelectDeep());
         builder.append("WHERE ");
-        d.b(builder, "T", getPkColumns());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
         
         // The Long key is sent as its decimal string, for example 42 becomes "42", and compared
@@ -267,8 +267,8 @@ public class IntensityDao extends a_2<Intensity, String> {
             // The identity scope is locked and sized for the whole batch, and is unlocked on both
             // the normal and the exception path.
             if (identityScope != null) {
-                identityScope.b();
-                identityScope.a(count);
+                identityScope.lock();
+                identityScope.reserveRoom(count);
             }
             
             boolean moveToNext;
@@ -279,14 +279,14 @@ public class IntensityDao extends a_2<Intensity, String> {
                 } 
                 catch (Throwable thrown){
                     if(identityScope != null) {
-                        identityScope.c(); 
+                        identityScope.unlock(); 
                     }
                     throw thrown;
                 }
             } while (moveToNext);
             
             if(identityScope != null) {
-                identityScope.c(); 
+                identityScope.unlock(); 
             }
         }
         return list;

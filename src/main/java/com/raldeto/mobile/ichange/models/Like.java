@@ -1,6 +1,6 @@
 package com.raldeto.mobile.ichange.models;
 
-import a.a.a.d_2;
+import de.greenrobot.dao.DaoException;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
@@ -136,7 +136,7 @@ public class Like extends IChangeObject {
             if (daoSession == null) {
                 // Lazy loading needs an attached session; an entity built by hand and never loaded
                 // or inserted throws here.
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             // The load happens outside the lock, and only the result assignment is synchronized.
             User userNew = daoSession.getUserDao().load(__key);
@@ -154,7 +154,7 @@ public class Like extends IChangeObject {
     public void setUser(User user) {
         if (user == null) {
             // Null is rejected because user_id is a NOT NULL column.
-            throw new d_2("To-one property 'userId' has not-null constraint; cannot set to-one to null");
+            throw new DaoException("To-one property 'userId' has not-null constraint; cannot set to-one to null");
         }
         synchronized (this) {
             this.user = user;
@@ -168,7 +168,7 @@ public class Like extends IChangeObject {
         String __key = this.trackableId;
         if (trackable__resolvedKey == null || trackable__resolvedKey != __key) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             Trackable trackableNew = daoSession.getTrackableDao().load(__key);
             synchronized (this) {
@@ -182,7 +182,7 @@ public class Like extends IChangeObject {
     public void setTrackable(Trackable trackable) {
         if (trackable == null) {
             // Null is rejected because trackable_id is a NOT NULL column.
-            throw new d_2("To-one property 'trackableId' has not-null constraint; cannot set to-one to null");
+            throw new DaoException("To-one property 'trackableId' has not-null constraint; cannot set to-one to null");
         }
     
         synchronized (this) {
@@ -195,7 +195,7 @@ public class Like extends IChangeObject {
     /** Deletes this entity through its DAO. Entity must be attached to an entity context. */
     public void delete() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.delete(this);
     }
@@ -203,7 +203,7 @@ public class Like extends IChangeObject {
     /** Updates this entity through its DAO. Entity must be attached to an entity context. */
     public void update() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.update(this);
     }
@@ -211,7 +211,7 @@ public class Like extends IChangeObject {
     /** Refreshes this entity through its DAO. Entity must be attached to an entity context. */
     public void refresh() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.refresh(this);
     }

@@ -1,9 +1,9 @@
 package com.raldeto.mobile.ichange.models;
 
-import a.a.a.a_2;
-import a.a.a.c.d;
-import a.a.a.d.e;
-import a.a.a.d.f;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.internal.SqlUtils;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -15,7 +15,7 @@ import java.util.List;
 /** 
  * DAO for table "likes".
 */
-public class LikeDao extends a_2<Like, String> {
+public class LikeDao extends AbstractDao<Like, String> {
 
     public static final String TABLENAME = "likes";
 
@@ -23,13 +23,13 @@ public class LikeDao extends a_2<Like, String> {
      * Can be used for QueryBuilder and for referencing column names.
     */
     public static class Properties{
-        public final static a.a.a.g Id = new a.a.a.g(0, String.class, "id", true, "id");
-        public final static a.a.a.g CreatedAtDate = new a.a.a.g(1, String.class, "createdAtDate", false, "created_at");
-        public final static a.a.a.g LastUpdatedDate = new a.a.a.g(2, String.class, "lastUpdatedDate", false, "last_updated_at");
-        public final static a.a.a.g Synced = new a.a.a.g(3, boolean.class, "synced", false, "synced");
-        public final static a.a.a.g Viewed = new a.a.a.g(4, boolean.class, "viewed", false, "viewed");
-        public final static a.a.a.g UserId = new a.a.a.g(5, String.class, "userId", false, "user_id");
-        public final static a.a.a.g TrackableId = new a.a.a.g(6, String.class, "trackableId", false, "trackable_id");
+        public final static de.greenrobot.dao.Property Id = new de.greenrobot.dao.Property(0, String.class, "id", true, "id");
+        public final static de.greenrobot.dao.Property CreatedAtDate = new de.greenrobot.dao.Property(1, String.class, "createdAtDate", false, "created_at");
+        public final static de.greenrobot.dao.Property LastUpdatedDate = new de.greenrobot.dao.Property(2, String.class, "lastUpdatedDate", false, "last_updated_at");
+        public final static de.greenrobot.dao.Property Synced = new de.greenrobot.dao.Property(3, boolean.class, "synced", false, "synced");
+        public final static de.greenrobot.dao.Property Viewed = new de.greenrobot.dao.Property(4, boolean.class, "viewed", false, "viewed");
+        public final static de.greenrobot.dao.Property UserId = new de.greenrobot.dao.Property(5, String.class, "userId", false, "user_id");
+        public final static de.greenrobot.dao.Property TrackableId = new de.greenrobot.dao.Property(6, String.class, "trackableId", false, "trackable_id");
     };
 
     private DaoSession daoSession;
@@ -37,11 +37,11 @@ public class LikeDao extends a_2<Like, String> {
     private String selectDeep;
 
 
-    public LikeDao(a.a.a.c.a_2 config) {
+    public LikeDao(de.greenrobot.dao.internal.DaoConfig config) {
         super(config);
     }
     
-    public LikeDao(a.a.a.c.a_2 config, DaoSession daoSession) {
+    public LikeDao(de.greenrobot.dao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
@@ -160,30 +160,30 @@ public class LikeDao extends a_2<Like, String> {
     public List<Like> _queryTrackable_Likes(String trackableId) {
         synchronized (this) {
             if (trackable_LikesQuery == null) {
-                f<Like> queryBuilder = queryBuilder();
+                QueryBuilder<Like> queryBuilder = queryBuilder();
                 // The null is a placeholder for parameter 0, which is bound to trackableId on each
                 // call.
-                queryBuilder.a(Properties.TrackableId.a((Object) null));
-                trackable_LikesQuery = queryBuilder.a();
+                queryBuilder.where(Properties.TrackableId.eq((Object) null));
+                trackable_LikesQuery = queryBuilder.build();
             }
         }
         // A per-call copy of the cached query lets concurrent callers bind different ids.
-        e<Like> query = trackable_LikesQuery.b();
-        query.a(0, trackableId);
-        return query.c();
+        Query<Like> query = trackable_LikesQuery.forCurrentThread();
+        query.setParameter(0, trackableId);
+        return query.list();
     }
 
-    private e<Like> trackable_LikesQuery;
+    private Query<Like> trackable_LikesQuery;
 
     protected String getSelectDeep() {
         // Built once and reused; requires the DAO to have been created with a DaoSession.
         if (selectDeep == null) {
             StringBuilder builder = new StringBuilder("SELECT ");
-            d.a(builder, "T", getAllColumns());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
-            d.a(builder, "T0", daoSession.getUserDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getUserDao().getAllColumns());
             builder.append(',');
-            d.a(builder, "T1", daoSession.getTrackableDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T1", daoSession.getTrackableDao().getAllColumns());
             builder.append(" FROM likes T");
             // LEFT JOINs keep likes whose user or trackable row is missing; those columns come
             // back null.
@@ -227,7 +227,7 @@ public class LikeDao extends a_2<Like, String> {
 
         StringBuilder builder = new StringBuilder(getSelectDeep());
         builder.append("WHERE ");
-        d.b(builder, "T", getPkColumns());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
         
         // The Long key is sent as its decimal string and compared against the TEXT id column.
@@ -257,8 +257,8 @@ public class LikeDao extends a_2<Like, String> {
             // The identity scope stays locked for the whole batch and is unlocked even when
             // reading a row throws.
             if (identityScope != null) {
-                identityScope.b();
-                identityScope.a(count);
+                identityScope.lock();
+                identityScope.reserveRoom(count);
             }
             
             boolean moveToNext;
@@ -269,14 +269,14 @@ public class LikeDao extends a_2<Like, String> {
                 } 
                 catch (Throwable thrown){
                     if(identityScope != null) {
-                        identityScope.c(); 
+                        identityScope.unlock(); 
                     }
                     throw thrown;
                 }
             } while (moveToNext);
             
             if(identityScope != null) {
-                identityScope.c(); 
+                identityScope.unlock(); 
             }
         }
         return list;

@@ -1,6 +1,6 @@
 package com.raldeto.mobile.ichange.models;
 
-import a.a.a.DaoException;
+import de.greenrobot.dao.DaoException;
 
 import android.text.TextUtils;
 
@@ -11,6 +11,7 @@ import com.raldeto.mobile.ichange.activities.feed.templates.FeedItemTemplate;
 import com.raldeto.mobile.ichange.data.store.MentionHelper;
 import com.raldeto.mobile.ichange.models.mentions.IMentionable;
 import com.raldeto.mobile.ichange.models.mentions.Mention;
+import com.raldeto.mobile.ichange.models.mentions.MentionDao;
 import com.raldeto.mobile.ichange.models.mentions.MentionList;
 
 import java.util.ArrayList;

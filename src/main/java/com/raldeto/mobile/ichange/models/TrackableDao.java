@@ -1,11 +1,11 @@
 package com.raldeto.mobile.ichange.models;
 
-import a.a.a.AbstractDao;
-import a.a.a.Property;
-import a.a.a.c.DaoConfig;
-import a.a.a.c.SqlUtils;
-import a.a.a.d.Query;
-import a.a.a.d.QueryBuilder;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.internal.SqlUtils;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -567,7 +567,7 @@ public class TrackableDao extends AbstractDao<Trackable, String> {
 
         StringBuilder builder = new StringBuilder(getSelectDeep());
         builder.append("WHERE ");
-        SqlUtils.appendPkWhere(builder, "T", getPkColumns());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
         
         String[] keyArray = new String[] { key.toString() };

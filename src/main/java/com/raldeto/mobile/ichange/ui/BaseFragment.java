@@ -8,7 +8,7 @@ import android.support.v4.app.Fragment;
 import com.raldeto.mobile.ichange.R;
 import com.raldeto.mobile.ichange.activities.AbstractAppActivity;
 
-import a.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Base fragment with event bus registration and one reused progress dialog.
@@ -34,7 +34,7 @@ public abstract class BaseFragment extends Fragment {
      * Registration is opt in; onDestroy unregisters only when this was called.
      */
     public void register() {
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
         isRegistered = true;
     }
 
@@ -43,7 +43,7 @@ public abstract class BaseFragment extends Fragment {
 
         super.onDestroy();
         if (isRegistered) {
-            c_2.a().b(this);
+            EventBus.getDefault().unregister(this);
         }
 
     }
@@ -52,8 +52,8 @@ public abstract class BaseFragment extends Fragment {
         return (AbstractAppActivity) getActivity();
     }
 
-    public c_2 getEventBus() {
-        return c_2.a();
+    public EventBus getEventBus() {
+        return EventBus.getDefault();
     }
 
     /**

@@ -27,7 +27,7 @@ public class GenderSelectFragment extends BaseFragment implements View.OnClickLi
         super.onCreate(savedInstanceState);
         // Falls back to the controller's current user when the session has none; the views below
         // assume a user exists.
-        user = ((AbstractAppActivity) getActivity()).getApp().getSession().getUser();
+        user = ((AbstractAppActivity) getActivity()).getApp().getSession().getCurrentUser();
         if (user == null) {
             user = AppController.getCurrentUser();
         }
@@ -101,6 +101,6 @@ public class GenderSelectFragment extends BaseFragment implements View.OnClickLi
 
         // Posted on every click, even when the selection did not change; it is null if the tap
         // matched neither option and no gender was set.
-        getEventBus().c(new GenderEvent(selection));
+        getEventBus().post(new GenderEvent(selection));
     }
 }

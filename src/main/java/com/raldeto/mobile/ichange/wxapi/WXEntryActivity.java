@@ -58,7 +58,7 @@ public class WXEntryActivity extends IWXEntryActivity implements ShareView.ViewC
             // valueOf throws if "shareType" is missing or does not name a ShareTarget constant.
             shareType = ShareTarget.valueOf(extras.getString("shareType"));
         }
-        shareService = getApp().getSession();
+        shareService = getApp().getWeChatHelper();
         // Delivers any WeChat callback in the intent to onReq or onResp, which may set finished
         // before onResume runs.
         shareService.handleIntent(getIntent(), this);

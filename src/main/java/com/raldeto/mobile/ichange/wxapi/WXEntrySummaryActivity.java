@@ -35,7 +35,7 @@ public class WXEntrySummaryActivity extends IWXEntryActivity {
             // Null when the extra is absent; it is passed to the share call unchanged.
             shareUrl = extras.getString("shareUrl");
         }
-        shareService = getApp().getSession();
+        shareService = getApp().getWeChatHelper();
         shareService.handleIntent(getIntent(), this);
     }
 

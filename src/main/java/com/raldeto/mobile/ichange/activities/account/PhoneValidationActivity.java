@@ -138,7 +138,7 @@ public class PhoneValidationActivity extends AbstractAppActivity implements View
             //If validated, posts the validation request
             final String phone = phoneText.getText().toString();
             final String countryCode = countryCodeText.getText().toString();
-            getEventBus().c(new PhoneValidationRequest(countryCode, phone));
+            getEventBus().post(new PhoneValidationRequest(countryCode, phone));
         }
     }
 
@@ -247,7 +247,7 @@ public class PhoneValidationActivity extends AbstractAppActivity implements View
     @Override
     public void finish() {
         // Unregisters from the event bus while the flag is set, before the activity finishes.
-        if (subscribed) getEventBus().b(this);
+        if (subscribed) getEventBus().unregister(this);
         super.finish();
     }
 

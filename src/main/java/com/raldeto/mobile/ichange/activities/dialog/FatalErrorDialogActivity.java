@@ -1,6 +1,6 @@
 package com.raldeto.mobile.ichange.activities.dialog;
 
-import a.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 import android.app.Activity;
 import android.app.TaskStackBuilder;
@@ -64,7 +64,7 @@ public class FatalErrorDialogActivity extends Activity implements View.OnClickLi
     ((IChangeMobileApplication) getApplicationContext()).logout();
 
     // Post an empty result event.
-    c_2.a().c(new NullResult());
+    EventBus.getDefault().post(new NullResult());
 
     // The built stack puts SignupOrLoginActivity's parents beneath the intents added below.
     TaskStackBuilder builder = TaskStackBuilder.create(getApplicationContext());

@@ -65,7 +65,7 @@ public class HomeFeedFragment extends BaseFeedFragment implements AbsListView.On
     //inflate empty welcome view when user is on home screen
     welcomeFragment = new WelcomeFragment(Screen.HomeFeed);
     // Placed in the frame that is shown instead of the list when the feed is empty.
-    getFragmentManager().a().b(R.id.feed_welcome_frame, welcomeFragment).a();
+    getFragmentManager().beginTransaction().replace(R.id.feed_welcome_frame, welcomeFragment).commit();
 
     activity.setTitle(R.string.mpf_1_TITLE);
 
@@ -79,7 +79,7 @@ public class HomeFeedFragment extends BaseFeedFragment implements AbsListView.On
   public void onResume() {
     super.onResume();
     if (MainActivity.updateFeed && activity.getApp().isNetworkAvailable()) {
-      getEventBus().c(new ScreenRequest(Screen.HomeFeed));
+      getEventBus().post(new ScreenRequest(Screen.HomeFeed));
     }
   }
 
@@ -149,9 +149,9 @@ public class HomeFeedFragment extends BaseFeedFragment implements AbsListView.On
   private void reloadFeed() {
     page = 1;
     loading = true;
-    String userId = activity.getApp().getSession().getUser().getId();
+    String userId = activity.getApp().getSession().getCurrentUser().getId();
     // Page 1 is always requested, matching the page reset above.
-    getEventBus().c(new TrackingEvent(userId, 1, new Date(), true));
+    getEventBus().post(new TrackingEvent(userId, 1, new Date(), true));
   }
 
   @Override
@@ -161,7 +161,7 @@ public class HomeFeedFragment extends BaseFeedFragment implements AbsListView.On
       if (this.getAppActivity().getApp().isNetworkAvailable()) {
         page = 1;
         loading = true;
-        getEventBus().c(new ScreenRequest(Screen.HomeFeed));
+        getEventBus().post(new ScreenRequest(Screen.HomeFeed));
       } else {
         this.getAppActivity().showLongToast(getString(R.string.error_no_network));
         // Clears the spinner the pull started, as no request is sent.
@@ -209,7 +209,7 @@ public class HomeFeedFragment extends BaseFeedFragment implements AbsListView.On
         // The page moves on before the request, so the result is shown as a later page.
         page += 1;
         Log.d("HOME FEED", page.toString());
-        getEventBus().c(new FeedCount(page));
+        getEventBus().post(new FeedCount(page));
       } else {
         this.getAppActivity().showLongToast(getString(R.string.error_no_network));
       }

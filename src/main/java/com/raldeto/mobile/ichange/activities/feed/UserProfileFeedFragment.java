@@ -73,15 +73,15 @@ public class UserProfileFeedFragment extends FeedWithBarsFragment implements Abs
 		// Both bars are inflated with the list as parent but not attached, so that ListView header
 		// layout params apply; they are added as headers in this order, profile bar first.
 		profileBarView = inflater.inflate(R.layout.user_profile_bar, listView, false);
-		userProfileBarFragment = (UserProfileBarFragment) getChildFragmentManager().a(R.id.user_profile_bar_fragment);
+		userProfileBarFragment = (UserProfileBarFragment) getChildFragmentManager().findFragmentById(R.id.user_profile_bar_fragment);
 		listView.addHeaderView(profileBarView);
 
-		user = ((AbstractAppActivity) getActivity()).getApp().getUserManager().getCurrentUser();
+		user = ((AbstractAppActivity) getActivity()).getApp().getSession().getCurrentUser();
 
 		summaryBarView = inflater.inflate(R.layout.summary_bar, listView, false);
 		listView.addHeaderView(summaryBarView);
 
-		summaryBarFragment = (SummaryBarFragment) getChildFragmentManager().a(R.id.summary_bar_fragment);
+		summaryBarFragment = (SummaryBarFragment) getChildFragmentManager().findFragmentById(R.id.summary_bar_fragment);
 		summaryBarFragment.setUserId(user.getId());
 
 		loadMoreFooter = new LoadMoreFooter(getActivity());
@@ -102,9 +102,9 @@ public class UserProfileFeedFragment extends FeedWithBarsFragment implements Abs
 		// The welcome fragment takes over the screen when page 1 comes back empty; showFeed and
 		// showPagedFeed switch between it and the swipe container.
 		feedLoader = new WelcomeFragment(Screen.ProfileFeed);
-		getFragmentManager().a()
-				.b(R.id.feed_welcome_frame, feedLoader)
-				.a();
+		getFragmentManager().beginTransaction()
+				.replace(R.id.feed_welcome_frame, feedLoader)
+				.commit();
 
 		requestFeed();
 
@@ -190,7 +190,7 @@ public class UserProfileFeedFragment extends FeedWithBarsFragment implements Abs
 	private void requestFeed() {
 		page = 1;
 		loading = true;
-		getEventBus().c(new TrackingEvent(user.getId(), 1, new Date(), false));
+		getEventBus().post(new TrackingEvent(user.getId(), 1, new Date(), false));
 	}
 
 	@Override
@@ -199,11 +199,11 @@ public class UserProfileFeedFragment extends FeedWithBarsFragment implements Abs
 		// offline path.
 		if (!loading) {
 
-			if (getAppActivity().getApp().isOnline()) {
+			if (getAppActivity().getApp().isNetworkAvailable()) {
 				page = 1;
 				loading = true;
 				summaryBarFragment.requestSummary(true);
-				getEventBus().c(new ScreenRequest(Screen.ProfileFeed));
+				getEventBus().post(new ScreenRequest(Screen.ProfileFeed));
 			} else {
 				getAppActivity().showLongToast(getString(R.string.error_no_network));
 				swipeRefresh.setRefreshing(false);
@@ -230,7 +230,7 @@ public class UserProfileFeedFragment extends FeedWithBarsFragment implements Abs
 			return;
 		}
 
-		if (!getAppActivity().getApp().isOnline()) {
+		if (!getAppActivity().getApp().isNetworkAvailable()) {
 			getAppActivity().showLongToast(getString(R.string.error_no_network));
 			swipeRefresh.setRefreshing(false);
 			return;
@@ -247,7 +247,7 @@ public class UserProfileFeedFragment extends FeedWithBarsFragment implements Abs
 		// page number against totalPages.
 		page++;
 
-		getEventBus().c(new ProfileFeedRequestEvent(user.getId(), page));
+		getEventBus().post(new ProfileFeedRequestEvent(user.getId(), page));
 	}
 
 	@Override
@@ -260,8 +260,8 @@ public class UserProfileFeedFragment extends FeedWithBarsFragment implements Abs
 
 		MainActivity mainActivity = (MainActivity) activity;
 		// Only refreshes on resume when the static flag is set and the device is online.
-		if (MainActivity.updateProfileFeed && activity.getApp().isOnline()) {
-			getEventBus().c(new ScreenRequest(Screen.ProfileFeed));
+		if (MainActivity.updateProfileFeed && activity.getApp().isNetworkAvailable()) {
+			getEventBus().post(new ScreenRequest(Screen.ProfileFeed));
 		}
 
 	}

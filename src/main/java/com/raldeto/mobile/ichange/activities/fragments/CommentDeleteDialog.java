@@ -26,7 +26,7 @@ class CommentDeleteDialog extends DeleteCommentDialogFragment {
             case R.id.delete_comment_button:
                 //send the request
                 if (fragment.getAppActivity().getApp().isNetworkAvailable()) {
-                    fragment.getEventBus().c(new CommentResultEvent(comment));
+                    fragment.getEventBus().post(new CommentResultEvent(comment));
                     // The row is kept as pending so it can be removed once the delete result
                     // arrives.
                     fragment.pendingView = view;

@@ -15,7 +15,7 @@ class CommentFormPostRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.getEventBus().c(new CounterEvent());
+        fragment.getEventBus().post(new CounterEvent());
     }
 
 }

@@ -34,11 +34,11 @@ class CommentFormSubmitListener implements View.OnClickListener {
         comment.setTrackable(fragment.trackable);
         comment.setCommentableType(fragment.trackable.getType());
         comment.setCommentableId(fragment.trackable.getId());
-        comment.setUser(fragment.activity.getApp().getSessionManager().getCurrentUser());
+        comment.setUser(fragment.activity.getApp().getSession().getCurrentUser());
         comment.setCreatedAt(new Date ());
 
         //send the event
-        fragment.getEventBus().c(new CommentEvent(comment));
+        fragment.getEventBus().post(new CommentEvent(comment));
 
         // Clearing only after posting keeps the text for the event.
         fragment.clearInput();

@@ -125,7 +125,7 @@ public class CommentListFragment extends TrackableFragment<Trackable> {
 		// Comment was added
 		addCommentView(event.getComment(), true);
 		// Update counter in trackable screen
-		getEventBus().c(new CounterEvent());
+		getEventBus().post(new CounterEvent());
 	}
 
 	public void onEvent(CommentResultEvent event) {
@@ -177,7 +177,7 @@ public class CommentListFragment extends TrackableFragment<Trackable> {
 			usernameView.setOnClickListener(userClickListener(user.getId()));
 
 			String createdDate = ((IChangeMobileApplication) getActivity().getApplicationContext())
-					.getRepository().formatDate(comment.getCreatedAt());
+					.getDateFormatHelper().format(comment.getCreatedAt());
 			((TextView) convertView.findViewById(R.id.cmt_1_date_textView)).setText(createdDate);
 
 			ImageView avatarView = (ImageView) convertView.findViewById(R.id.cmt_1_avatar_imageView);
@@ -194,7 +194,7 @@ public class CommentListFragment extends TrackableFragment<Trackable> {
 			}
 
 			// users get an option to delete only their own comments
-			if(TextUtils.equals(user.getId(), activity.getCurrentUserId())) {
+			if(TextUtils.equals(user.getId(), activity.getUserId2())) {
 				// Handle click to allow deletion of comment
 				convertView.setOnClickListener(deleteClickListener(comment, convertView));
 			}
@@ -219,7 +219,7 @@ public class CommentListFragment extends TrackableFragment<Trackable> {
 
 	final void showDeleteDialog(Comment comment, View v) {
 		CommentDeleteDialog commentDeleteDialog = new CommentDeleteDialog(this, comment, v);
-		commentDeleteDialog.a(getFragmentManager(), "comment_delete_dialog");
+		commentDeleteDialog.show(getFragmentManager(), "comment_delete_dialog");
 	}
 
 	// endregion

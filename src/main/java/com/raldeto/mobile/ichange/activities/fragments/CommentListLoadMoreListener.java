@@ -30,7 +30,7 @@ class CommentListLoadMoreListener implements View.OnClickListener {
 
         //send the request
         ++fragment.page;
-        fragment.getEventBus().c(new ToggleRequestEvent(fragment.trackable.getId(),
+        fragment.getEventBus().post(new ToggleRequestEvent(fragment.trackable.getId(),
             fragment.page, true));
     }
 }

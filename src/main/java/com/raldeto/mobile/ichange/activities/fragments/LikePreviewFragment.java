@@ -54,7 +54,7 @@ public class LikePreviewFragment extends TrackableFragment<Trackable> implements
 		User user = activity.getApp().getSession().getCurrentUser();
 		boolean isFriend = user.isFriend(trackable.getUser());
 
-		shareService = activity.getApp().getNotificationService();
+		shareService = activity.getApp().getWeChatHelper();
 
 		likersText = (TextView) likePreviewFragment.findViewById(R.id.lke_1_likers_textView);
 		likeButton = (TextView) likePreviewFragment.findViewById(R.id.lke_1_like_imageButton);
@@ -189,7 +189,7 @@ public class LikePreviewFragment extends TrackableFragment<Trackable> implements
 		// a LikeHolder otherwise
 		Object likeAction = likedByMe ? new LikeItem(like) : new LikeHolder(like);
 
-		getEventBus().c(likeAction);
+		getEventBus().post(likeAction);
 	}
 
 	private boolean hasFriendLiker() {
@@ -213,7 +213,7 @@ public class LikePreviewFragment extends TrackableFragment<Trackable> implements
 				break;
 			case R.id.like_shareButton:
 				if (activity.getApp().isNetworkAvailable()) {
-					if (shareService.isWeChatInstalled()) {
+					if (shareService.isAppSupported()) {
 
 						view.setTag(trackable.getImageFilename());
 						ShareDialog shareDialog = new ShareDialog(
@@ -243,9 +243,9 @@ public class LikePreviewFragment extends TrackableFragment<Trackable> implements
 	@Override
 	public void onWeChatSelected(View view, ShareDialog.ShareTarget target) {
 		// WeChat is checked again because it may have been removed after the dialog opened.
-		if (shareService.isWeChatInstalled()) {
+		if (shareService.isAppSupported()) {
 			ShareTrackable shareTrackable = new ShareTrackable(trackable);
-			getEventBus().d(shareTrackable);
+			getEventBus().postSticky(shareTrackable);
 			Intent wxEntryActivityIntent = new Intent(getActivity(),
 					WXEntryActivity.class);
 			wxEntryActivityIntent.putExtra("iChange", true);

@@ -102,14 +102,14 @@ public class SummaryBarFragment extends BaseFragment implements View.OnClickList
         if (userId != null) {
             // The date is today's date in ISO form; applyTimezone is passed through unchanged with
             // the request.
-            getEventBus().c(new SummaryRequestEvent(userId, DateFormatHelper.getInstance(getActivity().getApplicationContext()).getTodayIso(),applyTimezone));
+            getEventBus().post(new SummaryRequestEvent(userId, DateFormatHelper.getInstance(getActivity().getApplicationContext()).getTodayIso(),applyTimezone));
         }
     }
 
     @Override
     public void onClick(View v) {
         if (userId != null) {
-            if (getAppActivity().getApp().isOnline()) {
+            if (getAppActivity().getApp().isNetworkAvailable()) {
                 Intent intent = new Intent(getActivity(), SummaryActivity.class);
                 intent.putExtra("ichange.USER_ID", userId);
                 startActivity(intent);

@@ -39,7 +39,7 @@ public class TrackableTagFragment extends TrackableFragment<Trackable> {
 
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.HORIZONTAL);
         // The value 2 passed here is reset to 0 when the tag list arrives.
-        layoutManager.b(2);
+        layoutManager.setGapStrategy(2);
 
         tagList.setLayoutManager(layoutManager);
         tagList.setAdapter(new TrackableTagAdapter(new ArrayList<Tag>(), this));
@@ -50,9 +50,9 @@ public class TrackableTagFragment extends TrackableFragment<Trackable> {
         // Every other host posts a ResumeSignal, which starts the tag load.
         if(activity instanceof FoodTrackableShowActivity) {
             rootView.setBackground(null);
-            getEventBus().c(new FoodTrackableEvent((FoodTrackable)trackable));
+            getEventBus().post(new FoodTrackableEvent((FoodTrackable)trackable));
         } else {
-            getEventBus().c(new ResumeSignal());
+            getEventBus().post(new ResumeSignal());
         }
 
         return rootView;
@@ -75,7 +75,7 @@ public class TrackableTagFragment extends TrackableFragment<Trackable> {
             }
 
             tagList.setLayoutParams(layoutParams);
-            layoutManager.b(0);
+            layoutManager.setGapStrategy(0);
             tagList.setLayoutManager(layoutManager);
             tagList.setAdapter(new TrackableTagAdapter(tags, this));
         }
@@ -86,8 +86,8 @@ public class TrackableTagFragment extends TrackableFragment<Trackable> {
      * back through onEventMainThread.
      */
     public void onEventAsync(ResumeSignal event) {
-        List<Tag> tags = activity.getApp().getDatabaseManager().getDaoSession().getTagDao().loadAll();
-        getEventBus().c(new TagListEvent(tags));
+        List<Tag> tags = activity.getApp().getDatabase().getSession().getTagDao().loadAll();
+        getEventBus().post(new TagListEvent(tags));
     }
 
     public FoodTrackable getFoodTrackable(){

@@ -3,7 +3,7 @@ package com.raldeto.mobile.ichange.activities.fragments;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.raldeto.mobile.ichange.data.store.MeasurementSystems;
+import com.raldeto.mobile.ichange.data.store.UnitConverter;
 
 /**
  * Changes the unit system in the about-me form.
@@ -18,9 +18,9 @@ class UnitsSelectionListener implements AdapterView.OnItemSelectedListener {
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        // The position must index MeasurementSystems.getSystems(), so the spinner items have to
+        // The position must index UnitConverter.getSystems(), so the spinner items have to
         // follow the same order.
-        fragment.user.setUnitsOfMeasure(MeasurementSystems.getSystems()[position].toString());
+        fragment.user.setUnitsOfMeasure(UnitConverter.getSystems()[position].toString());
         // Watchers are removed while the fields are rewritten in the new units, so the rewrite
         // does not fire them, and are then added back.
         fragment.removeWatchers();

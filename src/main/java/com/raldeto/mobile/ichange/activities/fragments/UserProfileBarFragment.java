@@ -106,13 +106,13 @@ public class UserProfileBarFragment extends BaseFragment implements View.OnClick
 
             if(mode == MODE_DEFAULT){
                 // Throws if the user id is null.
-                if (user.getId().equals(getAppActivity().getCurrentUserId())) {
+                if (user.getId().equals(getAppActivity().getUserId2())) {
                     currentState = showOwnProfileControls();
                 } else {
                     currentState = showFriendControls();
                 }
             } else {
-                if(user.getId().equals(getAppActivity().getCurrentUserId())){
+                if(user.getId().equals(getAppActivity().getUserId2())){
                     currentState = showShareControls();
                 } else{
                     currentState = showStrangerControls();
@@ -259,14 +259,14 @@ public class UserProfileBarFragment extends BaseFragment implements View.OnClick
             case R.id.profile_post_main:
                 // The sticky TrackableEvent is cleared before the post editor opens, so that
                 // editor does not pick up a stale one.
-                getEventBus().b(TrackableEvent.class);
+                getEventBus().removeStickyEvent(TrackableEvent.class);
                 Intent intent = new Intent(activity, FriendPostTrackableEditActivity.class);
                 intent.putExtra("userId", user.getId());
                 activity.startActivityIfOnline(intent);
                 break;
             case R.id.profile_frd_status_main:
                 if (currentState == NOT_FRIEND_STATE) {
-                    if(getAppActivity().getApp().isOnline()) {
+                    if(getAppActivity().getApp().isNetworkAvailable()) {
                         FriendRequestDialog dialog = FriendRequestDialog.newInstance(user.getUserName());
                         dialog.setListener(this);
                         dialog.show(activity.getFragmentManager(), "friend_request_message_dialog");
@@ -275,7 +275,7 @@ public class UserProfileBarFragment extends BaseFragment implements View.OnClick
                     }
 
                 } else if (currentState == FRIEND_STATE) {
-                    if(getAppActivity().getApp().isOnline()) {
+                    if(getAppActivity().getApp().isNetworkAvailable()) {
                         showUnfriendDialog();
                     } else {
                         activity.showLongToast(getString(R.string.error_no_network));
@@ -314,7 +314,7 @@ public class UserProfileBarFragment extends BaseFragment implements View.OnClick
 
         // The request is posted on the app-wide bus. The UI changes to "sent" right away, without
         // waiting for the request to finish, and currentState stays unchanged.
-        AppController.getEventBus().c(new UserMessage(user, message));
+        AppController.getEventBus().post(new UserMessage(user, message));
 
         status.setVisibility(View.GONE);
         statusText.setVisibility(View.VISIBLE);

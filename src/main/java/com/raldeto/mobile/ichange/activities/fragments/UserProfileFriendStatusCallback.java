@@ -32,7 +32,7 @@ class UserProfileFriendStatusCallback implements RemoveFriendDialog.ConfirmListe
             ICTextView typeText = (ICTextView) divider.findViewById(R.id.profile_frd_status_text);
 
             //send notification
-            fragment.getEventBus().c(new FriendToken(fragment.user.getId()));
+            fragment.getEventBus().post(new FriendToken(fragment.user.getId()));
 
             //hide post item
             fragment.getView().findViewById(R.id.profile_post_divider).setVisibility(View.GONE);

@@ -117,7 +117,7 @@ public class UserListItemView implements View.OnClickListener, DialogResultListe
 
         holder.addButton.setOnClickListener(this);
 
-        User currentUser = activity.getApp().getUserSession().getCurrentUser();
+        User currentUser = activity.getApp().getSession().getCurrentUser();
         // Reset all status views first because the row may be recycled from another user.
         holder.addButton.setVisibility(View.INVISIBLE);
         holder.statusView.setVisibility(View.INVISIBLE);

@@ -174,7 +174,7 @@ public class LikersListActivity extends AbstractAppActivity implements AbsListVi
     void addLikers(List<Like> newLikers) {
         List<User> newUsers = new ArrayList<User>();
 
-        String uid = getApp().getUserSession().getCurrentUser().getId();
+        String uid = getApp().getSession().getCurrentUser().getId();
 
         for (Like like : newLikers) {
             if (!TextUtils.equals(uid, like.getUser().getId())) {

@@ -83,7 +83,7 @@ public class DSIDLoginActivity extends AbstractAppActivity {
             // hide the keyboard
             hideKeyboard();
             // only proceed when a network connection is available
-            if(getApp().isOnline()) {
+            if(getApp().isNetworkAvailable()) {
                 // start the verification process
                 String dsid = verificationFragment.getHerbalifeId();
                 String pin = verificationFragment.getPassword();
@@ -93,7 +93,7 @@ public class DSIDLoginActivity extends AbstractAppActivity {
                     // The button is disabled and progress is shown only after the pair is sent. A
                     // VerificationResult or VerificationErrorResult must follow, or the screen
                     // stays locked.
-                    getEventBus().c(new StringPair(dsid, pin));
+                    getEventBus().post(new StringPair(dsid, pin));
                     loginButton.setEnabled(false);
                     showProgress(null);
                 }
@@ -122,7 +122,7 @@ public class DSIDLoginActivity extends AbstractAppActivity {
         DSIDVerificationResponse response = result.getResponse();
         
         // extract the auth token and store for later use
-        getApp().getAuthManager().setToken(response.getPayload().getToken());
+        getApp().getSession().setToken(response.getPayload().getToken());
         
         loginButton.setEnabled(true);
         hideProgress();
@@ -178,7 +178,7 @@ public class DSIDLoginActivity extends AbstractAppActivity {
         // Skipped when finish() runs during the onStop/onRestart superclass calls, where the flag
         // is false.
         if(subscribed) {
-            getEventBus().b(this);
+            getEventBus().unregister(this);
         }
         
         super.finish();

@@ -77,7 +77,7 @@ public class LoginActivity extends AbstractAppActivity {
         }
         
         // Sent only after subscribeToEvents, so replies such as AuthMarker reach this activity.
-        getEventBus().c(new AuthSentinel());
+        getEventBus().post(new AuthSentinel());
     }
 
     protected LoginActivity getSelf() {
@@ -103,7 +103,7 @@ public class LoginActivity extends AbstractAppActivity {
             hideKeyboard();
 
             // only proceed when a network connection is available
-            if (getApp().isOnline()) {
+            if (getApp().isNetworkAvailable()) {
                 // Values are used exactly as typed. Unlike the DSID screen, a whitespace-only
                 // username or password passes validation.
                 String username = usernameField.getText().toString();
@@ -111,7 +111,7 @@ public class LoginActivity extends AbstractAppActivity {
                 // validate credentials before proceeding with auth
                 if (validateCredentials(username, password)) {
                     // then send the request
-                    getEventBus().c(
+                    getEventBus().post(
                             new Credentials(username, password));
                     loginButton.setEnabled(false);
                     showProgress(getString(R.string.login));
@@ -182,10 +182,10 @@ public class LoginActivity extends AbstractAppActivity {
         AuthResponse response = result.getResponse();
 
         // extract the auth token and store for later use
-        getApp().getAuthManager().setToken(response.getPayload().getToken());
+        getApp().getSession().setToken(response.getPayload().getToken());
 
         // request Login load
-        getEventBus().c(new ScreenRequest(Screen.Login));
+        getEventBus().post(new ScreenRequest(Screen.Login));
     }
     
     /**
@@ -244,7 +244,7 @@ public class LoginActivity extends AbstractAppActivity {
         // Unregisters only when both subscribed and busy. An idle finish leaves the subscription
         // as it is.
         if (subscribed && isBusy()) {
-            getEventBus().b(this);
+            getEventBus().unregister(this);
             setBusy(false);
         }
         super.finish();

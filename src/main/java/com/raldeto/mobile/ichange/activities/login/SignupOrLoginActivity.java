@@ -98,7 +98,7 @@ public class SignupOrLoginActivity extends AbstractAppActivity {
         // Unregisters only when subscribed; false only inside the onStop/onRestart superclass
         // calls.
         if(subscribed) {
-            getEventBus().b(this);
+            getEventBus().unregister(this);
         }
         
         super.finish();

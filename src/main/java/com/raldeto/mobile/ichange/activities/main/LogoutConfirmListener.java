@@ -24,7 +24,7 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
             final IChangeMobileApplication application = this.dialog.activity.getApp();
             if (application.isNetworkAvailable()) {
                 // The event object carries no data. Its type alone tells subscribers to log out.
-                AppController.getEventBus().c(new NullSentinel());
+                AppController.getEventBus().post(new NullSentinel());
             } else {
                 this.dialog.activity.showLongToast(dialog.getString(R.string.error_no_network));
             }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.DrawerLayout;
 import android.text.TextUtils;
 import android.view.Menu;
@@ -85,7 +85,7 @@ public class MainActivity
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 
         // setup the navigation drawer
-        navigationDrawer = (NavigationDrawerFragment) g().a(
+        navigationDrawer = (NavigationDrawerFragment) getSupportFragmentManager().findFragmentById(
                 R.id.navigation_drawer);
         if (navigationDrawer != null) {
             navigationDrawer.setUp(R.id.navigation_drawer, drawerLayout);
@@ -107,8 +107,8 @@ public class MainActivity
         }
         
         // Being offline forces both flags false, whatever source set them.
-        updateFeed &= getApp().isOnline(); // must have network to update feed
-        updateProfileFeed &= getApp().isOnline(); // must have network to update profile feed
+        updateFeed &= getApp().isNetworkAvailable(); // must have network to update feed
+        updateProfileFeed &= getApp().isNetworkAvailable(); // must have network to update profile feed
     }
 
     @Override
@@ -169,7 +169,7 @@ public class MainActivity
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean handled = false;
-        getEventBus().b(TrackableEvent.class);
+        getEventBus().removeStickyEvent(TrackableEvent.class);
 
         switch (item.getItemId()) {
             case android.R.id.home:
@@ -191,8 +191,8 @@ public class MainActivity
             popupWindow.dismiss();
         }
         // if the navigation drawer is visible, just hide it
-        else if (drawerLayout.j(navigationDrawer.getView())) {
-            drawerLayout.i(navigationDrawer.getView());
+        else if (drawerLayout.isDrawerOpen(navigationDrawer.getView())) {
+            drawerLayout.closeDrawer(navigationDrawer.getView());
         }
         // if we're not already on the home screen, go to that
         else if (navigationDrawer.getSelectedPosition() != 0) {
@@ -219,7 +219,7 @@ public class MainActivity
             case -1:
                 // launch the profile fragment
                 showFragment(UserProfileFeedFragment.newInstance(
-                        getApp().getAuthManager().getCurrentUser().getId()));
+                        getApp().getSession().getCurrentUser().getId()));
                 break;
             case 0:
                 showFragment(new HomeFeedFragment());
@@ -232,7 +232,7 @@ public class MainActivity
                 break;
             case 3:
                 // Launch the Shop URL
-                getEventBus().c(new LogoutSignal());
+                getEventBus().post(new LogoutSignal());
                 String uri = getString(R.string.base_url) + getString(R.string.shop_url);
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW);
                 browserIntent.setData(Uri.parse(uri));
@@ -240,8 +240,8 @@ public class MainActivity
                 return startActivityIfOnline(browserIntent);
             case 4:
                 // Logout
-                getEventBus().c(new LogoutSignal());
-                if(getApp().isOnline()) {
+                getEventBus().post(new LogoutSignal());
+                if(getApp().isNetworkAvailable()) {
                     new LogoutDialogFragment().show(getFragmentManager(), "logout");
                 }
                 else {
@@ -252,7 +252,7 @@ public class MainActivity
                 break;
             case 5:
                 // Give Feedback
-                getEventBus().c(new LogoutSignal());
+                getEventBus().post(new LogoutSignal());
                 Intent emailIntent = new Intent(Intent.ACTION_SEND);
                 emailIntent.setType("message/rfc822");
                 emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] {
@@ -265,13 +265,13 @@ public class MainActivity
                 startActivity(Intent.createChooser(emailIntent, getString(R.string.drw_1_feedback_email_chooser)));
                 break;
             case 6:
-            	getEventBus().c(new LogoutSignal());
+            	getEventBus().post(new LogoutSignal());
                 launchActivity(MeasurementShowActivity.class);
             	break;
             case 7:
-            	getEventBus().c(new LogoutSignal());
+            	getEventBus().post(new LogoutSignal());
                 // The ResultBase handler below shows the wait progress.
-                getEventBus().c(new ResultBase());
+                getEventBus().post(new ResultBase());
                 break;
             default:
                 break;
@@ -331,7 +331,7 @@ public class MainActivity
                 break;
             case R.id.mpf_1_add_friend:
             case R.id.action_find_friends:
-                if (!getApp().isOnline()) {
+                if (!getApp().isNetworkAvailable()) {
                     showToast(getString(R.string.error_no_network), Toast.LENGTH_LONG);
                 } else {
                     launchActivity(FindFriendsActivity.class);
@@ -353,7 +353,7 @@ public class MainActivity
             // An empty or missing path sends nothing.
             if (!TextUtils.isEmpty(imagePath)) {
                 TextEvent te = new TextEvent(imagePath);
-                getEventBus().c(te);
+                getEventBus().post(te);
             }
         }
     }
@@ -442,20 +442,20 @@ public class MainActivity
     
     private void showFragment(BaseFragment f) {
         // show a new fragment
-        s fragmentManager =
-                g();
+        FragmentManager fragmentManager =
+                getSupportFragmentManager();
         Fragment existingFragment =
                 fragmentManager
-                    .a(R.id.main_activity_fragment_container);
+                    .findFragmentById(R.id.main_activity_fragment_container);
         // The fragment is replaced only if the container is empty or holds a different class.
         // Reselecting the same class keeps the existing fragment, even if the new one has
         // different arguments, such as another user id.
         if (existingFragment == null
                 || !existingFragment.getClass().isInstance(f)) {
             fragmentManager
-                    .a()
-                    .b(R.id.main_activity_fragment_container, f)
-                    .a();
+                    .beginTransaction()
+                    .replace(R.id.main_activity_fragment_container, f)
+                    .commit();
         }
     }
     

@@ -50,7 +50,7 @@ public class SelectMentionUserActivity extends AbstractAppActivity implements Ad
         super.onResume();
         // Posted on every resume so the list refreshes whenever the screen comes back to the
         // front.
-        getEventBus().c(new FriendMarkerTwo());
+        getEventBus().post(new FriendMarkerTwo());
     }
 
     /**

@@ -47,7 +47,7 @@ class NotificationScrollListener implements AbsListView.OnScrollListener {
                     // being fetched.
                     ++this.activity.page;
                     Log.d("Notification pagination", this.activity.page.toString());
-                    activity.getEventBus().c(new CountHolder(this.activity.page));
+                    activity.getEventBus().post(new CountHolder(this.activity.page));
                 }
             }
         }

@@ -6,7 +6,7 @@ import com.raldeto.mobile.ichange.models.notifications.ICNotification;
 /**
  * Maps swipe-list taps to actions: a front tap opens the notification, a back tap deletes it.
  */
-class NotificationSwipeListener extends com.a.a.a_2 {
+class NotificationSwipeListener extends com.fortysevendeg.swipelistview.BaseSwipeListViewListener {
 
     final NotificationsActivity activity;
 
@@ -18,8 +18,8 @@ class NotificationSwipeListener extends com.a.a.a_2 {
 
     // Tap on the front view: open the notification
     @Override
-    public void a(int position) {
-        super.a(position);
+    public void onClickFrontView(int position) {
+        super.onClickFrontView(position);
 
         this.activity.listView.closeOpenedItems();
 
@@ -29,8 +29,8 @@ class NotificationSwipeListener extends com.a.a.a_2 {
 
     // Tap on the back view: delete the notification
     @Override
-    public void b(int position) {
-        super.b(position);
+    public void onClickBackView(int position) {
+        super.onClickBackView(position);
 
         this.activity.listView.closeOpenedItems();
 

@@ -79,7 +79,7 @@ public class NotificationsActivity extends AbstractAppActivity implements SwipeR
 
         // Without a login the activity finishes before any view is set, so listView and adapter
         // stay null.
-        if (!this.getApp().isLoggedIn()) {
+        if (!this.getApp().isSessionReady()) {
 
             launchClearTask(SignupOrLoginActivity.class);
             this.finish();
@@ -105,7 +105,7 @@ public class NotificationsActivity extends AbstractAppActivity implements SwipeR
 
             this.listView.setRefreshSwipeListener(this.refreshLayout);
 
-            getEventBus().b(IndexHolder.class);
+            getEventBus().removeStickyEvent(IndexHolder.class);
             adapter = new NotificationsAdapter(this, 0);
             listView.setAdapter(adapter);
             // Locks on the current Boolean, but the assignment replaces that object, so later
@@ -117,7 +117,7 @@ public class NotificationsActivity extends AbstractAppActivity implements SwipeR
             // online.
             requestFirstPage();
             if (this.getApp().isNetworkAvailable()) {
-                getEventBus().c(new ScreenRequest(Screen.NotificationsCenter));
+                getEventBus().post(new ScreenRequest(Screen.NotificationsCenter));
             }
         }
     }
@@ -220,14 +220,14 @@ public class NotificationsActivity extends AbstractAppActivity implements SwipeR
         Trackable trackable = event.getTrackable();
 
         // location of the detail view
-        final Class detailViewClazz = this.getApp().getDetailViewResolver().resolve(trackable);
+        final Class detailViewClazz = this.getApp().getTrackableRegistry().getActivityClass(trackable);
 
         // for foods, send associated tags
         if (trackable instanceof FoodTrackable) {
             // Food items carry their tags so the detail screen receives them with the trackable.
-            this.getEventBus().d(new TrackableEvent(trackable, trackable.getTags()));
+            this.getEventBus().postSticky(new TrackableEvent(trackable, trackable.getTags()));
         } else {
-            this.getEventBus().d(new TrackableEvent(trackable));
+            this.getEventBus().postSticky(new TrackableEvent(trackable));
         }
 
         // A trackable with no resolved detail view is still posted but opens no screen.
@@ -284,12 +284,12 @@ public class NotificationsActivity extends AbstractAppActivity implements SwipeR
 
     public void deleteNotification(ICNotification event) {
 
-        this.getEventBus().c(new NotificationHolder(event));
+        this.getEventBus().post(new NotificationHolder(event));
     }
 
     public void openNotification(ICNotification notification) {
         Intent intent = null;
-        a.a.b.c_2 eventBus = getEventBus();
+        de.greenrobot.event.EventBus eventBus = getEventBus();
         if (notification.getTypeEnum() == ICNotificationType.FriendRequestNotification) {
             // Takes the first performer as the requester, so a friend request needs at least one
             // performer.
@@ -322,16 +322,16 @@ public class NotificationsActivity extends AbstractAppActivity implements SwipeR
                 // An empty notifiable id is treated like null and shows error 30214.
                 String id = TextUtils.isEmpty(notification.getNotifiableId()) ? null : notification.getNotifiableId();
                 if (id == null) {
-                    this.onEvent(new ErrorStatusEvent(getApp().getErrorFactory().create("30214")));
+                    this.onEvent(new ErrorStatusEvent(getApp().getAppCache().getError("30214")));
                 } else {
                     if (notification.getNotifiableTypeEnum() == NotifiableType.Comment) {
                         // For comments the activity id is requested instead of the comment id.
                         id = notification.getNotifiableActivityId();
                     }
-                    eventBus.c(new NameEvent(id));
+                    eventBus.post(new NameEvent(id));
                 }
             } else {
-                eventBus.c(new TrackableSelectedEvent(trackable));
+                eventBus.post(new TrackableSelectedEvent(trackable));
             }
         }
         if (intent != null) {
@@ -344,7 +344,7 @@ public class NotificationsActivity extends AbstractAppActivity implements SwipeR
         // outcome.
         if (!notification.getViewed()) {
             notification.setViewed(true);
-            eventBus.c(new LabelHolder(notification.getId()));
+            eventBus.post(new LabelHolder(notification.getId()));
             adapter.notifyDataSetChanged();
         }
     }
@@ -357,7 +357,7 @@ public class NotificationsActivity extends AbstractAppActivity implements SwipeR
         this.listView.closeOpenedItems();
 
         if (this.getApp().isNetworkAvailable()) {
-            this.getEventBus().c(new ScreenRequest(Screen.NotificationsCenter));
+            this.getEventBus().post(new ScreenRequest(Screen.NotificationsCenter));
         } else {
 
             this.hideRefresh();
@@ -397,7 +397,7 @@ public class NotificationsActivity extends AbstractAppActivity implements SwipeR
     private void requestFirstPage() {
         page = firstPage;
         loading = true;
-        this.getEventBus().c(new OffsetHolder(page));
+        this.getEventBus().post(new OffsetHolder(page));
     }
 
     @Override

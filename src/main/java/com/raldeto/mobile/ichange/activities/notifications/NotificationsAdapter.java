@@ -52,7 +52,7 @@ public class NotificationsAdapter extends ArrayAdapter<ICNotification> {
     public void addNotifications(List<ICNotification> notifications) {
         AbstractAppActivity activity = (AbstractAppActivity) this.getContext();
         for (ICNotification notification : notifications) {
-            User user = activity.getSession().getNotificationPerformer(notification.getId());
+            User user = activity.getSession().findUserByNotification(notification.getId());
             // Notifications without a cached performer are not shown and are deleted from the
             // local store.
             if(user != null) {
@@ -71,7 +71,7 @@ public class NotificationsAdapter extends ArrayAdapter<ICNotification> {
                     }
                 }
             } else {
-                activity.getSession().getDaoSession().getICNotificationDao().delete(notification);
+                activity.getSession().getSession().getICNotificationDao().delete(notification);
             }
         }
         if ((notifications != null) && (notifications.size() > 0)) {

@@ -8,7 +8,7 @@ import android.view.View;
 import com.raldeto.mobile.ichange.R;
 import com.raldeto.mobile.ichange.activities.AbstractAppActivity;
 import com.raldeto.mobile.ichange.activities.login.LoginActivity;
-import com.raldeto.mobile.ichange.events.passwordreset.PasswordResetRequest;
+import com.raldeto.mobile.ichange.pairs.StringPair;
 import com.raldeto.mobile.ichange.pairs.QuietMarker;
 import com.raldeto.mobile.ichange.pairs.PairMarker;
 import com.raldeto.mobile.ichange.services.responses.DSIDVerificationResponse.Payload;
@@ -74,7 +74,7 @@ public class ShowUsernameAndResetPasswordActivity  extends AbstractAppActivity {
 					resetFragment.setErrorMessage(R.string.act_1_passwords_do_not_match);
 				} else {
 					resetFragment.setErrorMessage(-1);
-					getEventBus().post(new PasswordResetRequest(username, pw1));
+					getEventBus().post(new StringPair(username, pw1));
 					showProgress(null);
 				}
 				

@@ -63,7 +63,7 @@ public class AccountEditActivity extends AbstractUserEditActivity {
 		emailInput = (EditText) findViewById(R.id.ast_1_email_edit_text);
 
 		//get a copy of the user
-		user = getApp().getSession().getUser().getCopy();
+		user = getApp().getSession().getCurrentUser().getCopy();
 
 		//set initial values
 		if (!TextUtils.isEmpty(user.getUserName())) { usernameInput.setText(user.getUserName()); }

@@ -37,7 +37,7 @@ import com.raldeto.mobile.ichange.models.Gender;
 import com.raldeto.mobile.ichange.models.User;
 import com.raldeto.mobile.ichange.ui.ICTextView;
 
-import events.bus.core.EventHub;
+import de.greenrobot.event.EventBus;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -87,7 +87,7 @@ public class UserProfileEditActivity extends AbstractUserEditActivity implements
 
 		setContentView(R.layout.user_profile_edit_activity);
 
-		user = getSelf().getApp().getSession().getUser();
+		user = getSelf().getApp().getSession().getCurrentUser();
 		// Built after setContentView because its constructor looks up views and attaches text
 		// watchers to them.
 		heightWeightEditor = new HeightWeightEditor(this);
@@ -151,7 +151,7 @@ public class UserProfileEditActivity extends AbstractUserEditActivity implements
 		birthdayEdit = (EditText) findViewById(R.id.pst_1_dob_edit);
 		if (user.getBirthdayAsDate() != null)
 		{
-			String dob = getSelf().getApp().getFormats().getDateFormat().format(user.getBirthdayAsDate());
+			String dob = getSelf().getApp().getDateFormatHelper().getDateFormat().format(user.getBirthdayAsDate());
 			birthdayEdit.setText(dob);
 		}
 		birthdayEdit.setOnClickListener(new DatePickerClickListener(this));
@@ -205,7 +205,7 @@ public class UserProfileEditActivity extends AbstractUserEditActivity implements
 	}
 
 	public void onEvent(DateEvent evt) {
-		String dob = getSelf().getApp().getFormats().getDateFormat().format(evt.getDate());
+		String dob = getSelf().getApp().getDateFormatHelper().getDateFormat().format(evt.getDate());
 		birthdayEdit.setText(dob);
 	}
 
@@ -214,7 +214,7 @@ public class UserProfileEditActivity extends AbstractUserEditActivity implements
 	 * bus, so an untouched picker keeps the stored date.
 	 */
 	final void saveProfile() {
-		DateEvent dateEvent = getEventBus().getLastEvent(DateEvent.class);
+		DateEvent dateEvent = getEventBus().getStickyEvent(DateEvent.class);
 		if(dateEvent != null)
 		{
 			user.setBirthdayDate(dateEvent.getDate());
@@ -256,7 +256,7 @@ public class UserProfileEditActivity extends AbstractUserEditActivity implements
 			startActivityForResult(intent, 0);
 			break;
 		case R.id.action_done:
-			if (getApp().isOnline())
+			if (getApp().isNetworkAvailable())
 			{
 				// A changed weight shows a confirm dialog and returns true, so saving moves to the
 				// dialog's buttons instead of happening here.
@@ -265,7 +265,7 @@ public class UserProfileEditActivity extends AbstractUserEditActivity implements
 					saveProfile();
 					showProgress(getString(R.string.wait));
 					// Event Bus
-					EventHub.getDefault().post(new UserFlagged(user));
+					EventBus.getDefault().post(new UserFlagged(user));
 				}
 			} else {
 				showLongToast(getString(R.string.error_no_network));
@@ -507,8 +507,8 @@ public class UserProfileEditActivity extends AbstractUserEditActivity implements
 		public HeightWeightEditor(UserProfileEditActivity activity) {
 			this.activity = activity;
 
-			weight = this.activity.getApp().getSession().getUser().getWeight();
-			height = this.activity.getApp().getSession().getUser().getHeight();
+			weight = this.activity.getApp().getSession().getCurrentUser().getWeight();
+			height = this.activity.getApp().getSession().getCurrentUser().getHeight();
 
 			decimalFormat.setRoundingMode(RoundingMode.HALF_UP);
 
@@ -828,7 +828,7 @@ public class UserProfileEditActivity extends AbstractUserEditActivity implements
 		public void refreshWeight()
 		{
 			removeWatchers();
-			double weight2 = activity.getApp().getSession().getUser().getWeight();
+			double weight2 = activity.getApp().getSession().getCurrentUser().getWeight();
 			switch (activity.getSelectedUnitIndex())
 			{
 			case 0:

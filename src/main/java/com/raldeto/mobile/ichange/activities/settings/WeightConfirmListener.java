@@ -6,7 +6,7 @@ import android.content.DialogInterface.OnClickListener;
 import com.raldeto.mobile.ichange.R;
 import com.raldeto.mobile.ichange.results2.UserFlagged;
 
-import events.bus.core.EventHub;
+import de.greenrobot.event.EventBus;
 
 class WeightConfirmListener implements OnClickListener {
 	final UserProfileEditActivity activity;
@@ -24,6 +24,6 @@ class WeightConfirmListener implements OnClickListener {
 		activity.saveProfile();
 		activity.user.setWeight(activity.heightWeightEditor.getWeight2());
 		// Event Bus
-		EventHub.getDefault().post(new UserFlagged(activity.user, true));
+		EventBus.getDefault().post(new UserFlagged(activity.user, true));
 	}
 }

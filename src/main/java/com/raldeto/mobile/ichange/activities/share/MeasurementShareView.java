@@ -43,7 +43,7 @@ public class MeasurementShareView extends ShareView<SyncSignal> {
 
         // get the unit of measure from the user's profile
         String unitOfMeasure = ((IChangeMobileApplication)activity.getApplicationContext())
-                .getSession().getUser().getUnitsOfMeasure();
+                .getSession().getCurrentUser().getUnitsOfMeasure();
 
         final DataPoint dataPoint = trackable.getDataPoint();
 
@@ -51,7 +51,7 @@ public class MeasurementShareView extends ShareView<SyncSignal> {
         // formatting and unit conversion use it.
         if (dataPoint.getType() != null) {
             dataPoint.setMeasurement(((IChangeMobileApplication)activity.getApplicationContext())
-                    .getDatabase().getMeasurement(dataPoint.getType()));
+                    .getDatabase().findMeasurementByType(dataPoint.getType()));
         }
 
         MeasurementFormatter measurementFormatter = MeasurementFormatter.create((IChangeMobileApplication)activity.getApplicationContext());

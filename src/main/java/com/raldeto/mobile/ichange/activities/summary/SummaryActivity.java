@@ -66,7 +66,7 @@ public class SummaryActivity extends AbstractAppActivity {
         userId = getIntent().getExtras().getString("ichange.USER_ID");
         selectedDate = new Date();
 
-        profileBarFragment = (UserProfileBarFragment) g().a(R.id.user_profile_bar_fragment);
+        profileBarFragment = (UserProfileBarFragment) getSupportFragmentManager().findFragmentById(R.id.user_profile_bar_fragment);
         profileBarFragment.setShareListener(new SummaryProfileBarListener(this));
 
         webView = (ICSummaryWebView) findViewById(R.id.summary_web_view);
@@ -90,7 +90,7 @@ public class SummaryActivity extends AbstractAppActivity {
         subscribeToEvents();
         // Posting the user id starts the user lookup. Its UserSuccess handler sets isCurrentUser
         // and loads the first page.
-        getEventBus().c(new TextValue(userId));
+        getEventBus().post(new TextValue(userId));
     }
 
     protected SummaryActivity getSelf() {
@@ -193,7 +193,7 @@ public class SummaryActivity extends AbstractAppActivity {
     public void onEventMainThread(SingleTextHolder event) {
         hideProgress();
         if (getApp().isNetworkAvailable()) {
-            if (getApp().getWeChatHelper().isWeChatInstalled()) {
+            if (getApp().getWeChatHelper().isAppSupported()) {
                 webView.setTag(event.getText());
                 ShareDialog shareDialog = new ShareDialog(getSelf(), true, null, webView);
                 shareDialog.setListener(new WeChatShareListener());
@@ -226,7 +226,7 @@ public class SummaryActivity extends AbstractAppActivity {
         hideProgress();
         user = event.getUser();
 
-        if (TextUtils.equals(userId, getApp().getUserStore().getCurrentUser().getId())) {
+        if (TextUtils.equals(userId, getApp().getSession().getCurrentUser().getId())) {
             isCurrentUser = true;
         } else {
             isCurrentUser = false;
@@ -252,7 +252,7 @@ public class SummaryActivity extends AbstractAppActivity {
 
         @Override
         public void onWeChatSelected(View view, ShareDialog.ShareTarget shareTarget) {
-            if (getApp().getWeChatHelper().isWeChatInstalled()) {
+            if (getApp().getWeChatHelper().isAppSupported()) {
                 Intent share = new Intent(getSelf(), WXEntrySummaryActivity.class);
                 share.putExtra("iChange", true);
                 share.putExtra("shareType", shareTarget.toString());

@@ -23,12 +23,12 @@ class SummaryProfileBarListener implements UserProfileBarFragment.ShareListener 
     public void onShareRequested() {
 
         if (activity.getApp().isNetworkAvailable()) {
-            if (activity.getApp().getWeChatHelper().isWeChatInstalled()) {
+            if (activity.getApp().getWeChatHelper().isAppSupported()) {
                 String formatedDate = activity.getApp().getDateFormatHelper()
-                        .formatDayOrTime(activity.selectedDate);
+                        .getStartOfDayIso(activity.selectedDate);
                 // Requests the share text for the shown day. The progress indicator is hidden
                 // again by the SingleTextHolder handler.
-                activity.getEventBus().c(new TextPair(activity.userId, formatedDate));
+                activity.getEventBus().post(new TextPair(activity.userId, formatedDate));
                 activity.showProgress(activity.getString(R.string.wait));
             } else {
                 activity.showLongToast(activity.getString(R.string.share_error_install_wechat));

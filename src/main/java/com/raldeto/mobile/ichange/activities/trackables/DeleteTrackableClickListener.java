@@ -23,8 +23,8 @@ class DeleteTrackableClickListener extends DeleteTrackableDialogFragment {
         if (view.getId() == R.id.dtf_delete_button) {
             // Requests deletion of the trackable, then clears its sticky event so no screen reuses
             // it.
-            activity.getEventBus().c(new TrackableListEvent(activity.trackable));
-            activity.getEventBus().b(TrackableEvent.class);
+            activity.getEventBus().post(new TrackableListEvent(activity.trackable));
+            activity.getEventBus().removeStickyEvent(TrackableEvent.class);
 
             switch (TrackableType.valueOf(activity.trackable.getType())) {
                 case MeasurementTracker:

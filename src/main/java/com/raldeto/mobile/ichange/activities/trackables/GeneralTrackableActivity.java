@@ -35,7 +35,7 @@ public class GeneralTrackableActivity extends AbstractAppActivity {
         subscribeToEvents();
         setContentView(R.layout.general_trackable_activity);
 
-        if (getApp().isLoggedIn()) {
+        if (getApp().isSessionReady()) {
             handleIntent(getIntent());
         } else {
             finish();
@@ -67,7 +67,7 @@ public class GeneralTrackableActivity extends AbstractAppActivity {
         }
 
         if (ids != null && ids.size() > 0) {
-            getEventBus().c(new NameEvent(ids.get(0)));
+            getEventBus().post(new NameEvent(ids.get(0)));
         } else {
             // With no usable path segment, the user is sent to the signup or login screen.
             startActivity(new Intent(this, SignupOrLoginActivity.class));
@@ -96,9 +96,9 @@ public class GeneralTrackableActivity extends AbstractAppActivity {
         // Food trackables carry their tags into the sticky event. Other types are posted without
         // tags.
         if (trackable instanceof FoodTrackable) {
-            getEventBus().d(new TrackableEvent(trackable, trackable.getTags()));
+            getEventBus().postSticky(new TrackableEvent(trackable, trackable.getTags()));
         } else {
-            getEventBus().d(new TrackableEvent(trackable));
+            getEventBus().postSticky(new TrackableEvent(trackable));
         }
 
         // When the registry has no activity for this type, the activity still finishes and nothing

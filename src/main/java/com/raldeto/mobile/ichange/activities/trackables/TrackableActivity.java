@@ -75,7 +75,7 @@ public abstract class TrackableActivity<T extends Trackable> extends
 
         // A sticky TrackableEvent of the matching class supplies the trackable and tags. Otherwise
         // a fresh trackable is created and published.
-        TrackableEvent trEvent = getEventBus().a(TrackableEvent.class);
+        TrackableEvent trEvent = getEventBus().getStickyEvent(TrackableEvent.class);
 
         if (trEvent == null) {
             initTrackable();
@@ -107,7 +107,7 @@ public abstract class TrackableActivity<T extends Trackable> extends
         trackable = createTrackable();
         tags = new ArrayList<Tag>();
         TrackableEvent trEvent = new TrackableEvent(trackable, tags);
-        getEventBus().d(trEvent);
+        getEventBus().postSticky(trEvent);
     }
 
 
@@ -161,8 +161,8 @@ public abstract class TrackableActivity<T extends Trackable> extends
     protected void onDestroy() {
         super.onDestroy();
         // Clears the sticky events so the next trackable screen does not pick up this one's state.
-        getEventBus().b(TrackableEvent.class);
-        getEventBus().b(LikePage.class);
+        getEventBus().removeStickyEvent(TrackableEvent.class);
+        getEventBus().removeStickyEvent(LikePage.class);
     }
 
 
@@ -237,7 +237,7 @@ public abstract class TrackableActivity<T extends Trackable> extends
      */
     protected boolean isOwner() {
         // Throws if the trackable has no user id to compare against the logged-in user.
-        String userId = getApp().getSessionManager().getLoggedInUser().getId();
+        String userId = getApp().getSession().getCurrentUser().getId();
         return userId.equals(trackable.getUserId());
     }
 
@@ -321,7 +321,7 @@ public abstract class TrackableActivity<T extends Trackable> extends
                 Intent profileIn;
                 // Your own trackable opens your profile in the main activity. Friend posts and
                 // challenges always open the author's friend profile.
-                if (trackable.getUserId().compareTo(getApp().getUserStore().getCurrentUser().getId()) ==
+                if (trackable.getUserId().compareTo(getApp().getSession().getCurrentUser().getId()) ==
                     0 && !(trackable instanceof FriendPostTrackable) &&
                     !(trackable instanceof ChallengeTrackable)) {
                     profileIn = new Intent((Context) getSubscriber(), MainActivity.class);
@@ -341,9 +341,9 @@ public abstract class TrackableActivity<T extends Trackable> extends
             case R.id.action_edit_trackable:
                 // Remove the old sticky event before publishing the current trackable and tags for
                 // the edit activity.
-                getEventBus().b(TrackableEvent.class);
+                getEventBus().removeStickyEvent(TrackableEvent.class);
                 TrackableEvent trEvent = new TrackableEvent(trackable, tags);
-                getEventBus().d(trEvent);
+                getEventBus().postSticky(trEvent);
 
                 Intent editIn = new Intent(getApp(), getEditActivityClass());
                 // The activity finishes only if the edit screen was actually started, which
@@ -395,12 +395,12 @@ public abstract class TrackableActivity<T extends Trackable> extends
 
         // Uses the default bus instance directly. The trackable event is sticky, and the comments,
         // like and toggle requests are plain posts.
-        a.a.b.c_2 bus = a.a.b.c_2.a();
-        bus.d(new TrackableEvent(trackable, tags));
+        de.greenrobot.event.EventBus bus = de.greenrobot.event.EventBus.getDefault();
+        bus.postSticky(new TrackableEvent(trackable, tags));
         // Asks for the first page of comments.
-        bus.c(new CommentsRequestEvent(trackable.getId(), 1));
-        bus.c(new TextHolder(trackable.getId()));
-        bus.c(new ToggleRequestEvent(trackable.getId()));
+        bus.post(new CommentsRequestEvent(trackable.getId(), 1));
+        bus.post(new TextHolder(trackable.getId()));
+        bus.post(new ToggleRequestEvent(trackable.getId()));
     }
 
 }

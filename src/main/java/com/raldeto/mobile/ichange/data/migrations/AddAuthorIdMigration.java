@@ -22,13 +22,13 @@ public class AddAuthorIdMigration extends AbstractMigration
     }
 
     @Override
-    public Migration createStep() {
+    public Migration getNextMigration() {
         // The step returned here starts at 9, so it ends where this one begins.
         return new Migration9To10();
     }
 
     @Override
-    public int getStartVersion() {
+    public int getFromVersion() {
         return 10;
     }
 

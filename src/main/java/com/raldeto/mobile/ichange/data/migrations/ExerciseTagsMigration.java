@@ -41,12 +41,12 @@ public class ExerciseTagsMigration extends AbstractMigration
     }
 
     @Override
-    public Migration createStep() {
+    public Migration getNextMigration() {
         return new UnitsMigration();
     }
 
     @Override
-    public int getStartVersion() {
+    public int getFromVersion() {
         return 14;
     }
 

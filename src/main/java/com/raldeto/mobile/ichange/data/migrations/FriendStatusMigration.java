@@ -16,12 +16,12 @@ public class FriendStatusMigration extends AbstractMigration {
     }
 
     @Override
-    public Migration nextMigration() {
+    public Migration getNextMigration() {
         return new TrackablesMigration();
     }
 
     @Override
-    public int getVersion() {
+    public int getFromVersion() {
         return 18;
     }
 

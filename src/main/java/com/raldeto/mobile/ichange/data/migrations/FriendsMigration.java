@@ -47,12 +47,12 @@ public class FriendsMigration extends AbstractMigration
     }
 
     @Override
-    public Migration createStep() {
+    public Migration getNextMigration() {
         return new ExerciseTagsMigration();
     }
 
     @Override
-    public int getStartVersion() {
+    public int getFromVersion() {
         return 15;
     }
 

@@ -4,7 +4,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 public class IchangeIdMigration extends AbstractMigration {
     @Override
-    public int getVersion() {
+    public int getFromVersion() {
         return 5;
     }
 
@@ -28,7 +28,7 @@ public class IchangeIdMigration extends AbstractMigration {
     }
 
     @Override
-    public Migration nextMigration() {
+    public Migration getNextMigration() {
         return new UsersTableMigration();
     }
 

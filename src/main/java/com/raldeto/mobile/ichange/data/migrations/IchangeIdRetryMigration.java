@@ -4,7 +4,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 public class IchangeIdRetryMigration extends AbstractMigration {
     @Override
-    public int getVersion() {
+    public int getFromVersion() {
         return 6;
     }
 
@@ -26,7 +26,7 @@ public class IchangeIdRetryMigration extends AbstractMigration {
     }
 
     @Override
-    public Migration nextMigration() {
+    public Migration getNextMigration() {
         return new IchangeIdMigration();
     }
 }

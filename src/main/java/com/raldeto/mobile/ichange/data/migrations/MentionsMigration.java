@@ -207,13 +207,13 @@ public class MentionsMigration extends AbstractMigration
     }
 
     @Override
-    public Migration createStep() {
+    public Migration getNextMigration() {
         // The linked step ends at 16, where this one starts.
         return new FriendsMigration();
     }
 
     @Override
-    public int getStartVersion() {
+    public int getFromVersion() {
         return 16;
     }
 

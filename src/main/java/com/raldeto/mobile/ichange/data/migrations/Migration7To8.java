@@ -70,7 +70,7 @@ public class Migration7To8 extends AbstractMigration {
 
         // This needs application, so migrate must be reached through migrateWithApplication; a
         // plain migrate call leaves it null and throws here.
-        application.getAnalytics().post(new SelectionSignal());
+        application.getEventBus().post(new SelectionSignal());
         return getToVersion();
     }
 
@@ -80,7 +80,7 @@ public class Migration7To8 extends AbstractMigration {
      */
     public int migrateWithApplication(SQLiteDatabase db, int oldVersion, IChangeMobileApplication application) {
         this.application = application;
-        application.clearSession();
+        application.logout();
         return migrate(db, oldVersion);
     }
 

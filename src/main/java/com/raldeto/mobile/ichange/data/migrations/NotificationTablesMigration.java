@@ -19,13 +19,13 @@ public class NotificationTablesMigration extends AbstractMigration
     }
 
     @Override
-    public Migration createStep() {
+    public Migration getNextMigration() {
         // The linked step ends at 11, the version this one starts from.
         return new AddAuthorIdMigration();
     }
 
     @Override
-    public int getStartVersion() {
+    public int getFromVersion() {
         return 11;
     }
 

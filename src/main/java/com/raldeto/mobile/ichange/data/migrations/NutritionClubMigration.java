@@ -163,7 +163,7 @@ public class NutritionClubMigration extends AbstractMigration
             String tagId = mapTagToCategory(entry.getValue());
 
             ContentValues values = new ContentValues();
-            values.put(TrackableTagDao.Properties.TagId.e, tagId);
+            values.put(TrackableTagDao.Properties.TagId.columnName, tagId);
 
             String[] args = new String[] { entry.getKey() };
 
@@ -176,7 +176,7 @@ public class NutritionClubMigration extends AbstractMigration
             String activity = mapExerciseToActivity(entry.getValue());
 
             ContentValues values = new ContentValues();
-            values.put(TrackableDao.Properties.ExerciseId.e, activity);
+            values.put(TrackableDao.Properties.ExerciseId.columnName, activity);
 
             String[] args = new String[] { entry.getKey() };
 
@@ -312,12 +312,12 @@ public class NutritionClubMigration extends AbstractMigration
     }
 
     @Override
-    public Migration createStep() {
+    public Migration getNextMigration() {
         return new NotificationTablesMigration();
     }
 
     @Override
-    public int getStartVersion() {
+    public int getFromVersion() {
         return 12;
     }
 

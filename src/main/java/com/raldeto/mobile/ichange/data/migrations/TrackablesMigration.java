@@ -50,12 +50,12 @@ public class TrackablesMigration extends AbstractMigration {
     }
 
     @Override
-    public Migration nextMigration() {
+    public Migration getNextMigration() {
         return new MentionsMigration();
     }
 
     @Override
-    public int getVersion() {
+    public int getFromVersion() {
         return 17;
     }
 

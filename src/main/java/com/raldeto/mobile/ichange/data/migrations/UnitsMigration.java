@@ -4,7 +4,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.raldeto.mobile.ichange.models.DataPointDao;
 import com.raldeto.mobile.ichange.models.MeasurementDao;
-import com.raldeto.mobile.ichange.models.UnitDao;
+import com.raldeto.mobile.ichange.models.MeasurementUnitDao;
 import com.raldeto.mobile.ichange.models.UnitSystemDao;
 import com.raldeto.mobile.ichange.models.goals.GoalDao;
 
@@ -29,7 +29,7 @@ public class UnitsMigration extends AbstractMigration
         db.execSQL("ALTER TABLE trackables ADD COLUMN total_glasses_today INTEGER;");
 
         // The true flag is passed so creation may skip tables that already exist.
-        UnitDao.createTable(db, true);
+        MeasurementUnitDao.createTable(db, true);
         UnitSystemDao.createTable(db, true);
         MeasurementDao.createTable(db, true);
         DataPointDao.createTable(db, true);
@@ -42,13 +42,13 @@ public class UnitsMigration extends AbstractMigration
     }
 
     @Override
-    public Migration createStep() {
+    public Migration getNextMigration() {
         // The linked step ends at 13, where this one starts.
         return new NutritionClubMigration();
     }
 
     @Override
-    public int getStartVersion() {
+    public int getFromVersion() {
         return 13;
     }
 

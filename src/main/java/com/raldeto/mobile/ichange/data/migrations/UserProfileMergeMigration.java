@@ -10,7 +10,7 @@ import android.util.Log;
  */
 public class UserProfileMergeMigration extends AbstractMigration {
     @Override
-    public int getVersion() {
+    public int getFromVersion() {
         return 3;
     }
 
@@ -83,7 +83,7 @@ public class UserProfileMergeMigration extends AbstractMigration {
     }
 
     @Override
-    public Migration nextMigration() {
+    public Migration getNextMigration() {
         return new UserProfileTableMigration();
     }
 }

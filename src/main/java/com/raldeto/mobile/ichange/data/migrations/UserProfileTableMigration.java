@@ -4,7 +4,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 public class UserProfileTableMigration extends AbstractMigration {
     @Override
-    public int getVersion() {
+    public int getFromVersion() {
         return 2;
     }
 
@@ -41,7 +41,7 @@ public class UserProfileTableMigration extends AbstractMigration {
     }
 
     @Override
-    public Migration nextMigration() {
+    public Migration getNextMigration() {
         // Returning null ends the chain after this step.
         return null;
     }

@@ -10,7 +10,7 @@ import com.raldeto.mobile.ichange.models.UserDao;
 public class UsersTableMigration extends AbstractMigration {
 
     @Override
-    public int getVersion() {
+    public int getFromVersion() {
         return 4;
     }
 
@@ -30,7 +30,7 @@ public class UsersTableMigration extends AbstractMigration {
     }
 
     @Override
-    public Migration nextMigration() {
+    public Migration getNextMigration() {
         return new UserProfileMergeMigration();
     }
 }

@@ -136,7 +136,7 @@ public class IChangeDataStore {
         database = dbHelper.getWritableDatabase();
         daoMaster = new DaoMaster(database);
         daoSession = daoMaster.newSession();
-        QueryBuilder.a_4 = true;
+        QueryBuilder.LOG_SQL = true;
         // Seeding runs last, once the session exists, because it goes through the session's DAOs.
         seedStaticData();
     }
@@ -188,13 +188,13 @@ public class IChangeDataStore {
     private Query<User> userByIdQuery = null;
     /**
      * Lazily built query with one placeholder parameter at index 0. Callers must bind on a copy
-     * from b() rather than on the cached instance.
+     * from forCurrentThread() rather than on the cached instance.
      */
     public Query<User> getUserIdQuery() {
         if(userByIdQuery == null) {
             QueryBuilder<User> qb = getSession().getUserDao().queryBuilder();
-            qb.a(UserDao.Properties.Id.a((Object) null));
-            userByIdQuery = qb.a();
+            qb.where(UserDao.Properties.Id.eq((Object) null));
+            userByIdQuery = qb.build();
         }
         return userByIdQuery;
     }
@@ -202,18 +202,18 @@ public class IChangeDataStore {
     public Query<User> getUserNameQuery() {
         if(userByNameQuery == null) {
             QueryBuilder<User> qb = getSession().getUserDao().queryBuilder();
-            qb.a(UserDao.Properties.UserName.a((Object) null));
-            userByNameQuery = qb.a();
+            qb.where(UserDao.Properties.UserName.eq((Object) null));
+            userByNameQuery = qb.build();
         }
         return userByNameQuery;
     }
 
     public User findUserByName(final String userName) {
-        // b() gives a copy of the cached query, so binding the user name here does not change the
+        // forCurrentThread() gives a copy of the cached query, so binding the user name here does not change the
         // shared instance.
-        Query<User> query = getUserNameQuery().b();
-        query.a(0, userName);
-        return query.d();
+        Query<User> query = getUserNameQuery().forCurrentThread();
+        query.setParameter(0, userName);
+        return query.unique();
     }
 
     /**
@@ -223,18 +223,18 @@ public class IChangeDataStore {
     public boolean hasUser(final String id) {
         if(userIdCountQuery == null) {
             QueryBuilder<User> qb = getSession().getUserDao().queryBuilder();
-            qb.a(UserDao.Properties.Id.a((Object) null));
-            userIdCountQuery = qb.c();
+            qb.where(UserDao.Properties.Id.eq((Object) null));
+            userIdCountQuery = qb.buildCount();
         }
-        CountQuery<User> query = userIdCountQuery.b();
-        query.a(0, id);
-        return query.c() != 0 ? true : false;
+        CountQuery<User> query = userIdCountQuery.forCurrentThread();
+        query.setParameter(0, id);
+        return query.count() != 0 ? true : false;
     }
 
     public User findUserById(final String userId) {
-        Query<User> query = getUserIdQuery().b();
-        query.a(0, userId);
-        return query.d();
+        Query<User> query = getUserIdQuery().forCurrentThread();
+        query.setParameter(0, userId);
+        return query.unique();
     }
 
     private Query<Friend> friendByIdQuery = null;
@@ -244,8 +244,8 @@ public class IChangeDataStore {
     public Query<Friend> getFriendIdQuery() {
         if(friendByIdQuery == null) {
             QueryBuilder<Friend> qb = getSession().getFriendDao().queryBuilder();
-            qb.a(FriendDao.Properties.FriendId.a((Object) null),FriendDao.Properties.Status.a((Object)null));
-            friendByIdQuery = qb.a();
+            qb.where(FriendDao.Properties.FriendId.eq((Object) null),FriendDao.Properties.Status.eq((Object)null));
+            friendByIdQuery = qb.build();
         }
         return friendByIdQuery;
     }
@@ -258,16 +258,16 @@ public class IChangeDataStore {
     public CountQuery<Friend> getAcceptedFriendCountQuery() {
         if(acceptedFriendCountQuery == null) {
             QueryBuilder<Friend> qb = getSession().getFriendDao().queryBuilder();
-            qb.a(FriendDao.Properties.FriendId.a((Object) null), FriendDao.Properties.Status.a(FriendStatus.Accepted.toString()));
-            acceptedFriendCountQuery = qb.c();
+            qb.where(FriendDao.Properties.FriendId.eq((Object) null), FriendDao.Properties.Status.eq(FriendStatus.Accepted.toString()));
+            acceptedFriendCountQuery = qb.buildCount();
         }
         return acceptedFriendCountQuery;
     }
 
     public boolean isFriend(final String id) {
-        CountQuery<Friend> query = getAcceptedFriendCountQuery().b();
-        query.a(0, id);
-        return query.c() != 0 ? true : false;
+        CountQuery<Friend> query = getAcceptedFriendCountQuery().forCurrentThread();
+        query.setParameter(0, id);
+        return query.count() != 0 ? true : false;
     }
 
     private Query<Friend> unviewedFriendsQuery = null;
@@ -277,8 +277,8 @@ public class IChangeDataStore {
     public Query<Friend> getUnviewedFriendsQuery() {
         if(unviewedFriendsQuery == null) {
             QueryBuilder<Friend> qb = getSession().getFriendDao().queryBuilder();
-            qb.a(FriendDao.Properties.FriendId.a((Object) null),FriendDao.Properties.Status.a((Object)null),FriendDao.Properties.Viewed.a(false));
-            unviewedFriendsQuery = qb.a();
+            qb.where(FriendDao.Properties.FriendId.eq((Object) null),FriendDao.Properties.Status.eq((Object)null),FriendDao.Properties.Viewed.eq(false));
+            unviewedFriendsQuery = qb.build();
         }
         return unviewedFriendsQuery;
     }
@@ -287,8 +287,8 @@ public class IChangeDataStore {
     public Query<Friend> getFriendsByStatusQuery() {
         if(friendsByStatusQuery == null) {
             QueryBuilder<Friend> qb = getSession().getFriendDao().queryBuilder();
-            qb.a(FriendDao.Properties.Status.a((Object) null));
-            friendsByStatusQuery = qb.a();
+            qb.where(FriendDao.Properties.Status.eq((Object) null));
+            friendsByStatusQuery = qb.build();
         }
         return friendsByStatusQuery;
     }
@@ -324,7 +324,7 @@ public class IChangeDataStore {
         } else if (trackable instanceof WaterTrackable) {
             Calendar trackableCalendar = Calendar.getInstance();
             trackableCalendar.setTime(trackable.getCreatedAt());
-            Date midnight = application.getRepository().getStartOfDay(new Date());
+            Date midnight = application.getDateFormatHelper().getStartOfDay(new Date());
             // Only water logged after today's start of day rewrites the running glass count shared
             // by today's water rows.
             if (trackableCalendar.getTime().after(midnight)) {
@@ -340,7 +340,7 @@ public class IChangeDataStore {
                 mention.setTrackableId(trackable.getId());
                 if(!hasUser(mention.getMentionedUserId())) {
                     AuthRequest2 authRequest2 = new AuthRequest2(mention.getMentionedUserId(), false);
-                    EventBus.a().c(authRequest2);
+                    EventBus.getDefault().post(authRequest2);
                 }
             }
             getSession().getMentionDao().insertInTx(trackable.getMentionList());
@@ -378,14 +378,14 @@ public class IChangeDataStore {
 
             if (trackableTagsByTrackable == null) {
                 QueryBuilder<TrackableTag> qb = trackableTagDao.queryBuilder();
-                qb.a(TrackableTagDao.Properties.TrackableId.a((Object) null));
-                trackableTagsByTrackable = qb.a();
+                qb.where(TrackableTagDao.Properties.TrackableId.eq((Object) null));
+                trackableTagsByTrackable = qb.build();
             }
 
             // This binds on the cached query itself, not on a copy.
-            trackableTagsByTrackable.a(0, trackable.getId());
+            trackableTagsByTrackable.setParameter(0, trackable.getId());
 
-            List<TrackableTag> trackableTags = trackableTagsByTrackable.c();
+            List<TrackableTag> trackableTags = trackableTagsByTrackable.list();
             if (trackableTags != null && !trackableTags.isEmpty()) {
                 // Existing tag links are deleted and then reinserted, so the stored links always
                 // match trackable.getTags().
@@ -400,7 +400,7 @@ public class IChangeDataStore {
         if (trackable instanceof WaterTrackable) {
             Calendar trackableCalendar = Calendar.getInstance();
             trackableCalendar.setTime(trackable.getCreatedAt());
-            Date midnight = application.getRepository().getStartOfDay(new Date());
+            Date midnight = application.getDateFormatHelper().getStartOfDay(new Date());
             if (trackableCalendar.getTime().after(midnight)) {
                 updateTotalGlassesToday(trackable.getTotalGlassesToday(), trackable.getUserId());
                 Log.d(getClass().getSimpleName(), "Updating total glasses today to : " + trackable.getTotalGlassesToday());
@@ -416,7 +416,7 @@ public class IChangeDataStore {
                 mention.setTrackableId(trackable.getId());
                 if(!hasUser(mention.getMentionedUserId())) {
                     AuthRequest2 authRequest2 = new AuthRequest2(mention.getMentionedUserId(), false);
-                    EventBus.a().c(authRequest2);
+                    EventBus.getDefault().post(authRequest2);
                 }
             }
             getSession().getMentionDao().insertInTx(trackable.getMentionList());
@@ -436,23 +436,23 @@ public class IChangeDataStore {
     public void deleteMentionsByTrackable(final String trackableId) {
         if(mentionsByTrackable == null) {
             QueryBuilder qb = getSession().getMentionDao().queryBuilder();
-            qb.a(MentionDao.Properties.TrackableId.a((Object) null));
-            mentionsByTrackable = qb.b();
+            qb.where(MentionDao.Properties.TrackableId.eq((Object) null));
+            mentionsByTrackable = qb.buildDelete();
         }
-        DeleteQuery<Mention> query = mentionsByTrackable.b();
-        query.a(0, trackableId);
-        query.c();
+        DeleteQuery<Mention> query = mentionsByTrackable.forCurrentThread();
+        query.setParameter(0, trackableId);
+        query.executeDeleteWithoutDetachingEntities();
     }
 
     public void deleteMentionsByComment(final String commentId) {
         if(mentionsByComment == null) {
             QueryBuilder qb = getSession().getMentionDao().queryBuilder();
-            qb.a(MentionDao.Properties.CommentId.a((Object) null));
-            mentionsByComment = qb.b();
+            qb.where(MentionDao.Properties.CommentId.eq((Object) null));
+            mentionsByComment = qb.buildDelete();
         }
-        DeleteQuery<Mention> query = mentionsByComment.b();
-        query.a(0, commentId);
-        query.c();
+        DeleteQuery<Mention> query = mentionsByComment.forCurrentThread();
+        query.setParameter(0, commentId);
+        query.executeDeleteWithoutDetachingEntities();
     }
 
     /**
@@ -478,14 +478,14 @@ public class IChangeDataStore {
 
         if (latestDate != null) {
             if (groupByFriends) {
-                return trackableDao.queryRawCreate(query.toString(), userId, latestDate, userId, latestDate).c();
+                return trackableDao.queryRawCreate(query.toString(), userId, latestDate, userId, latestDate).list();
             } else {
-                return trackableDao.queryRawCreate(query.toString(), userId, latestDate).c();
+                return trackableDao.queryRawCreate(query.toString(), userId, latestDate).list();
             }
         } else if (groupByFriends) {
-            return trackableDao.queryRawCreate(query.toString(), userId, userId).c();
+            return trackableDao.queryRawCreate(query.toString(), userId, userId).list();
         } else {
-            return trackableDao.queryRawCreate(query.toString(), userId).c();
+            return trackableDao.queryRawCreate(query.toString(), userId).list();
         }
     }
 
@@ -511,17 +511,17 @@ public class IChangeDataStore {
     }
 
     /**
-     * True when an exercise with this id exists. The id is bound on a copy from b(), but c() runs
+     * True when an exercise with this id exists. The id is bound on a copy from forCurrentThread(), but count() runs
      * on the cached query.
      */
     public boolean exerciseExists(final String id) {
         if(exerciseIdCountQuery == null) {
             QueryBuilder<Exercise> qb = getSession().getExerciseDao().queryBuilder();
-            qb.a(ExerciseDao.Properties.Id.a((Object) null));
-            exerciseIdCountQuery = qb.c();
+            qb.where(ExerciseDao.Properties.Id.eq((Object) null));
+            exerciseIdCountQuery = qb.buildCount();
         }
-        exerciseIdCountQuery.b().a(0, id);
-        return exerciseIdCountQuery.c() > 0 ? true : false;
+        exerciseIdCountQuery.forCurrentThread().setParameter(0, id);
+        return exerciseIdCountQuery.count() > 0 ? true : false;
     }
 
     /**
@@ -530,11 +530,11 @@ public class IChangeDataStore {
     public boolean tagExists(final String id) {
         if(tagIdCountQuery == null) {
             QueryBuilder<Tag> qb = getSession().getTagDao().queryBuilder();
-            qb.a(TagDao.Properties.Id.a((Object) null));
-            tagIdCountQuery = qb.c();
+            qb.where(TagDao.Properties.Id.eq((Object) null));
+            tagIdCountQuery = qb.buildCount();
         }
-        tagIdCountQuery.b().a(0, id);
-        return tagIdCountQuery.c() > 0 ? true : false;
+        tagIdCountQuery.forCurrentThread().setParameter(0, id);
+        return tagIdCountQuery.count() > 0 ? true : false;
     }
 
     private void seedStaticData() {
@@ -596,30 +596,30 @@ public class IChangeDataStore {
         if (unsyncedUsers == null) {
             UserDao userDao = getSession().getUserDao();
             QueryBuilder<User> qb = userDao.queryBuilder();
-            qb.a(UserDao.Properties.Synced.a(false));
-            unsyncedUsers = qb.a();
+            qb.where(UserDao.Properties.Synced.eq(false));
+            unsyncedUsers = qb.build();
         }
-        return unsyncedUsers.b().c();
+        return unsyncedUsers.forCurrentThread().list();
     }
 
     public List<Comment> getUnsyncedComments() {
         if (unsyncedComments == null) {
             CommentDao commentDao = getSession().getCommentDao();
             QueryBuilder<Comment> qb = commentDao.queryBuilder();
-            qb.a(CommentDao.Properties.Synced.a(false));
-            unsyncedComments = qb.a();
+            qb.where(CommentDao.Properties.Synced.eq(false));
+            unsyncedComments = qb.build();
         }
-        return unsyncedComments.b().c();
+        return unsyncedComments.forCurrentThread().list();
     }
 
     public List<Like> getUnsyncedLikes() {
         if (unsyncedLikes == null) {
             LikeDao likeDao = getSession().getLikeDao();
             QueryBuilder<Like> qb = likeDao.queryBuilder();
-            qb.a(LikeDao.Properties.Synced.a(false));
-            unsyncedLikes = qb.a();
+            qb.where(LikeDao.Properties.Synced.eq(false));
+            unsyncedLikes = qb.build();
         }
-        return unsyncedLikes.b().c();
+        return unsyncedLikes.forCurrentThread().list();
     }
 
     /**
@@ -630,36 +630,36 @@ public class IChangeDataStore {
         if (unsyncedTrackables == null) {
             TrackableDao trackableDao = getSession().getTrackableDao();
             QueryBuilder<Trackable> qb = trackableDao.queryBuilder();
-            qb.a(TrackableDao.Properties.Synced.a(false), TrackableDao.Properties.LastUpdatedDate.a());
-            unsyncedTrackables = qb.a();
+            qb.where(TrackableDao.Properties.Synced.eq(false), TrackableDao.Properties.LastUpdatedDate.isNull());
+            unsyncedTrackables = qb.build();
         }
-        return unsyncedTrackables.b().c();
+        return unsyncedTrackables.forCurrentThread().list();
     }
 
     public List<Trackable> getUnsyncedTrackablesByUpdate() {
         if (unsyncedTrackablesByUpdate == null) {
             TrackableDao trackableDao = getSession().getTrackableDao();
             QueryBuilder<Trackable> qb = trackableDao.queryBuilder();
-            qb.a(TrackableDao.Properties.Synced.a(false), TrackableDao.Properties.LastUpdatedDate.b());
-            unsyncedTrackablesByUpdate = qb.a();
+            qb.where(TrackableDao.Properties.Synced.eq(false), TrackableDao.Properties.LastUpdatedDate.isNotNull());
+            unsyncedTrackablesByUpdate = qb.build();
         }
-        return unsyncedTrackablesByUpdate.b().c();
+        return unsyncedTrackablesByUpdate.forCurrentThread().list();
     }
 
     /**
-     * Comments of one trackable, sorted by CreatedAtDate using qb.b. The trackable id is bound on
+     * Comments of one trackable, sorted by CreatedAtDate using qb.orderDesc. The trackable id is bound on
      * a copy of the query.
      */
     public List<Comment> getCommentsForTrackable(final String trackableId) {
         if(commentsByTrackable == null) {
             QueryBuilder qb = getSession().getCommentDao().queryBuilder();
-            qb.a(CommentDao.Properties.TrackableId.a((Object) null));
-            qb.b(CommentDao.Properties.CreatedAtDate);
-            commentsByTrackable = qb.a();
+            qb.where(CommentDao.Properties.TrackableId.eq((Object) null));
+            qb.orderDesc(CommentDao.Properties.CreatedAtDate);
+            commentsByTrackable = qb.build();
         }
-        Query<Comment> query = commentsByTrackable.b();
-        query.a(0, trackableId);
-        return query.c();
+        Query<Comment> query = commentsByTrackable.forCurrentThread();
+        query.setParameter(0, trackableId);
+        return query.list();
     }
 
     /**
@@ -679,19 +679,19 @@ public class IChangeDataStore {
 
         Date latestDate = new Date(new Date().getTime() - 8 * (24 * (60 * 60000)));
 
-        return iCNotificationDao.queryRawCreate(query.toString(), ISO8601Utils.format(latestDate)).c();
+        return iCNotificationDao.queryRawCreate(query.toString(), ISO8601Utils.format(latestDate)).list();
     }
 
     public List<Like> getLikesForTrackable(final String trackableId) {
         if(likesByTrackable == null) {
             QueryBuilder qb = getSession().getLikeDao().queryBuilder();
-            qb.a(LikeDao.Properties.TrackableId.a((Object) null));
-            qb.b(LikeDao.Properties.CreatedAtDate);
-            likesByTrackable = qb.a();
+            qb.where(LikeDao.Properties.TrackableId.eq((Object) null));
+            qb.orderDesc(LikeDao.Properties.CreatedAtDate);
+            likesByTrackable = qb.build();
         }
-        Query<Like> query = likesByTrackable.b();
-        query.a(0, trackableId);
-        return query.c();
+        Query<Like> query = likesByTrackable.forCurrentThread();
+        query.setParameter(0, trackableId);
+        return query.list();
     }
 
     /**
@@ -710,7 +710,7 @@ public class IChangeDataStore {
                 mention.setCommentId(comment.getId());
                 if(!hasUser(mention.getMentionedUserId())) {
                     AuthRequest2 authRequest2 = new AuthRequest2(mention.getMentionedUserId(), false);
-                    EventBus.a().c(authRequest2);
+                    EventBus.getDefault().post(authRequest2);
                 }
             }
             getSession().getMentionDao().insertInTx(comment.getMentionList());
@@ -769,7 +769,7 @@ public class IChangeDataStore {
                 mention.setCommentId(comment.getId());
                 if(!hasUser(mention.getMentionedUserId())) {
                     AuthRequest2 authRequest2 = new AuthRequest2(mention.getMentionedUserId(), false);
-                    EventBus.a().c(authRequest2);
+                    EventBus.getDefault().post(authRequest2);
                 }
             }
             getSession().getMentionDao().insertInTx(comment.getMentionList());
@@ -801,16 +801,16 @@ public class IChangeDataStore {
             QueryBuilder<Like> qb = getSession().getLikeDao().queryBuilder();
             // The trackable id passed here only serves when the query is first built. Both
             // parameters are bound again on every call.
-            qb.a(LikeDao.Properties.UserId.a((Object) null), LikeDao.Properties.TrackableId.a(trackable.getId()));
-            qb.a(1);
+            qb.where(LikeDao.Properties.UserId.eq((Object) null), LikeDao.Properties.TrackableId.eq(trackable.getId()));
+            qb.limit(1);
 
-            likeByUserAndTrackable = qb.a();
+            likeByUserAndTrackable = qb.build();
         }
 
-        likeByUserAndTrackable.a(0, userId);
-        likeByUserAndTrackable.a(1, trackable.getId());
+        likeByUserAndTrackable.setParameter(0, userId);
+        likeByUserAndTrackable.setParameter(1, trackable.getId());
 
-        List<Like> list = likeByUserAndTrackable.c();
+        List<Like> list = likeByUserAndTrackable.list();
         if (list != null && list.size() > 0) {
             like = list.get(0);
             trackable.setCurrentUserLiked(like.getId());
@@ -831,7 +831,7 @@ public class IChangeDataStore {
     public void addLike(Like like) {
         LikeDao likeDao = getSession().getLikeDao();
 
-        boolean update = likeDao.queryBuilder().a(LikeDao.Properties.UserId.a(like.getUserId()), LikeDao.Properties.TrackableId.a(like.getTrackableId())).c().c() > 0;
+        boolean update = likeDao.queryBuilder().where(LikeDao.Properties.UserId.eq(like.getUserId()), LikeDao.Properties.TrackableId.eq(like.getTrackableId())).buildCount().count() > 0;
 
         if (!update) {
             like.setCreatedAt(new Date());
@@ -854,7 +854,7 @@ public class IChangeDataStore {
 
         ICNotificationDao iCNotificationDao = getSession().getICNotificationDao();
 
-        List<ICNotification> notifications = iCNotificationDao.queryBuilder().a(ICNotificationDao.Properties.Id.a(entry.getId())).a().c();
+        List<ICNotification> notifications = iCNotificationDao.queryBuilder().where(ICNotificationDao.Properties.Id.eq(entry.getId())).build().list();
 
         if (notifications != null) {
             for (ICNotification notification : notifications) {
@@ -870,7 +870,7 @@ public class IChangeDataStore {
     public List<String> removeLike(Like like) {
         LikeDao likeDao = getSession().getLikeDao();
 
-        List<Like> entries = likeDao.queryBuilder().a(LikeDao.Properties.UserId.a(like.getUserId()), LikeDao.Properties.TrackableId.a(like.getTrackableId())).a().c();
+        List<Like> entries = likeDao.queryBuilder().where(LikeDao.Properties.UserId.eq(like.getUserId()), LikeDao.Properties.TrackableId.eq(like.getTrackableId())).build().list();
         entries.add(like);
 
         List<String> ret = new ArrayList<>(entries.size());
@@ -896,10 +896,10 @@ public class IChangeDataStore {
         if (unsyncedDataPoints == null) {
             DataPointDao dataPointDao = getSession().getDataPointDao();
             QueryBuilder<DataPoint> qb = dataPointDao.queryBuilder();
-            qb.a(DataPointDao.Properties.Synced.a(false));
-            unsyncedDataPoints = qb.a();
+            qb.where(DataPointDao.Properties.Synced.eq(false));
+            unsyncedDataPoints = qb.build();
         }
-        return unsyncedDataPoints.b().c();
+        return unsyncedDataPoints.forCurrentThread().list();
     }
 
     /**
@@ -915,23 +915,23 @@ public class IChangeDataStore {
         List<DataPoint> ret = new ArrayList<>();
 
         if (measurementType != null) {
-            List<DataPoint> earliest = dataPointDao.queryRawCreate("WHERE T.id IN( SELECT dpi.id FROM datapoint dpi WHERE dpi.type = T.type AND type = ? ORDER BY capture_time ASC limit 1) AND T.user_id = ? ORDER BY T.type, T.capture_time ASC", measurementType.toString(), userId).c();
+            List<DataPoint> earliest = dataPointDao.queryRawCreate("WHERE T.id IN( SELECT dpi.id FROM datapoint dpi WHERE dpi.type = T.type AND type = ? ORDER BY capture_time ASC limit 1) AND T.user_id = ? ORDER BY T.type, T.capture_time ASC", measurementType.toString(), userId).list();
             if (earliest != null) {
                 ret.addAll(earliest);
             }
 
-            List<DataPoint> last = dataPointDao.queryRawCreate("WHERE T.id IN( SELECT dpi.id FROM datapoint dpi WHERE dpi.type = T.type AND type = ? ORDER BY capture_time DESC limit 2) AND T.user_id = ? ORDER BY T.type, T.capture_time ASC", measurementType.toString(), userId).c();
+            List<DataPoint> last = dataPointDao.queryRawCreate("WHERE T.id IN( SELECT dpi.id FROM datapoint dpi WHERE dpi.type = T.type AND type = ? ORDER BY capture_time DESC limit 2) AND T.user_id = ? ORDER BY T.type, T.capture_time ASC", measurementType.toString(), userId).list();
             if (last != null) {
                 ret.addAll(last);
             }
 
         } else {
-            List<DataPoint> earliest = dataPointDao.queryRawCreate("WHERE T.id IN( SELECT dpi.id FROM datapoint dpi WHERE dpi.type = T.type ORDER BY capture_time ASC limit 1) AND T.user_id = ? ORDER BY T.type, T.capture_time ASC", userId).c();
+            List<DataPoint> earliest = dataPointDao.queryRawCreate("WHERE T.id IN( SELECT dpi.id FROM datapoint dpi WHERE dpi.type = T.type ORDER BY capture_time ASC limit 1) AND T.user_id = ? ORDER BY T.type, T.capture_time ASC", userId).list();
             if (earliest != null) {
                 ret.addAll(earliest);
             }
 
-            List<DataPoint> last = dataPointDao.queryRawCreate("WHERE T.id IN( SELECT dpi.id FROM datapoint dpi WHERE dpi.type = T.type ORDER BY capture_time DESC limit 2) AND T.user_id = ? ORDER BY T.type, T.capture_time ASC", userId).c();
+            List<DataPoint> last = dataPointDao.queryRawCreate("WHERE T.id IN( SELECT dpi.id FROM datapoint dpi WHERE dpi.type = T.type ORDER BY capture_time DESC limit 2) AND T.user_id = ? ORDER BY T.type, T.capture_time ASC", userId).list();
             if (last != null) {
                 ret.addAll(last);
             }
@@ -951,7 +951,7 @@ public class IChangeDataStore {
     }
 
     /**
-     * The list is sorted by capture time with b(). Its first element is the result, or null when
+     * The list is sorted by capture time with orderDesc(). Its first element is the result, or null when
      * the list is empty.
      */
     public DataPoint findEarliestDataPoint(final String userId, Measurement.TYPE measurementType) {
@@ -959,9 +959,9 @@ public class IChangeDataStore {
         List<DataPoint> list = null;
 
         if (measurementType != null) {
-            list = dataPointDao.queryBuilder().a(DataPointDao.Properties.UserId.a(userId), DataPointDao.Properties.Type.a(measurementType.toString())).b(DataPointDao.Properties.CaptureTime).d();
+            list = dataPointDao.queryBuilder().where(DataPointDao.Properties.UserId.eq(userId), DataPointDao.Properties.Type.eq(measurementType.toString())).orderDesc(DataPointDao.Properties.CaptureTime).list();
         } else {
-            list = dataPointDao.queryBuilder().a(DataPointDao.Properties.UserId.a(userId)).b(DataPointDao.Properties.CaptureTime).d();
+            list = dataPointDao.queryBuilder().where(DataPointDao.Properties.UserId.eq(userId)).orderDesc(DataPointDao.Properties.CaptureTime).list();
         }
 
         DataPoint ret = null;
@@ -977,9 +977,9 @@ public class IChangeDataStore {
         List<DataPoint> list = null;
 
         if (measurementType != null) {
-            list = dataPointDao.queryBuilder().a(DataPointDao.Properties.UserId.a(userId), DataPointDao.Properties.Type.a(measurementType.toString())).b(DataPointDao.Properties.CaptureTime).d();
+            list = dataPointDao.queryBuilder().where(DataPointDao.Properties.UserId.eq(userId), DataPointDao.Properties.Type.eq(measurementType.toString())).orderDesc(DataPointDao.Properties.CaptureTime).list();
         } else {
-            list = dataPointDao.queryBuilder().a(DataPointDao.Properties.UserId.a(userId)).b(DataPointDao.Properties.CaptureTime).d();
+            list = dataPointDao.queryBuilder().where(DataPointDao.Properties.UserId.eq(userId)).orderDesc(DataPointDao.Properties.CaptureTime).list();
         }
 
         DataPoint ret = null;
@@ -1045,7 +1045,7 @@ public class IChangeDataStore {
         MeasurementDao mdao = getSession().getMeasurementDao();
         Measurement m = null;
         if (typeName != null) {
-            m = (Measurement) mdao.queryBuilder().a(MeasurementDao.Properties.Type.a(typeName)).e();
+            m = (Measurement) mdao.queryBuilder().where(MeasurementDao.Properties.Type.eq(typeName)).unique();
         }
         return m;
     }
@@ -1089,17 +1089,17 @@ public class IChangeDataStore {
     public void deleteOldTrackables(int limit) {
 
         WhereCondition.StringCondition where = new WhereCondition.StringCondition("trackable_id IN (SELECT id FROM trackables    WHERE created_at < '"+ getCutoffDate(limit) +"') AND synced = 1");
-        daoSession.getMentionDao().queryBuilder().a(new WhereCondition.StringCondition("trackable_id IN (SELECT id FROM trackables    WHERE created_at < '"+ getCutoffDate(limit) +"')")).b().b().c();
+        daoSession.getMentionDao().queryBuilder().where(new WhereCondition.StringCondition("trackable_id IN (SELECT id FROM trackables    WHERE created_at < '"+ getCutoffDate(limit) +"')")).buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
 
-        daoSession.getLikeDao().queryBuilder().a(where).b().b().c();
+        daoSession.getLikeDao().queryBuilder().where(where).buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
 
-        daoSession.getCommentDao().queryBuilder().a(where).b().b().c();
+        daoSession.getCommentDao().queryBuilder().where(where).buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
 
         where = new WhereCondition.StringCondition("trackable_id IN (SELECT id FROM trackables    WHERE created_at < '"+ getCutoffDate(limit) +"')");
-        daoSession.getTrackableTagDao().queryBuilder().a(where).b().b().c();
+        daoSession.getTrackableTagDao().queryBuilder().where(where).buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
 
         // delete the trackables last
-        daoSession.getTrackableDao().queryBuilder().a(TrackableDao.Properties.CreatedAtDate.c(getCutoffDate(limit)), TrackableDao.Properties.Synced.a(true)).b().b().c();
+        daoSession.getTrackableDao().queryBuilder().where(TrackableDao.Properties.CreatedAtDate.lt(getCutoffDate(limit)), TrackableDao.Properties.Synced.eq(true)).buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
 
     }
 
@@ -1123,10 +1123,10 @@ public class IChangeDataStore {
     public int getTotalGlassesToday2(String userId) {
         TrackableDao trackableDao = getSession().getTrackableDao();
 
-        Date midnight = application.getRepository().getStartOfDay(new Date());
+        Date midnight = application.getDateFormatHelper().getStartOfDay(new Date());
         String todayString = ISO8601Utils.format(midnight);
 
-        List<Trackable> list = trackableDao.queryBuilder().a(TrackableDao.Properties.UserId.a(userId), TrackableDao.Properties.Type.a("Water"), TrackableDao.Properties.CreatedAtDate.d(todayString)).b(TrackableDao.Properties.CreatedAtDate).a(1).d();
+        List<Trackable> list = trackableDao.queryBuilder().where(TrackableDao.Properties.UserId.eq(userId), TrackableDao.Properties.Type.eq("Water"), TrackableDao.Properties.CreatedAtDate.ge(todayString)).orderDesc(TrackableDao.Properties.CreatedAtDate).limit(1).list();
         return list.size() > 0 ? list.get(0).getTotalGlassesToday() : 0;
     }
 
@@ -1136,7 +1136,7 @@ public class IChangeDataStore {
      * bound parameters.
      */
     public void updateTotalGlassesToday(final int glasses, final String userId) {
-        Date midnight = application.getRepository().getStartOfDay(new Date());
+        Date midnight = application.getDateFormatHelper().getStartOfDay(new Date());
         String todayString = ISO8601Utils.format(midnight);
 
         // Update total glasses for this user record for the current day
@@ -1159,16 +1159,16 @@ public class IChangeDataStore {
         SummaryDataDao summaryDataDao = getSession().getSummaryDataDao();
 
         QueryBuilder<SummaryData> queryBuilder = summaryDataDao.queryBuilder();
-        queryBuilder.a(
-                SummaryDataDao.Properties.Type.a((Object) null),
-                SummaryDataDao.Properties.SummaryDate.a(summaryDataHolder.getSummaryDateString()),
-                SummaryDataDao.Properties.UserId.a(summaryDataHolder.getUserId()));
+        queryBuilder.where(
+                SummaryDataDao.Properties.Type.eq((Object) null),
+                SummaryDataDao.Properties.SummaryDate.eq(summaryDataHolder.getSummaryDateString()),
+                SummaryDataDao.Properties.UserId.eq(summaryDataHolder.getUserId()));
 
-        Query<SummaryData> summaryDataQuery = queryBuilder.a().b();
+        Query<SummaryData> summaryDataQuery = queryBuilder.build().forCurrentThread();
 
         for (SummaryData summaryData : summaryDataHolder.getSummaryDataList()) {
-            summaryDataQuery.a(0, summaryData.getType());
-            SummaryData summary = summaryDataQuery.d();
+            summaryDataQuery.setParameter(0, summaryData.getType());
+            SummaryData summary = summaryDataQuery.unique();
 
             if (summary != null) {
                 summary.setValue(summaryData.getValue());
@@ -1188,7 +1188,7 @@ public class IChangeDataStore {
      */
     public void updateSummary(Trackable trackable, int type) {
         if (!trackable.getCreatedAtDate().isEmpty()) {
-            Date currentMidnight = application.getRepository().getStartOfDay(new Date());
+            Date currentMidnight = application.getDateFormatHelper().getStartOfDay(new Date());
             Date createdAtDate = trackable.getCreatedAt();
             if (createdAtDate.before(currentMidnight)) {
                 return;
@@ -1236,12 +1236,12 @@ public class IChangeDataStore {
         }
         SummaryDataDao summaryDataDao = getSession().getSummaryDataDao();
         QueryBuilder queryBuilder = summaryDataDao.queryBuilder();
-        queryBuilder.a(
-                SummaryDataDao.Properties.Type.a(trackableType),
-                SummaryDataDao.Properties.SummaryDate.a(DateFormatHelper.getInstance(application).getTodayIso()),
-                SummaryDataDao.Properties.UserId.a(userId));
+        queryBuilder.where(
+                SummaryDataDao.Properties.Type.eq(trackableType),
+                SummaryDataDao.Properties.SummaryDate.eq(DateFormatHelper.getInstance(application).getTodayIso()),
+                SummaryDataDao.Properties.UserId.eq(userId));
 
-        SummaryData summary = (SummaryData) queryBuilder.a().b().d();
+        SummaryData summary = (SummaryData) queryBuilder.build().forCurrentThread().unique();
         if (summary != null) {
             // Water holds an absolute daily total. The other types add up changes.
             if (TrackableType.Water.toString().equals(trackableType.toString())) {
@@ -1266,9 +1266,9 @@ public class IChangeDataStore {
     public SummaryDataHolder loadSummaryData(String userId, String dateString) {
         SummaryDataDao summaryDataDao = daoSession.getSummaryDataDao();
         QueryBuilder<SummaryData> queryBuilder = summaryDataDao.queryBuilder();
-        queryBuilder.a(SummaryDataDao.Properties.SummaryDate.a(dateString),
-                SummaryDataDao.Properties.UserId.a(userId));
-        List<SummaryData> summaryDataList = queryBuilder.a().b().c();
+        queryBuilder.where(SummaryDataDao.Properties.SummaryDate.eq(dateString),
+                SummaryDataDao.Properties.UserId.eq(userId));
+        List<SummaryData> summaryDataList = queryBuilder.build().forCurrentThread().list();
         if (summaryDataList == null || summaryDataList.isEmpty()) return null;
         return new SummaryDataHolder(summaryDataList, userId, dateString);
     }

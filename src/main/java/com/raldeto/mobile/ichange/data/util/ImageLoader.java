@@ -75,8 +75,8 @@ public class ImageLoader {
         Glide.with(application)
                 .load(buildImageUrl(url, size))
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .a(new b.a.a.a.a_2(Glide.get(application).getBitmapPool()))
-                .a(placeholder)
+                .transform(new jp.wasabeef.glide.transformations.CropCircleTransformation(Glide.get(application).getBitmapPool()))
+                .placeholder(placeholder)
                 .into(imageView);
     }
 
@@ -88,8 +88,8 @@ public class ImageLoader {
             GlideDrawable drawable = Glide.with(application)
                     .load(buildImageUrl(url, size))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .a(placeholder)
-                    .a(new b.a.a.a.a_2(Glide.get(application).getBitmapPool()))
+                    .placeholder(placeholder)
+                    .transform(new jp.wasabeef.glide.transformations.CropCircleTransformation(Glide.get(application).getBitmapPool()))
                     .into(Integer.MIN_VALUE, Integer.MIN_VALUE)
                     .get();
 
@@ -104,7 +104,7 @@ public class ImageLoader {
         Glide.with(application)
                 .load(buildImageUrl(url, size))
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .a(placeholder)
+                .placeholder(placeholder)
                 .into(imageView);
     }
 
@@ -113,8 +113,8 @@ public class ImageLoader {
         Glide.with(application)
                 .load(buildImageUrl(url, size))
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .a(placeholder)
-                .a(new b.a.a.a.b_2(Glide.get(application).getBitmapPool(), getScreenWidth(), getPaddedWidth(), b.a.a.a.b_2.a_2.TOP))
+                .placeholder(placeholder)
+                .transform(new jp.wasabeef.glide.transformations.CropTransformation(Glide.get(application).getBitmapPool(), getScreenWidth(), getPaddedWidth(), jp.wasabeef.glide.transformations.CropTransformation.CropType.TOP))
                 .into(imageView);
 
     }
@@ -128,7 +128,7 @@ public class ImageLoader {
                     .load(buildImageUrl(url, size))
                     .asBitmap()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .a(placeholder)
+                    .placeholder(placeholder)
                     .into(Integer.MIN_VALUE, Integer.MIN_VALUE)
                     .get();
 

@@ -161,7 +161,7 @@ public class MeasurementTrendCalculator implements TrendCalculator {
     private final Trend.Quality qualityFromRanges(DataPoint.DataPointSummary summary, List<Range> ranges) {
         float delta = getValueDelta(summary);
         // The ranges must not be null; it fails with this message otherwise.
-        org.a.d.a_2.a(ranges, summary.getLast().getMeasurement().getType() + " Measurements must have defined ranges.");
+        org.springframework.util.Assert.notNull(ranges, summary.getLast().getMeasurement().getType() + " Measurements must have defined ranges.");
         //Default
         Trend.Quality quality = Trend.Quality.NEUTRAL;
         // Every range is checked in order and later matches overwrite earlier ones, so with shared
@@ -212,7 +212,7 @@ public class MeasurementTrendCalculator implements TrendCalculator {
     }
 
     private final float getDimension(int resourceId) {
-        org.a.d.a_2.a(resources, "Cant obtain resources if Context Resoruces is null");
+        org.springframework.util.Assert.notNull(resources, "Cant obtain resources if Context Resoruces is null");
         // Returns the dimension in pixels scaled to display density, so the bounds depend on the
         // device.
         return resources.getDimension(resourceId);

@@ -1,8 +1,8 @@
 package com.raldeto.mobile.ichange.models.notifications;
 
-import a.a.a.a_2;
-import a.a.a.c.d;
-import a.a.a.g;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.internal.SqlUtils;
+import de.greenrobot.dao.Property;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -17,7 +17,7 @@ import java.util.List;
 /** 
  * DAO for table "notifications".
 */
-public class ICNotificationDao extends a_2<ICNotification, String> {
+public class ICNotificationDao extends AbstractDao<ICNotification, String> {
 
     /**
      * Table name used by createTable, dropTable and the FROM clause of the deep select.
@@ -32,24 +32,24 @@ public class ICNotificationDao extends a_2<ICNotification, String> {
          * Each property's index must match its column position in createTable, its bind index
          * minus one in bindValues, and its read offset in readEntity. Only Id is the primary key.
          */
-        public static final g Id = new g(0, String.class, "id", true, "id");
-        public static final g Viewed = new g(1, boolean.class, "viewed", false, "viewed");
-        public static final g Mentioned = new g(2, Boolean.class, "mentioned", false, "mentioned");
-        public static final g Synced = new g(3, boolean.class, "synced", false, "synced");
-        public static final g CreatedAtDate = new g(4, String.class, "createdAtDate", false, "created_at");
-        public static final g LastUpdatedDate = new g(5, String.class, "lastUpdatedDate", false, "last_updated_at");
-        public static final g TotalPerformers = new g(6, Integer.class, "totalPerformers", false, "total_performers");
-        public static final g Type = new g(7, String.class, "type", false, "type");
-        public static final g NotifiableType = new g(8, String.class, "notifiableType", false, "notifiable_type");
-        public static final g ReceiverId = new g(9, String.class, "receiverId", false, "receiver_id");
-        public static final g Status = new g(10, String.class, "status", false, "status");
-        public static final g NotifiableId = new g(11, String.class, "notifiableId", false, "notifiable_id");
-        public static final g NotifiableOwnerId = new g(12, String.class, "notifiableOwnerId", false, "notifiable_owner_id");
-        public static final g NotifiableOwnerUsername = new g(13, String.class, "notifiableOwnerUsername", false, "notifiable_owner_username");
-        public static final g NotifiableAuthorId = new g(14, String.class, "notifiableAuthorId", false, "notifiable_author_id");
-        public static final g NotifiableAuthorUsername = new g(15, String.class, "notifiableAuthorUsername", false, "notifiable_author_username");
-        public static final g NotifiableActivityId = new g(16, String.class, "notifiableActivityId", false, "notifiable_activity_id");
-        public static final g NotifiableActivityType = new g(17, String.class, "notifiableActivityType", false, "notifiable_activity_type");
+        public static final Property Id = new Property(0, String.class, "id", true, "id");
+        public static final Property Viewed = new Property(1, boolean.class, "viewed", false, "viewed");
+        public static final Property Mentioned = new Property(2, Boolean.class, "mentioned", false, "mentioned");
+        public static final Property Synced = new Property(3, boolean.class, "synced", false, "synced");
+        public static final Property CreatedAtDate = new Property(4, String.class, "createdAtDate", false, "created_at");
+        public static final Property LastUpdatedDate = new Property(5, String.class, "lastUpdatedDate", false, "last_updated_at");
+        public static final Property TotalPerformers = new Property(6, Integer.class, "totalPerformers", false, "total_performers");
+        public static final Property Type = new Property(7, String.class, "type", false, "type");
+        public static final Property NotifiableType = new Property(8, String.class, "notifiableType", false, "notifiable_type");
+        public static final Property ReceiverId = new Property(9, String.class, "receiverId", false, "receiver_id");
+        public static final Property Status = new Property(10, String.class, "status", false, "status");
+        public static final Property NotifiableId = new Property(11, String.class, "notifiableId", false, "notifiable_id");
+        public static final Property NotifiableOwnerId = new Property(12, String.class, "notifiableOwnerId", false, "notifiable_owner_id");
+        public static final Property NotifiableOwnerUsername = new Property(13, String.class, "notifiableOwnerUsername", false, "notifiable_owner_username");
+        public static final Property NotifiableAuthorId = new Property(14, String.class, "notifiableAuthorId", false, "notifiable_author_id");
+        public static final Property NotifiableAuthorUsername = new Property(15, String.class, "notifiableAuthorUsername", false, "notifiable_author_username");
+        public static final Property NotifiableActivityId = new Property(16, String.class, "notifiableActivityId", false, "notifiable_activity_id");
+        public static final Property NotifiableActivityType = new Property(17, String.class, "notifiableActivityType", false, "notifiable_activity_type");
     }
 
     private DaoSession daoSession;
@@ -59,14 +59,14 @@ public class ICNotificationDao extends a_2<ICNotification, String> {
      * With this constructor daoSession stays null, so attachEntity passes null and getSelectDeep
      * or loadCurrentDeep would throw NullPointerException.
      */
-    public ICNotificationDao(a.a.a.c.a_2 config) {
+    public ICNotificationDao(de.greenrobot.dao.internal.DaoConfig config) {
         super(config);
     }
     
     /**
      * Keeps the session for attaching entities and for the other DAOs used in deep queries.
      */
-    public ICNotificationDao(a.a.a.c.a_2 config, DaoSession daoSession) {
+    public ICNotificationDao(de.greenrobot.dao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
@@ -293,17 +293,17 @@ public class ICNotificationDao extends a_2<ICNotification, String> {
     protected String getSelectDeep() {
         if (selectDeep == null) {
             StringBuilder builder = new StringBuilder("SELECT ");
-            d.a(builder, "T", getAllColumns());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
-            d.a(builder, "T0", daoSession.getUserDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getUserDao().getAllColumns());
             builder.append(',');
-            d.a(builder, "T1", daoSession.getTrackableDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T1", daoSession.getTrackableDao().getAllColumns());
             builder.append(',');
-            d.a(builder, "T2", daoSession.getUserDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T2", daoSession.getUserDao().getAllColumns());
             builder.append(',');
-            d.a(builder, "T3", daoSession.getUserDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T3", daoSession.getUserDao().getAllColumns());
             builder.append(',');
-            d.a(builder, "T4", daoSession.getTrackableDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T4", daoSession.getTrackableDao().getAllColumns());
             // LEFT JOINs keep notifications whose referenced user or trackable row is missing;
             // those columns come back NULL.
             builder.append(" FROM notifications T");
@@ -357,7 +357,7 @@ public class ICNotificationDao extends a_2<ICNotification, String> {
 
         StringBuilder builder = new StringBuilder(getSelectDeep());
         builder.append("WHERE ");
-        d.b(builder, "T", getPkColumns());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
         
         String[] keyArray = new String[] { key.toString() };
@@ -383,11 +383,11 @@ public class ICNotificationDao extends a_2<ICNotification, String> {
         List<ICNotification> list = new ArrayList<ICNotification>(count);
         
         if (cursor.moveToFirst()) {
-            // The identityScope calls bracket the whole loop; c() sits in finally so it runs even
+            // The identityScope calls bracket the whole loop; unlock() sits in finally so it runs even
             // if reading a row throws.
             if (identityScope != null) {
-                identityScope.b();
-                identityScope.a(count);
+                identityScope.lock();
+                identityScope.reserveRoom(count);
             }
             try {
                 do {
@@ -395,7 +395,7 @@ public class ICNotificationDao extends a_2<ICNotification, String> {
                 } while (cursor.moveToNext());
             } finally {
                 if (identityScope != null) {
-                    identityScope.c();
+                    identityScope.unlock();
                 }
             }
         }

@@ -1,6 +1,6 @@
 package com.raldeto.mobile.ichange.models.notifications;
 
-import a.a.a.d_2;
+import de.greenrobot.dao.DaoException;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
@@ -89,7 +89,7 @@ public class Performer {
         // so an equal but distinct String also reloads.
         if (notification__resolvedKey == null || notification__resolvedKey != notificationId) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             ICNotificationDao targetDao = daoSession.getICNotificationDao();
             ICNotification notificationNew = targetDao.load(notificationId);
@@ -105,7 +105,7 @@ public class Performer {
     public void setNotification(ICNotification notification) {
         // notificationId must not be null, so a null relation is rejected.
         if (notification == null) {
-            throw new d_2(
+            throw new DaoException(
                     "To-one property 'notificationId' has not-null constraint; cannot set to-one to null");
         }
 
@@ -124,7 +124,7 @@ public class Performer {
         // Same reload rule as getNotification, keyed on performerId.
         if (performer__resolvedKey == null || performer__resolvedKey != performerId) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             User performerNew = daoSession.getUserDao().load(performerId);
             synchronized (this) {
@@ -138,7 +138,7 @@ public class Performer {
     public void setPerformer(User performer) {
         // performerId must not be null, so a null user is rejected.
         if (performer == null) {
-            throw new d_2(
+            throw new DaoException(
                     "To-one property 'performerId' has not-null constraint; cannot set to-one to null");
         }
 
@@ -151,7 +151,7 @@ public class Performer {
 
     public void delete() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.delete(this);
     }
@@ -159,7 +159,7 @@ public class Performer {
     /** Updates this entity through its DAO. Entity must be attached to an entity context. */
     public void update() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.update(this);
     }
@@ -167,7 +167,7 @@ public class Performer {
     /** Reloads this entity through its DAO. Entity must be attached to an entity context. */
     public void refresh() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.refresh(this);
     }

@@ -1,9 +1,9 @@
 package com.raldeto.mobile.ichange.models.notifications;
 
-import a.a.a.a_2;
-import a.a.a.c.d;
-import a.a.a.d.e;
-import a.a.a.d.f;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.internal.SqlUtils;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -18,20 +18,20 @@ import java.util.List;
 /**
  * DAO for table "performers".
  */
-public class PerformerDao extends a_2<Performer, Void> {
+public class PerformerDao extends AbstractDao<Performer, Void> {
 
     public static final String TABLENAME = "performers";
 
     private DaoSession daoSession;
 
-    private e<Performer> iCNotification_PerformersQuery;
+    private Query<Performer> iCNotification_PerformersQuery;
     private String selectDeep;
 
-	public PerformerDao(a.a.a.c.a_2 config) {
+	public PerformerDao(de.greenrobot.dao.internal.DaoConfig config) {
 		super(config);
 	}
 
-    public PerformerDao(a.a.a.c.a_2 config, DaoSession daoSession) {
+    public PerformerDao(de.greenrobot.dao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
@@ -128,19 +128,19 @@ public class PerformerDao extends a_2<Performer, Void> {
     /** Internal query to resolve the "performers" to-many relationship of ICNotification. */
     public List<Performer> _queryICNotification_Performers(String notificationId) {
         // Only building the shared template is synchronized; each caller then works on its own
-        // copy from b(), so concurrent calls do not overwrite each other's parameter.
+        // copy from forCurrentThread(), so concurrent calls do not overwrite each other's parameter.
         synchronized (this) {
             if (iCNotification_PerformersQuery == null) {
-                f<Performer> queryBuilder = queryBuilder();
+                QueryBuilder<Performer> queryBuilder = queryBuilder();
                 // The null is a placeholder; the real notificationId is set as parameter 0 on each
                 // call.
-                queryBuilder.a(Properties.NotificationId.a((Object)null));
-                iCNotification_PerformersQuery = queryBuilder.a();
+                queryBuilder.where(Properties.NotificationId.eq((Object)null));
+                iCNotification_PerformersQuery = queryBuilder.build();
             }
         }
-        e<Performer> query = iCNotification_PerformersQuery.b();
-        query.a(0, notificationId);
-        return query.c();
+        Query<Performer> query = iCNotification_PerformersQuery.forCurrentThread();
+        query.setParameter(0, notificationId);
+        return query.list();
     }
 
     /** Properties of entity Performer.<br/>
@@ -151,9 +151,9 @@ public class PerformerDao extends a_2<Performer, Void> {
          * The first argument is the column ordinal and must match the position in createTable and
          * readEntity.
          */
-        public final static a.a.a.g NotificationId = new a.a.a.g(0, String.class, "notificationId", false, "notification_id");
-        public final static a.a.a.g PerformerId = new a.a.a.g(1, String.class, "performerId", false, "performer_id");
-        public final static a.a.a.g LastUpdatedDate = new a.a.a.g(2, String.class, "lastUpdatedDate", false, "last_updated_at");
+        public final static de.greenrobot.dao.Property NotificationId = new de.greenrobot.dao.Property(0, String.class, "notificationId", false, "notification_id");
+        public final static de.greenrobot.dao.Property PerformerId = new de.greenrobot.dao.Property(1, String.class, "performerId", false, "performer_id");
+        public final static de.greenrobot.dao.Property LastUpdatedDate = new de.greenrobot.dao.Property(2, String.class, "lastUpdatedDate", false, "last_updated_at");
     };
 
     protected String getSelectDeep() {
@@ -163,11 +163,11 @@ public class PerformerDao extends a_2<Performer, Void> {
             StringBuilder builder = new StringBuilder("SELECT ");
             // Column order in this SELECT (performer, then notification, then user) is the order
             // loadCurrentDeep reads them back in.
-            d.a(builder, "T", getAllColumns());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
-            d.a(builder, "T0", daoSession.getICNotificationDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getICNotificationDao().getAllColumns());
             builder.append(',');
-            d.a(builder, "T1", daoSession.getUserDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T1", daoSession.getUserDao().getAllColumns());
             builder.append(" FROM performers T");
             // LEFT JOIN keeps a performer row even when the notification or user is absent; those
             // columns then come back null.
@@ -211,7 +211,7 @@ public class PerformerDao extends a_2<Performer, Void> {
 
         StringBuilder builder = new StringBuilder(getSelectDeep());
         builder.append("WHERE ");
-        d.b(builder, "T", getPkColumns());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String s = builder.toString();
         
         String[] keyArray = new String[] { key.toString() };
@@ -241,8 +241,8 @@ public class PerformerDao extends a_2<Performer, Void> {
             if (identityScope != null) {
                 // The identity scope is held for the whole loop and released in finally even if
                 // reading a row throws.
-                identityScope.b();
-                identityScope.a(count);
+                identityScope.lock();
+                identityScope.reserveRoom(count);
             }
             
             try {
@@ -251,7 +251,7 @@ public class PerformerDao extends a_2<Performer, Void> {
                 } while (cursor.moveToNext());
             } finally {
                 if (identityScope != null) {
-                    identityScope.c();
+                    identityScope.unlock();
                 }
             }
         }

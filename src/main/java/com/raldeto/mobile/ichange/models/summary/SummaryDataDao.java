@@ -1,7 +1,7 @@
 package com.raldeto.mobile.ichange.models.summary;
 
-import a.a.a.a_2;
-import a.a.a.g;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -12,7 +12,7 @@ import com.raldeto.mobile.ichange.models.DaoSession;
 /** 
  * DAO for table "summary_data".
 */
-public class SummaryDataDao extends a_2<SummaryData, Long> {
+public class SummaryDataDao extends AbstractDao<SummaryData, Long> {
 
     /**
      * The key is the autoincrement _id; a null id on insert lets SQLite assign one, which
@@ -20,11 +20,11 @@ public class SummaryDataDao extends a_2<SummaryData, Long> {
      */
     public static final String TABLENAME = "summary_data";
 
-    public SummaryDataDao(a.a.a.c.a_2 config) {
+    public SummaryDataDao(de.greenrobot.dao.internal.DaoConfig config) {
 		super(config);
 	}
 
-	public SummaryDataDao(a.a.a.c.a_2 config, DaoSession daoSession) {
+	public SummaryDataDao(de.greenrobot.dao.internal.DaoConfig config, DaoSession daoSession) {
 		super(config, daoSession);
 }
 
@@ -128,11 +128,11 @@ public class SummaryDataDao extends a_2<SummaryData, Long> {
      * Can be used for QueryBuilder and for referencing column names.
     */
     public static class Properties {
-        public final static g Id = new g(0, Long.class, "id", true, "_id");
-        public final static g UserId = new g(1, String.class, "userId", false, "user_id");
-        public final static g Value = new g(2, int.class, "value", false, "value");
-        public final static g Type = new g(3, String.class, "type", false, "type");
-        public final static g SummaryDate = new g(4, String.class, "summaryDate", false, "summary_date");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property UserId = new Property(1, String.class, "userId", false, "user_id");
+        public final static Property Value = new Property(2, int.class, "value", false, "value");
+        public final static Property Type = new Property(3, String.class, "type", false, "type");
+        public final static Property SummaryDate = new Property(4, String.class, "summaryDate", false, "summary_date");
     }
 
 }

@@ -17,9 +17,9 @@ import com.octo.android.robospice.request.listener.RequestListener;
 
 import java.io.IOException;
 
-import org.a.c.j;
-import org.a.e.a.d;
-import org.a.e.a.e;
+import org.springframework.http.HttpStatus;
+import org.springframework.web.client.HttpServerErrorException;
+import org.springframework.web.client.HttpStatusCodeException;
 
 public abstract class BaseRequestListener<RESPONSE> implements RequestListener<RESPONSE> {
     public final static String TAG = BaseRequestListener.class.getName();
@@ -40,8 +40,8 @@ public abstract class BaseRequestListener<RESPONSE> implements RequestListener<R
     @SuppressWarnings("unchecked")
     public final void onRequestFailure(SpiceException spiceException) {
         // A null cause means no HTTP error body was found. Such failures become a 500 "IC-000001"
-        // error, using the no-network message when the exception is b_2.
-        e cause = getCause(spiceException);
+        // error, using the no-network message when the exception is NoNetworkException.
+        HttpStatusCodeException cause = getCause(spiceException);
 
         ErrorResponse error;
 
@@ -50,7 +50,7 @@ public abstract class BaseRequestListener<RESPONSE> implements RequestListener<R
         } else {
             Log.e(this.getClass().getName(), "Request Failed: Unknown HTTP status:" + spiceException.getMessage() );
 
-            if ( spiceException instanceof com.octo.android.robospice.a.b_2 ){
+            if ( spiceException instanceof com.octo.android.robospice.exception.NoNetworkException ){
                 error = new ErrorResponse(500, "IC-000001", context.getString(R.string.error_no_network));
             } else {
 
@@ -62,11 +62,11 @@ public abstract class BaseRequestListener<RESPONSE> implements RequestListener<R
         // A fatal error and an unauthorized status each post an extra event before the subclass's
         // onEventFail runs. One failure can raise both.
         if(error.isFatal()) {
-            context.getAnalytics().c(new ErrorNotifyEvent(error));
+            context.getEventBus().post(new ErrorNotifyEvent(error));
         }
 
-        if(cause != null && cause.a() == j.UNAUTHORIZED) {
-            context.getAnalytics().c(new ErrorEvent(error));
+        if(cause != null && cause.getStatusCode() == HttpStatus.UNAUTHORIZED) {
+            context.getEventBus().post(new ErrorEvent(error));
         }
         onEventFail(error);
     }
@@ -94,39 +94,39 @@ public abstract class BaseRequestListener<RESPONSE> implements RequestListener<R
     protected abstract void onEventFail(ErrorResponse response);
 
     /**
-     * Walks the cause chain for an HTTP error. The search stops at robospice a_2 and b_2, which
-     * then give no cause. When the chain ends, the result is null.
+     * Walks the cause chain for an HTTP error. The search stops at robospice NetworkException and
+     * NoNetworkException, which then give no cause. When the chain ends, the result is null.
      */
-    private final e getCause(Throwable throwable) {
-        e cause = null;
-        if (throwable instanceof e) {
-            cause = (e) throwable;
-        } else if (throwable != null && (throwable.getCause() instanceof d || throwable.getCause() instanceof org.a.e.a.b_2)) {
-            cause = (e) throwable.getCause();
-        } else if (!(throwable instanceof com.octo.android.robospice.a.a_2) && !(throwable instanceof com.octo.android.robospice.a.b_2) && throwable != null) {
+    private final HttpStatusCodeException getCause(Throwable throwable) {
+        HttpStatusCodeException cause = null;
+        if (throwable instanceof HttpStatusCodeException) {
+            cause = (HttpStatusCodeException) throwable;
+        } else if (throwable != null && (throwable.getCause() instanceof HttpServerErrorException || throwable.getCause() instanceof org.springframework.web.client.HttpClientErrorException)) {
+            cause = (HttpStatusCodeException) throwable.getCause();
+        } else if (!(throwable instanceof com.octo.android.robospice.exception.NetworkException) && !(throwable instanceof com.octo.android.robospice.exception.NoNetworkException) && throwable != null) {
             cause = getCause(throwable.getCause());
         }
 
         return cause;
     }
 
-    private ErrorResponse getError(e cause){
+    private ErrorResponse getError(HttpStatusCodeException cause){
         if ( cause != null ){
-            return parseError(cause.a(), cause.b());
+            return parseError(cause.getStatusCode(), cause.getResponseBodyAsString());
         } else {
             return new ErrorResponse(500, "IC-000001",
                     "Unknown service error");
         }
     }
 
-    private ErrorResponse parseError(j status, String rawJson){
+    private ErrorResponse parseError(HttpStatus status, String rawJson){
         ErrorResponse errorResponse = new ErrorResponse();
 
         JsonFactory jf = new JsonFactory();
         ObjectMapper mapper = new ObjectMapper(jf);
 
-        c.a.a.a_2.d("Request Failed: HTTP status" + status.a() + " Raw:" + rawJson);
-        errorResponse.setStatus(status.a());
+        Log.d(TAG, "Request Failed: HTTP status" + status.value() + " Raw:" + rawJson);
+        errorResponse.setStatus(status.value());
         JsonNode rootNode;
         JsonNode error;
 
@@ -148,8 +148,8 @@ public abstract class BaseRequestListener<RESPONSE> implements RequestListener<R
                 // A known code is replaced by the app cache's mapped response, and the HTTP status
                 // is then set on that response. Unparsable JSON falls back to the unknown-error
                 // text.
-                errorResponse = context.getAppCache().getErrorResponse(error.get("code").asText());
-                errorResponse.setStatus(status.a());
+                errorResponse = context.getAppCache().getError(error.get("code").asText());
+                errorResponse.setStatus(status.value());
             } else {
                 errorResponse.setCode("IC-000001");
                 errorResponse.setMessage(context.getResources().getString(R.string.unknown_error_code));

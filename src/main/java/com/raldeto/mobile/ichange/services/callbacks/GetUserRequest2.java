@@ -8,7 +8,7 @@ import com.raldeto.mobile.ichange.models.User;
 import com.raldeto.mobile.ichange.services.responses.ErrorResponse;
 import com.raldeto.mobile.ichange.services.responses.GetUserResponse;
 
-import a.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 public class GetUserRequest2 extends BaseRequestListener<GetUserResponse> {
     private IChangeDataStore dataManager;
@@ -27,7 +27,7 @@ public class GetUserRequest2 extends BaseRequestListener<GetUserResponse> {
 
     @Override
     protected void onEventFail(ErrorResponse response) {
-        c_2.a().c(new ErrorResult(response));
+        EventBus.getDefault().post(new ErrorResult(response));
     }
 
     /**
@@ -43,6 +43,6 @@ public class GetUserRequest2 extends BaseRequestListener<GetUserResponse> {
         }
 
         dataManager.saveUser(user, true);
-        if(postEvent) { c_2.a().c(new UserSuccess(user));  }
+        if(postEvent) { EventBus.getDefault().post(new UserSuccess(user));  }
     }
 }

@@ -71,7 +71,7 @@ public class HomeFeedRequest extends BaseRequestListener {
 	@Override
 	protected void onEventFail(ErrorResponse err) {
 		Log.d(getClass().getSimpleName(), "GetFeedRequest failed...");
-		a.a.b.c_2.a().c(new FeedErrorHolder(err));
+		de.greenrobot.event.EventBus.getDefault().post(new FeedErrorHolder(err));
 	}
 
 	/**
@@ -85,7 +85,7 @@ public class HomeFeedRequest extends BaseRequestListener {
             // The images path is kept both in preferences, so it outlives the session, and in the
             // current session; a null path leaves both unchanged.
             context.getPreferences().edit().putString("ichange.S3_URL", s3url).apply();
-            context.getSession().setS3Url(s3url);
+            context.getSession().setImagesPath(s3url);
         }
 
 		// The activities are replaced by the filtered list before anything else reads them, so
@@ -100,7 +100,7 @@ public class HomeFeedRequest extends BaseRequestListener {
 			syncTrackables(activities);
 		}
 
-		a.a.b.c_2.a().c(new FeedResult(response));
+		de.greenrobot.event.EventBus.getDefault().post(new FeedResult(response));
 	}
 
 	/**
@@ -110,7 +110,7 @@ public class HomeFeedRequest extends BaseRequestListener {
 		final List<Trackable> filtered = new ArrayList<>();
 		if (trackables != null) {
 			for (final Trackable t : trackables) {
-				if (context.getLocationProvider().isSupported(t)) {
+				if (context.getLocationProvider().validateTrackable(t)) {
 					filtered.add(t);
 				}
 			}
@@ -128,11 +128,11 @@ public class HomeFeedRequest extends BaseRequestListener {
 		final TrackableDao trackableDao = db.getSession().getTrackableDao();
 		final ExerciseDao exerciseDao = db.getSession().getExerciseDao();
 		// re-usable query for checking to see if the trackable exists in the DB
-		final a.a.a.d.e<Trackable> trackableQuery =
-				trackableDao.queryBuilder().a(TrackableDao.Properties.Id.a((Object) null)).a();
+		final de.greenrobot.dao.query.Query<Trackable> trackableQuery =
+				trackableDao.queryBuilder().where(TrackableDao.Properties.Id.eq((Object) null)).build();
 		// query for finding exercises to update the associated object
-		final a.a.a.d.e<Exercise> exerciseQuery =
-				exerciseDao.queryBuilder().a(ExerciseDao.Properties.Id.a((Object) null)).a();
+		final de.greenrobot.dao.query.Query<Exercise> exerciseQuery =
+				exerciseDao.queryBuilder().where(ExerciseDao.Properties.Id.eq((Object) null)).build();
 		// remove old trackables
 		context.getDatabase().deleteOldTrackables(48);
 
@@ -156,8 +156,8 @@ public class HomeFeedRequest extends BaseRequestListener {
 			// synced; the other subtypes only update a stored row that is already synced, so local
 			// unsynced edits survive.
 			if (t instanceof WaterTrackable) {
-				trackableQuery.a(0, t.getId());
-				final WaterTrackable existing = (WaterTrackable) trackableQuery.d();
+				trackableQuery.setParameter(0, t.getId());
+				final WaterTrackable existing = (WaterTrackable) trackableQuery.unique();
 				if (existing == null) {
 					t.setUser(u);
 					db.saveTrackable(t);
@@ -167,8 +167,8 @@ public class HomeFeedRequest extends BaseRequestListener {
 					db.updateTrackable(t);
 				}
 			} else if (t instanceof FoodTrackable) {
-				trackableQuery.a(0, t.getId());
-				final FoodTrackable existing = (FoodTrackable) trackableQuery.d();
+				trackableQuery.setParameter(0, t.getId());
+				final FoodTrackable existing = (FoodTrackable) trackableQuery.unique();
 				if (existing == null) {
 					t.setUser(u);
 					db.saveTrackable(t);
@@ -181,12 +181,12 @@ public class HomeFeedRequest extends BaseRequestListener {
 				final ExerciseTrackable es = (ExerciseTrackable) t;
 				// The exercise query parameter is set before the null check, but the query only
 				// runs when the exercise id is present.
-				exerciseQuery.a(0, es.getExerciseId());
+				exerciseQuery.setParameter(0, es.getExerciseId());
 				if (t.getExerciseId() != null) {
-					((ExerciseTrackable) t).setExercise(exerciseQuery.d());
+					((ExerciseTrackable) t).setExercise(exerciseQuery.unique());
 				}
-				trackableQuery.a(0, t.getId());
-				final ExerciseTrackable existing = (ExerciseTrackable) trackableQuery.d();
+				trackableQuery.setParameter(0, t.getId());
+				final ExerciseTrackable existing = (ExerciseTrackable) trackableQuery.unique();
 				if (existing == null) {
 					t.setUser(u);
 					db.saveTrackable(t);
@@ -196,8 +196,8 @@ public class HomeFeedRequest extends BaseRequestListener {
 					db.updateTrackable(t);
 				}
 			} else if (t instanceof StatusTrackable) {
-				trackableQuery.a(0, t.getId());
-				final StatusTrackable existing = (StatusTrackable) trackableQuery.d();
+				trackableQuery.setParameter(0, t.getId());
+				final StatusTrackable existing = (StatusTrackable) trackableQuery.unique();
 				if (existing == null) {
 					t.setUser(u);
 					db.saveTrackable(t);
@@ -208,8 +208,8 @@ public class HomeFeedRequest extends BaseRequestListener {
 					}
 				}
 			} else if (t instanceof CheckinTrackable) {
-				trackableQuery.a(0, t.getId());
-				final CheckinTrackable existing = (CheckinTrackable) trackableQuery.d();
+				trackableQuery.setParameter(0, t.getId());
+				final CheckinTrackable existing = (CheckinTrackable) trackableQuery.unique();
 				if (existing == null) {
 					t.setUser(u);
 					db.saveTrackable(t);
@@ -220,8 +220,8 @@ public class HomeFeedRequest extends BaseRequestListener {
 					}
 				}
 			} else if (t instanceof MeasurementTrackable) {
-				trackableQuery.a(0, t.getId());
-				final MeasurementTrackable existing = (MeasurementTrackable) trackableQuery.d();
+				trackableQuery.setParameter(0, t.getId());
+				final MeasurementTrackable existing = (MeasurementTrackable) trackableQuery.unique();
 				if (existing == null) {
 					t.setUser(u);
 					db.saveTrackable(t);
@@ -232,8 +232,8 @@ public class HomeFeedRequest extends BaseRequestListener {
 					}
 				}
 			} else if (t instanceof ChallengeTrackable) {
-				trackableQuery.a(0, t.getId());
-				final ChallengeTrackable existing = (ChallengeTrackable) trackableQuery.d();
+				trackableQuery.setParameter(0, t.getId());
+				final ChallengeTrackable existing = (ChallengeTrackable) trackableQuery.unique();
 				if (existing == null) {
 					t.setUser(u);
 					// Author and, for challenge participations, coach are stored before the

@@ -60,24 +60,24 @@ public class LikesRequest extends BaseRequestListener {
         final LikeDao likeDao = daoSession.getSession().getLikeDao();
 
         // deletes the synced likes of this trackable saved in the database
-        likeDao.queryBuilder().a(LikeDao.Properties.TrackableId.a(trackableId), LikeDao.Properties.Synced.a(true)).b().c();
+        likeDao.queryBuilder().where(LikeDao.Properties.TrackableId.eq(trackableId), LikeDao.Properties.Synced.eq(true)).buildDelete().executeDeleteWithoutDetachingEntities();
 
         if (likes != null) {
             final Map<String, User> userIdMap = new HashMap<>();
-            final a.a.a.d.e<User> userQuery = daoSession.getUserQueries().getUserByIdQuery();
+            final de.greenrobot.dao.query.Query<User> userQuery = daoSession.getUserIdQuery();
             // Each like's user is looked up once per response, first in the map, then in the
             // database, and finally saved from the like itself.
             for (final Like l : likes) {
                 User u = userIdMap.get(l.getUserId());
                 l.setSynced(true);
                 if (u == null) {
-                    userQuery.a(0, l.getUserId());
-                    u = userQuery.d();
+                    userQuery.setParameter(0, l.getUserId());
+                    u = userQuery.unique();
                     if (u == null) {
                         try {
                             u = l.getUser();
                             daoSession.saveUser(u, true);
-                        } catch (final a.a.a.d_2 e) {
+                        } catch (final de.greenrobot.dao.DaoException e) {
                             // If saving the user fails the like is dropped and its user is not
                             // cached, so a later like by the same user tries again.
                             continue;
@@ -95,9 +95,9 @@ public class LikesRequest extends BaseRequestListener {
         likePage.setLimit(Integer.valueOf(getLikesResponse.getPayload().getPages()));
         likePage.setOffset(Integer.valueOf(getLikesResponse.getPayload().getTotal()));
         if (sticky) {
-            a.a.b.c_2.a().d(likePage);
+            de.greenrobot.event.EventBus.getDefault().postSticky(likePage);
         } else {
-            a.a.b.c_2.a().c(likePage);
+            de.greenrobot.event.EventBus.getDefault().post(likePage);
         }
     }
 
@@ -109,6 +109,6 @@ public class LikesRequest extends BaseRequestListener {
             likePage.setLimit(Integer.valueOf(response.getPayload().getPages()));
             likePage.setOffset(Integer.valueOf(response.getPayload().getTotal()));
         }
-        a.a.b.c_2.a().d(likePage);
+        de.greenrobot.event.EventBus.getDefault().postSticky(likePage);
     }
 }

@@ -4,7 +4,7 @@ import com.raldeto.mobile.ichange.application.IChangeMobileApplication;
 import com.raldeto.mobile.ichange.services.responses.ErrorResponse;
 import com.raldeto.mobile.ichange.services.responses.likes.LikesSummaryResponse;
 
-import a.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 public class LikesSummaryRequest extends BaseRequestListener<LikesSummaryResponse> {
     public LikesSummaryRequest(IChangeMobileApplication context) {
@@ -29,6 +29,6 @@ public class LikesSummaryRequest extends BaseRequestListener<LikesSummaryRespons
     public void handleLikesSummary(LikesSummaryResponse result){
         // The payload is posted sticky, so subscribers that register later still receive the
         // latest summary.
-        c_2.a().d(result.getPayload());
+        EventBus.getDefault().postSticky(result.getPayload());
     }
 }

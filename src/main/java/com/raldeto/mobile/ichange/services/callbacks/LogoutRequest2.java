@@ -22,11 +22,11 @@ public class LogoutRequest2 extends BaseRequestListener<LogoutResponse> {
      */
     @Override
     protected void onEventFail(ErrorResponse response) {
-        AppController.getEventBus().c(new NullResult());
+        AppController.getEventBus().post(new NullResult());
     }
 
     public void handleLogout(LogoutResponse result){
-        AppController.getEventBus().c(new NullResult());
+        AppController.getEventBus().post(new NullResult());
     }
 
 }

@@ -6,7 +6,7 @@ import com.raldeto.mobile.ichange.models.notifications.ICNotification;
 import com.raldeto.mobile.ichange.services.responses.ErrorResponse;
 import com.raldeto.mobile.ichange.services.responses.notifications.MarkNotificationAsViewedResponse;
 
-import a.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 public class MarkNotificationAsViewedRequest2 extends BaseRequestListener<MarkNotificationAsViewedResponse> {
     private String notificationId;
@@ -46,7 +46,7 @@ public class MarkNotificationAsViewedRequest2 extends BaseRequestListener<MarkNo
             icNotification.update();
         }
 
-        c_2.a().c(new NotificationPlaceholder());
+        EventBus.getDefault().post(new NotificationPlaceholder());
     }
 
     @Override

@@ -107,7 +107,7 @@ public class MeasurementSummaryRequest extends BaseRequestListener
                     new DataPoint(u.getId(), u.getWeight().floatValue(), Measurement.TYPE.weight, DataPoint.Source.USER));
         }
         // Removes the sticky PendingState event before the listener is told of success.
-        a.a.b.c_2.a().b(PendingState.class);
+        de.greenrobot.event.EventBus.getDefault().removeStickyEvent(PendingState.class);
         if (listener != null) listener.handleSuccess(response);
 	}
 

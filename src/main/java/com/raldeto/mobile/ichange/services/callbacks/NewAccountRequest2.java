@@ -15,15 +15,15 @@ public class NewAccountRequest2 extends BaseRequestListener<NewAccountResponse> 
     public void onRequestSuccessNoError(NewAccountResponse result) { handleNewAccount(result);  }
 
     /**
-     * Both outcomes go out through getAnalytics(), the same channel the base listener uses for
+     * Both outcomes go out through getEventBus(), the same channel the base listener uses for
      * fatal and unauthorized errors.
      */
     @Override
-    protected void onEventFail(ErrorResponse response) { context.getAnalytics().c(new ErrorReply(response));  }
+    protected void onEventFail(ErrorResponse response) { context.getEventBus().post(new ErrorReply(response));  }
 
     public void handleNewAccount(NewAccountResponse result) {
         IChangeMobileApplication controller = context;
 
-        controller.getAnalytics().c(new NewAccountResult(result));
+        controller.getEventBus().post(new NewAccountResult(result));
     }
 }

@@ -1,8 +1,8 @@
 package com.raldeto.mobile.ichange.services.callbacks;
 
-import a.a.a.d.d;
-import a.a.a.d.e;
-import a.a.a.d_2;
+import de.greenrobot.dao.query.DeleteQuery;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.DaoException;
 
 import android.text.TextUtils;
 
@@ -23,7 +23,7 @@ import com.raldeto.mobile.ichange.services.responses.notifications.Notifications
 import java.util.ArrayList;
 import java.util.List;
 
-import a.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 public class NotificationsRequest2 extends BaseRequestListener<NotificationsResponse> {
     private boolean postEvent  = false;
@@ -48,7 +48,7 @@ public class NotificationsRequest2 extends BaseRequestListener<NotificationsResp
 
     @Override
     protected void onEventFail(ErrorResponse response) {
-        c_2.a().c(new NotificationErrorHolder(response));
+        EventBus.getDefault().post(new NotificationErrorHolder(response));
     }
 
     /**
@@ -63,30 +63,30 @@ public class NotificationsRequest2 extends BaseRequestListener<NotificationsResp
         PerformerDao performerDao                   = IChangeDataStore.getSession().getPerformerDao();
 
         // Queries
-        e<ICNotification> notificationQuery = notificationDao.queryBuilder().a(
-            ICNotificationDao.Properties.Id.a((Object) null)).a();
+        Query<ICNotification> notificationQuery = notificationDao.queryBuilder().where(
+            ICNotificationDao.Properties.Id.eq((Object) null)).build();
 
         // This query is built and executed, but its result is discarded.
-        userDao.queryBuilder().a(
-                UserDao.Properties.Id.a((Object) null)).c();
+        userDao.queryBuilder().where(
+                UserDao.Properties.Id.eq((Object) null)).buildCount();
 
-        e<Performer> performerQuery = performerDao.queryBuilder().a(
-                PerformerDao.Properties.NotificationId.a((Object) null)).a().b();
+        Query<Performer> performerQuery = performerDao.queryBuilder().where(
+                PerformerDao.Properties.NotificationId.eq((Object) null)).build().forCurrentThread();
 
 
         // The delete query takes two parameters, bound per notification: index 0 is the
         // notification id and index 1 is the performer id.
-        d<Performer> deletePerformer = performerDao.queryBuilder().a(
-                PerformerDao.Properties.NotificationId.a((Object) null),
-                PerformerDao.Properties.PerformerId.a((Object) null)).b().b();
+        DeleteQuery<Performer> deletePerformer = performerDao.queryBuilder().where(
+                PerformerDao.Properties.NotificationId.eq((Object) null),
+                PerformerDao.Properties.PerformerId.eq((Object) null)).buildDelete().forCurrentThread();
         // Notification Queries
-        e<ICNotification> updateNotificationQuery = notificationQuery.b();
+        Query<ICNotification> updateNotificationQuery = notificationQuery.forCurrentThread();
 
         NotificationsResponsePayload payload = response.getPayload();
         List<ICNotification> notifList = payload.getNotifications();
         List<String> notificationIds = new ArrayList<>();
         for (ICNotification notification : notifList){
-            if(!context.getLocationProvider().isValid(notification)){
+            if(!context.getLocationProvider().validateNotification(notification)){
                 continue;
             }
             notificationIds.add(notification.getId());
@@ -96,9 +96,9 @@ public class NotificationsRequest2 extends BaseRequestListener<NotificationsResp
             notification.setTotalPerformers(performers.size());
 
             // Gain the notification from the db
-            updateNotificationQuery.a(0, notification.getId());
+            updateNotificationQuery.setParameter(0, notification.getId());
 
-            ICNotification savedNotif = updateNotificationQuery.d();
+            ICNotification savedNotif = updateNotificationQuery.unique();
             if ( savedNotif == null ){
                 // This will be the first case when first synching
                 notification.setSynced(true);
@@ -117,17 +117,17 @@ public class NotificationsRequest2 extends BaseRequestListener<NotificationsResp
             // latest.
             Performer latestSavedPerformer = null;
             if (!performers.isEmpty()) {
-                performerQuery.a(0, notification.getId());
+                performerQuery.setParameter(0, notification.getId());
 
                 try {
-                    latestSavedPerformer = performerQuery.d();
-                } catch (d_2 e) {
+                    latestSavedPerformer = performerQuery.unique();
+                } catch (DaoException e) {
                     // More than one stored performer: keep the first, delete the rest
-                    List<Performer> returnedJdbcList = performerQuery.c();
+                    List<Performer> returnedJdbcList = performerQuery.list();
                     latestSavedPerformer = returnedJdbcList.remove(0);
-                    performerDao.queryBuilder().a(
-                            PerformerDao.Properties.NotificationId.a(notification.getId()),
-                            PerformerDao.Properties.PerformerId.a(returnedJdbcList)).b().c();
+                    performerDao.queryBuilder().where(
+                            PerformerDao.Properties.NotificationId.eq(notification.getId()),
+                            PerformerDao.Properties.PerformerId.in(returnedJdbcList)).buildDelete().executeDeleteWithoutDetachingEntities();
                 }
 
                 Performer latestPerformer = null;
@@ -141,14 +141,14 @@ public class NotificationsRequest2 extends BaseRequestListener<NotificationsResp
                 // The stored performer is replaced when the latest performer differs. When the ids
                 // match, nothing is written, so a newer copy of the same performer is not saved.
                 if ( latestPerformer != null && latestSavedPerformer != null && !TextUtils.equals(latestPerformer.getPerformerId(), latestSavedPerformer.getPerformerId()) ){
-                    deletePerformer.a(0, notification.getId());
-                    deletePerformer.a(1, latestSavedPerformer.getPerformerId());
-                    deletePerformer.c();
+                    deletePerformer.setParameter(0, notification.getId());
+                    deletePerformer.setParameter(1, latestSavedPerformer.getPerformerId());
+                    deletePerformer.executeDeleteWithoutDetachingEntities();
                     performerDao.insert(latestPerformer);
                 } else if ( latestPerformer == null && latestSavedPerformer != null ){
-                    deletePerformer.a(0, notification.getId());
-                    deletePerformer.a(1, latestSavedPerformer.getPerformerId());
-                    deletePerformer.c();
+                    deletePerformer.setParameter(0, notification.getId());
+                    deletePerformer.setParameter(1, latestSavedPerformer.getPerformerId());
+                    deletePerformer.executeDeleteWithoutDetachingEntities();
                     notificationDao.delete(notification);
                 } else if ( latestPerformer != null && latestSavedPerformer == null ){
                     performerDao.insert(latestPerformer);
@@ -163,14 +163,14 @@ public class NotificationsRequest2 extends BaseRequestListener<NotificationsResp
 
         // The page number is posted only on request, so callers of the one-argument constructor
         // always get page 1 and no LimitHolder.
-        if(postEvent) { c_2.a().c(new LimitHolder(page)); }
+        if(postEvent) { EventBus.getDefault().post(new LimitHolder(page)); }
     }
 
     private void requestMissingUser(String userId){
         IChangeDataStore dataManager = context.getDatabase();
         if ( !dataManager.hasUser(userId) ){
             // Request Missing User
-            c_2.a().c(new AuthRequest2(userId, false));
+            EventBus.getDefault().post(new AuthRequest2(userId, false));
         }
     }
 

@@ -80,7 +80,7 @@ public class ProfileFeedRequest extends BaseRequestListener {
 		final String s3url = response.getPayload().getImagesPath();
 		if (s3url != null) {
 			context.getPreferences().edit().putString("ichange.S3_URL", s3url).apply();
-			context.getSession().setS3Url(s3url);
+			context.getSession().setImagesPath(s3url);
 		}
 
 		final User user = context.getSession().getCurrentUser();
@@ -103,13 +103,13 @@ public class ProfileFeedRequest extends BaseRequestListener {
 			updateUserName(activities);
 		}
 
-		a.a.b.c_2.a().c(new ProfileFeedResult(response, fetchMode));
+		de.greenrobot.event.EventBus.getDefault().post(new ProfileFeedResult(response, fetchMode));
 	}
 
 	@Override
 	protected void onEventFail(ErrorResponse err) {
 		Log.d(getClass().getSimpleName(), err.getMessage());
-		a.a.b.c_2.a().c(new FeedErrorSink(err));
+		de.greenrobot.event.EventBus.getDefault().post(new FeedErrorSink(err));
 	}
 
 	/**
@@ -131,9 +131,9 @@ public class ProfileFeedRequest extends BaseRequestListener {
 					context.getDatabase().getSession().getUserDao().update(user);
 					// Two events are posted on a name change: a FeedMarker and the updated user
 					// wrapped in a UserWrapper.
-					a.a.b.c_2.a().c(new FeedMarker());
+					de.greenrobot.event.EventBus.getDefault().post(new FeedMarker());
 					final UserWrapper wrapper = new UserWrapper(user);
-					a.a.b.c_2.a().c(wrapper);
+					de.greenrobot.event.EventBus.getDefault().post(wrapper);
 				}
 				break;
 			}
@@ -144,7 +144,7 @@ public class ProfileFeedRequest extends BaseRequestListener {
 		final List<Trackable> filtered = new ArrayList<>();
 		if (trackables != null) {
 			for (final Trackable t : trackables) {
-				if (context.getLocationProvider().isSupported(t)) {
+				if (context.getLocationProvider().validateTrackable(t)) {
 					filtered.add(t);
 				}
 			}
@@ -161,15 +161,15 @@ public class ProfileFeedRequest extends BaseRequestListener {
 		final IChangeDataStore db = context.getDatabase();
 		final TrackableDao trackableDao = db.getSession().getTrackableDao();
 		// re-usable query for checking to see if the trackable exists in the DB
-		final a.a.a.d.e<Trackable> trackableQuery =
-				trackableDao.queryBuilder().a(TrackableDao.Properties.Id.a((Object) null),
-						TrackableDao.Properties.UserId.a((Object) null)).a();
+		final de.greenrobot.dao.query.Query<Trackable> trackableQuery =
+				trackableDao.queryBuilder().where(TrackableDao.Properties.Id.eq((Object) null),
+						TrackableDao.Properties.UserId.eq((Object) null)).build();
 		// The second query parameter is bound once, so every lookup below matches both the
 		// trackable id and the current user.
-		trackableQuery.a(1, me.getId());
+		trackableQuery.setParameter(1, me.getId());
 		// query for finding exercises to update the associated object
-		final a.a.a.d.e<Exercise> exerciseQuery =
-				db.getSession().getExerciseDao().queryBuilder().a(ExerciseDao.Properties.Id.a((Object) null)).a();
+		final de.greenrobot.dao.query.Query<Exercise> exerciseQuery =
+				db.getSession().getExerciseDao().queryBuilder().where(ExerciseDao.Properties.Id.eq((Object) null)).build();
 
 		// The ids are collected for every trackable, including those of subtypes not handled
 		// below, so such trackables are not deleted at the end.
@@ -181,8 +181,8 @@ public class ProfileFeedRequest extends BaseRequestListener {
 			// Unlike the home feed, every subtype here updates a stored row only when that row is
 			// already synced.
 			if (t instanceof WaterTrackable) {
-				trackableQuery.a(0, t.getId());
-				final WaterTrackable existing = (WaterTrackable) trackableQuery.d();
+				trackableQuery.setParameter(0, t.getId());
+				final WaterTrackable existing = (WaterTrackable) trackableQuery.unique();
 				if (existing == null) {
 					t.setUser(me);
 					db.saveTrackable(t);
@@ -194,8 +194,8 @@ public class ProfileFeedRequest extends BaseRequestListener {
 					}
 				}
 			} else if (t instanceof FoodTrackable) {
-				trackableQuery.a(0, t.getId());
-				final FoodTrackable existing = (FoodTrackable) trackableQuery.d();
+				trackableQuery.setParameter(0, t.getId());
+				final FoodTrackable existing = (FoodTrackable) trackableQuery.unique();
 				if (existing == null) {
 					t.setUser(me);
 					db.saveTrackable(t);
@@ -207,12 +207,12 @@ public class ProfileFeedRequest extends BaseRequestListener {
 				}
 			} else if (t instanceof ExerciseTrackable) {
 				final ExerciseTrackable et = (ExerciseTrackable) t;
-				exerciseQuery.a(0, et.getExerciseId());
+				exerciseQuery.setParameter(0, et.getExerciseId());
 				if (et.getExerciseId() != null) {
-					et.setExercise(exerciseQuery.d());
+					et.setExercise(exerciseQuery.unique());
 				}
-				trackableQuery.a(0, t.getId());
-				final ExerciseTrackable existing = (ExerciseTrackable) trackableQuery.d();
+				trackableQuery.setParameter(0, t.getId());
+				final ExerciseTrackable existing = (ExerciseTrackable) trackableQuery.unique();
 				if (existing == null) {
 					t.setUser(me);
 					db.saveTrackable(t);
@@ -224,8 +224,8 @@ public class ProfileFeedRequest extends BaseRequestListener {
 					}
 				}
 			} else if (t instanceof StatusTrackable) {
-				trackableQuery.a(0, t.getId());
-				final StatusTrackable existing = (StatusTrackable) trackableQuery.d();
+				trackableQuery.setParameter(0, t.getId());
+				final StatusTrackable existing = (StatusTrackable) trackableQuery.unique();
 				if (existing == null) {
 					t.setUser(me);
 					db.saveTrackable(t);
@@ -237,8 +237,8 @@ public class ProfileFeedRequest extends BaseRequestListener {
 					}
 				}
 			} else if (t instanceof FriendPostTrackable) {
-				trackableQuery.a(0, t.getId());
-				final FriendPostTrackable existing = (FriendPostTrackable) trackableQuery.d();
+				trackableQuery.setParameter(0, t.getId());
+				final FriendPostTrackable existing = (FriendPostTrackable) trackableQuery.unique();
 				if (existing == null) {
 					t.setUser(me);
 					db.saveTrackable(t);
@@ -250,8 +250,8 @@ public class ProfileFeedRequest extends BaseRequestListener {
 					}
 				}
 			} else if (t instanceof CheckinTrackable) {
-				trackableQuery.a(0, t.getId());
-				final CheckinTrackable existing = (CheckinTrackable) trackableQuery.d();
+				trackableQuery.setParameter(0, t.getId());
+				final CheckinTrackable existing = (CheckinTrackable) trackableQuery.unique();
 				if (existing == null) {
 					t.setUser(me);
 					db.saveTrackable(t);
@@ -263,8 +263,8 @@ public class ProfileFeedRequest extends BaseRequestListener {
 					}
 				}
 			} else if (t instanceof MeasurementTrackable) {
-				trackableQuery.a(0, t.getId());
-				final MeasurementTrackable existing = (MeasurementTrackable) trackableQuery.d();
+				trackableQuery.setParameter(0, t.getId());
+				final MeasurementTrackable existing = (MeasurementTrackable) trackableQuery.unique();
 				if (existing == null) {
 					t.setUser(me);
 					db.saveTrackable(t);
@@ -275,8 +275,8 @@ public class ProfileFeedRequest extends BaseRequestListener {
 					}
 				}
 			} else if (t instanceof ChallengeTrackable) {
-				trackableQuery.a(0, t.getId());
-				final ChallengeTrackable existing = (ChallengeTrackable) trackableQuery.d();
+				trackableQuery.setParameter(0, t.getId());
+				final ChallengeTrackable existing = (ChallengeTrackable) trackableQuery.unique();
 				if (existing == null) {
 					t.setUser(me);
 					// Author and, for challenge participations, coach are stored before the
@@ -296,8 +296,8 @@ public class ProfileFeedRequest extends BaseRequestListener {
 		}
 
 		// remove synced trackables of mine that are no longer in the feed
-		trackableDao.queryBuilder().a(TrackableDao.Properties.Id.b(activityIds),
-				TrackableDao.Properties.Synced.a(true), TrackableDao.Properties.UserId.a(me.getId())).b().b().c();
+		trackableDao.queryBuilder().where(TrackableDao.Properties.Id.notIn(activityIds),
+				TrackableDao.Properties.Synced.eq(true), TrackableDao.Properties.UserId.eq(me.getId())).buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
 	}
 
     public GetProfileFeedResponse createResponse() {

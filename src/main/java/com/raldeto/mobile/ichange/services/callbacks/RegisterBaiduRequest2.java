@@ -8,7 +8,7 @@ import com.raldeto.mobile.ichange.services.responses.ErrorResponse;
 import com.raldeto.mobile.ichange.services.responses.RegisterBaiduResponse;
 
 /**
- * The result and any failure go to the AppController event bus, not the c_2 bus the other
+ * The result and any failure go to the AppController event bus, not the default EventBus the other
  * listeners use.
  */
 public class RegisterBaiduRequest2 extends BaseRequestListener<RegisterBaiduResponse> {
@@ -19,9 +19,9 @@ public class RegisterBaiduRequest2 extends BaseRequestListener<RegisterBaiduResp
     public void onRequestSuccessNoError(RegisterBaiduResponse result) { handleRegisterBaidu(result);  }
 
     @Override
-    protected void onEventFail(ErrorResponse response) { AppController.getEventBus().c(new PushErrorHolder(response));  }
+    protected void onEventFail(ErrorResponse response) { AppController.getEventBus().post(new PushErrorHolder(response));  }
 
     public void handleRegisterBaidu(RegisterBaiduResponse result) {
-        AppController.getEventBus().c(new PushRegistrationResult(result));
+        AppController.getEventBus().post(new PushRegistrationResult(result));
     }
 }

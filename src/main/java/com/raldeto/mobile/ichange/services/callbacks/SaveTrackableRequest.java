@@ -15,8 +15,8 @@ import com.raldeto.mobile.ichange.models.WaterTrackable;
 import com.raldeto.mobile.ichange.services.responses.ErrorResponse;
 import com.raldeto.mobile.ichange.services.responses.GetTrackableResponse;
 
-import a.a.a.d.e;
-import a.a.b.c_2;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.event.EventBus;
 
 public class SaveTrackableRequest extends BaseRequestListener<GetTrackableResponse> {
 	public SaveTrackableRequest(IChangeMobileApplication context) {
@@ -30,7 +30,7 @@ public class SaveTrackableRequest extends BaseRequestListener<GetTrackableRespon
 
 	@Override
 	protected void onEventFail(ErrorResponse response) {
-		c_2.a().c(new ErrorStatusEvent(response));
+		EventBus.getDefault().post(new ErrorStatusEvent(response));
 	}
 
 	/**
@@ -44,13 +44,13 @@ public class SaveTrackableRequest extends BaseRequestListener<GetTrackableRespon
 		ExerciseDao exerciseDao = IChangeDataStore.getSession().getExerciseDao();
 		// Both queries are built once with a null placeholder for the id; each branch binds
 		// parameter 0 before running the query.
-		e<Trackable> query = trackableDao.queryBuilder().a(TrackableDao.Properties.Id.a((Object) null)).a();
-		e<Exercise> exerciseQuery = exerciseDao.queryBuilder().a(ExerciseDao.Properties.Id.a((Object) null)).a();
+		Query<Trackable> query = trackableDao.queryBuilder().where(TrackableDao.Properties.Id.eq((Object) null)).build();
+		Query<Exercise> exerciseQuery = exerciseDao.queryBuilder().where(ExerciseDao.Properties.Id.eq((Object) null)).build();
 
 		Trackable trackable = response.getPayload();
 
-		if(!context.getLocationProvider().isValid(trackable)){
-			c_2.a().c(new ErrorStatusEvent(context.getAppCache().getErrorResponse("30214")));
+		if(!context.getLocationProvider().validateTrackable(trackable)){
+			EventBus.getDefault().post(new ErrorStatusEvent(context.getAppCache().getError("30214")));
 			return;
 		}
 
@@ -59,18 +59,18 @@ public class SaveTrackableRequest extends BaseRequestListener<GetTrackableRespon
 		// payload of any other subtype is not stored, but the selected event below is still
 		// posted.
 		if ( trackable instanceof WaterTrackable){
-			query.a(0, trackable.getId());
-			WaterTrackable object = (WaterTrackable) query.d();
+			query.setParameter(0, trackable.getId());
+			WaterTrackable object = (WaterTrackable) query.unique();
 			if (object == null){
-				IChangeDataStore.insertTrackable(trackable);
+				IChangeDataStore.saveTrackable(trackable);
 			} else {
 				IChangeDataStore.updateTrackable(trackable);
 			}
 		} else if ( trackable instanceof FoodTrackable){
-			query.a(0, trackable.getId());
-			FoodTrackable object = (FoodTrackable) query.d();
+			query.setParameter(0, trackable.getId());
+			FoodTrackable object = (FoodTrackable) query.unique();
 			if (object == null){
-				IChangeDataStore.insertTrackable(trackable);
+				IChangeDataStore.saveTrackable(trackable);
 			} else {
 				IChangeDataStore.updateTrackable(trackable);
 			}
@@ -78,27 +78,27 @@ public class SaveTrackableRequest extends BaseRequestListener<GetTrackableRespon
 			ExerciseTrackable exerciseTrackable = (ExerciseTrackable) trackable;
 			// The exercise is looked up by exercise id and attached before the trackable is saved,
 			// so the stored row carries its exercise relation.
-			exerciseQuery.a(0, exerciseTrackable.getExerciseId());
-			exerciseTrackable.setExercise(exerciseQuery.d());
+			exerciseQuery.setParameter(0, exerciseTrackable.getExerciseId());
+			exerciseTrackable.setExercise(exerciseQuery.unique());
 
-			query.a(0, trackable.getId());
-			ExerciseTrackable object = (ExerciseTrackable) query.d();
+			query.setParameter(0, trackable.getId());
+			ExerciseTrackable object = (ExerciseTrackable) query.unique();
 			if (object == null){
-				IChangeDataStore.insertTrackable(trackable);
+				IChangeDataStore.saveTrackable(trackable);
 			} else {
 				IChangeDataStore.updateTrackable(trackable);
 			}
 		} else if ( trackable instanceof StatusTrackable){
-			query.a(0, trackable.getId());
-			StatusTrackable object = (StatusTrackable) query.d();
+			query.setParameter(0, trackable.getId());
+			StatusTrackable object = (StatusTrackable) query.unique();
 
 			if (object == null){
-				IChangeDataStore.insertTrackable(trackable);
+				IChangeDataStore.saveTrackable(trackable);
 			} else {
 				IChangeDataStore.updateTrackable(trackable);
 			}
 		}
 
-		c_2.a().c(new TrackableSelectedEvent(trackable));
+		EventBus.getDefault().post(new TrackableSelectedEvent(trackable));
 	}
 }

@@ -25,13 +25,13 @@ public class SearchUsersRequest2 extends BaseRequestListener<SearchUsersResponse
 
     @Override
     protected void onEventFail(ErrorResponse response) {
-        AppController.getEventBus().c(new ErrorOutcome(response));
+        AppController.getEventBus().post(new ErrorOutcome(response));
     }
 
     public void handleSearchResults(SearchUsersResponse result){
         // getData() and its user list are used unchecked, so a missing data block throws here. The
         // original query is echoed back so stale results can be matched.
         List<User> users = result.getData().getUsers();
-        AppController.getEventBus().c(new UserSearchResult(users, query, result.getData().getTotal()));
+        AppController.getEventBus().post(new UserSearchResult(users, query, result.getData().getTotal()));
     }
 }

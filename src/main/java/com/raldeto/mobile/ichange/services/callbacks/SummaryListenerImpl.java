@@ -32,12 +32,12 @@ class SummaryListenerImpl implements MeasurementSummaryRequest.SummaryListener {
         final Map<Measurement.TYPE, DataPoint.DataPointSummary> summary =
                 application.getDatabase().summarizeDataPoints((Measurement.TYPE) null);
 
-        a.a.b.c_2.a().c(new MeasurementMaps(summary, measurements));
+        de.greenrobot.event.EventBus.getDefault().post(new MeasurementMaps(summary, measurements));
     }
 
     @Override
     public void handleError(ErrorResponse error) {
         // Errors are posted wrapped so subscribers can tell them apart from other error events.
-        a.a.b.c_2.a().c(new ErrorResponseHolder(error));
+        de.greenrobot.event.EventBus.getDefault().post(new ErrorResponseHolder(error));
     }
 }

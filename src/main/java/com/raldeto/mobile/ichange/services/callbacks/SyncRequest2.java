@@ -13,7 +13,7 @@ import com.raldeto.mobile.ichange.services.responses.SyncResponse;
 
 import java.lang.reflect.InvocationTargetException;
 
-import a.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 public class SyncRequest2 extends BaseRequestListener<SyncRequestResponse> {
     public SyncRequest2(IChangeMobileApplication context) {
@@ -27,7 +27,7 @@ public class SyncRequest2 extends BaseRequestListener<SyncRequestResponse> {
 
     @Override
     protected void onEventFail(ErrorResponse response) {
-        c_2.a().c(new ErrorHolder(response));
+        EventBus.getDefault().post(new ErrorHolder(response));
     }
 
     @SuppressWarnings("unchecked")
@@ -49,7 +49,7 @@ public class SyncRequest2 extends BaseRequestListener<SyncRequestResponse> {
                 // ProfileFeedRequest needs a user id set before use, so it is given the current
                 // session user's id.
                 if(ProfileFeedRequest.class.equals(requestListenerClass)) {
-                    ((ProfileFeedRequest)baseListen).setUserId(context.getSession().getUser().getId());
+                    ((ProfileFeedRequest)baseListen).setUserId(context.getSession().getCurrentUser().getId());
                 }
                 Object baseResponse = baseListen.getNewResponseObj();
                 // A listener whose getNewResponseObj returns a wrapper gets the payload wrapped.
@@ -71,7 +71,7 @@ public class SyncRequest2 extends BaseRequestListener<SyncRequestResponse> {
             }
         }
         // The completion event is posted even when some entries failed and were only logged.
-        c_2.a().c(new EmptyState());
+        EventBus.getDefault().post(new EmptyState());
     }
 
 

@@ -7,7 +7,7 @@ import com.raldeto.mobile.ichange.notifications.IndexHolder;
 import com.raldeto.mobile.ichange.services.responses.ErrorResponse;
 import com.raldeto.mobile.ichange.services.responses.notifications.GetUnreadNotificationsCountResponse;
 
-import a.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 public class UnreadNotificationsCountRequest extends BaseRequestListener<GetUnreadNotificationsCountResponse> {
     private final String tag = UnreadNotificationsCountRequest.class.getSimpleName();
@@ -30,10 +30,10 @@ public class UnreadNotificationsCountRequest extends BaseRequestListener<GetUnre
      * holder is posted only when the count is positive, so zero leaves no sticky holder at all.
      */
     public void postUnreadCount(GetUnreadNotificationsCountResponse result) {
-        c_2.a().b(IndexHolder.class);
+        EventBus.getDefault().removeStickyEvent(IndexHolder.class);
         int unreadCount = result.getPayload().getNewNotifications();
         if(unreadCount > 0) {
-            c_2.a().d(new IndexHolder(unreadCount));
+            EventBus.getDefault().postSticky(new IndexHolder(unreadCount));
         }
     }
 

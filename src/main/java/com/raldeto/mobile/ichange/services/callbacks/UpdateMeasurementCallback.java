@@ -6,7 +6,7 @@ import com.raldeto.mobile.ichange.measurements.MeasurementPlaceholder;
 import com.raldeto.mobile.ichange.services.responses.ErrorResponse;
 import com.raldeto.mobile.ichange.services.responses.measurement.UpdateMeasurementResponse;
 
-import a.a.b.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Turns a measurement update reply into a bus event, so screens react to the event rather than to
@@ -23,7 +23,7 @@ public class UpdateMeasurementCallback extends BaseRequestListener {
         ErrorCarrier carrier = new ErrorCarrier(error);
         // Failures are posted as an ErrorCarrier on the default bus, so subscribers need no
         // reference to this callback.
-        EventBus.a().c(carrier);
+        EventBus.getDefault().post(carrier);
     }
 
     @Override
@@ -35,6 +35,6 @@ public class UpdateMeasurementCallback extends BaseRequestListener {
         MeasurementPlaceholder placeholder = new MeasurementPlaceholder();
         // The reply body is not read; the empty placeholder alone tells listeners the update
         // finished.
-        EventBus.a().c(placeholder);
+        EventBus.getDefault().post(placeholder);
     }
 }

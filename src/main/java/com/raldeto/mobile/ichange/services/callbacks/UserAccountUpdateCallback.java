@@ -17,8 +17,8 @@ import com.raldeto.mobile.ichange.models.UserDao;
 import com.raldeto.mobile.ichange.services.responses.ErrorResponse;
 import com.raldeto.mobile.ichange.services.responses.user.UserAccountUpdateResponse;
 
-import a.a.a.d.WhereCondition;
-import a.a.b.EventBus;
+import de.greenrobot.dao.query.WhereCondition;
+import de.greenrobot.event.EventBus;
 
 /**
  * Applies a server account update to the locally held user and, when asked, wipes that user's
@@ -43,7 +43,7 @@ public class UserAccountUpdateCallback extends BaseRequestListener {
     @Override
     protected void onEventFail(ErrorResponse error) {
         ErrorPayload payload = new ErrorPayload(error);
-        EventBus.a().c(payload);
+        EventBus.getDefault().post(payload);
     }
 
     @Override
@@ -76,8 +76,8 @@ public class UserAccountUpdateCallback extends BaseRequestListener {
                 // The server filename is written into the local image row so the local id is kept.
                 imageDao.insertOrReplace(uImage);
                 // remove other attached images tied to this user
-                imageDao.queryBuilder().a(AttachedImageDao.Properties.Id.b(this.user.getAttachedImageId()),
-                        new WhereCondition[]{AttachedImageDao.Properties.UserId.a(this.user.getId())}).b().b().c();
+                imageDao.queryBuilder().where(AttachedImageDao.Properties.Id.notEq(this.user.getAttachedImageId()),
+                        new WhereCondition[]{AttachedImageDao.Properties.UserId.eq(this.user.getId())}).buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
 
             } else {
                 // With no image in the reply the link is dropped; the image row itself is not
@@ -91,19 +91,19 @@ public class UserAccountUpdateCallback extends BaseRequestListener {
         if (clearData) {
             // delete measurement trackables
             TrackableDao trackableDao = session.getTrackableDao();
-            trackableDao.queryBuilder().a(
-                    TrackableDao.Properties.UserId.a(this.user.getId()),
-                    new WhereCondition[]{TrackableDao.Properties.Type.a(TrackableType.MeasurementTracker.toString())})
-                    .b().c();
+            trackableDao.queryBuilder().where(
+                    TrackableDao.Properties.UserId.eq(this.user.getId()),
+                    new WhereCondition[]{TrackableDao.Properties.Type.eq(TrackableType.MeasurementTracker.toString())})
+                    .buildDelete().executeDeleteWithoutDetachingEntities();
             // delete weight datapoints
             DataPointDao pointDao = session.getDataPointDao();
-            pointDao.queryBuilder().a(
-                    DataPointDao.Properties.UserId.a(this.user.getId()),
-                    new WhereCondition[]{DataPointDao.Properties.Type.a("weight")}).b().c();
+            pointDao.queryBuilder().where(
+                    DataPointDao.Properties.UserId.eq(this.user.getId()),
+                    new WhereCondition[]{DataPointDao.Properties.Type.eq("weight")}).buildDelete().executeDeleteWithoutDetachingEntities();
 
-            // Posted with d(), not c() as elsewhere, so the PendingState goes out by a different
+            // Posted with postSticky(), not post() as elsewhere, so the PendingState goes out by a different
             // bus method.
-            EventBus.a().d(new PendingState());
+            EventBus.getDefault().postSticky(new PendingState());
         }
 
         // The password is cleared before the save so it is not written to the local user row.
@@ -116,7 +116,7 @@ public class UserAccountUpdateCallback extends BaseRequestListener {
         context.getSession().setCurrentUser(this.user);
 
         // ReadyState goes out only after the user is saved and set in the session.
-        EventBus.a().c(new ReadyState());
+        EventBus.getDefault().post(new ReadyState());
 
     }
 }

@@ -6,7 +6,7 @@ import com.raldeto.mobile.ichange.results2.IdleState;
 import com.raldeto.mobile.ichange.services.responses.ErrorResponse;
 import com.raldeto.mobile.ichange.services.responses.ValidatePhoneResponse;
 
-import a.a.b.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Phone validation reply: success posts IdleState, failure posts an ErrorWrapper.
@@ -20,7 +20,7 @@ public class ValidatePhoneCallback extends BaseRequestListener {
     @Override
     protected void onEventFail(ErrorResponse error) {
         ErrorWrapper wrapper = new ErrorWrapper(error);
-        EventBus.a().c(wrapper);
+        EventBus.getDefault().post(wrapper);
     }
 
     @Override
@@ -33,6 +33,6 @@ public class ValidatePhoneCallback extends BaseRequestListener {
      */
     public void handleValidatePhone(ValidatePhoneResponse response) {
         IdleState idle = new IdleState();
-        EventBus.a().c(idle);
+        EventBus.getDefault().post(idle);
     }
 }

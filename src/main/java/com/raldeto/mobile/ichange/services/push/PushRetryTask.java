@@ -41,7 +41,7 @@ class PushRetryTask implements Runnable {
                 if (scheduler.app.isNetworkAvailable()) {
                     Log.d(PushRetryScheduler.TAG, "Registering BAIDU push credentials with the with the backend");
                     // Not rescheduled here; a later PushErrorHolder event drives the next attempt.
-                    scheduler.app.getAnalytics().post(new PushNoop());
+                    scheduler.app.getEventBus().post(new PushNoop());
                 }
             } else {
                 scheduler.running = false;

@@ -27,7 +27,7 @@ public class AsyncBulkRequest extends RestServiceRequest<Map<String, Object>, As
 
     @Override
     public String getBasePath() {
-        return resourceLocator.getPlainUrl(R.string.bulk_url);
+        return resourceLocator.getString(R.string.bulk_url);
     }
 
     @Override

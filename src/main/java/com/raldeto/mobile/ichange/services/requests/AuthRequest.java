@@ -36,7 +36,7 @@ public class AuthRequest extends RestServiceRequest<AuthRequest.AuthPayload, Aut
 
     @Override
     public String getBasePath() {
-        return resourceLocator.getPlainUrl(R.string.login_url);
+        return resourceLocator.getString(R.string.login_url);
     }
 
     /**

@@ -20,7 +20,7 @@ public class DSIDVerificationRequest extends RestServiceRequest<DSIDVerification
 
     @Override
     public String getBasePath() {
-        return resourceLocator.getPlainUrl(R.string.dsid_login_url);
+        return resourceLocator.getString(R.string.dsid_login_url);
     }
 
     @Override

@@ -20,7 +20,7 @@ public class DeleteCommentRequest extends RestServiceRequest<String, DeleteComme
 
     @Override
     public String getBasePath() {
-        return resourceLocator.getUrl(R.string.delete_comment_url, commentId);
+        return resourceLocator.getFormattedString(R.string.delete_comment_url, commentId);
     }
 
     @Override

@@ -20,7 +20,7 @@ public class DeleteLikeRequest extends RestServiceRequest<String, DeleteLikeResp
 
     @Override
     public String getBasePath() {
-        return resourceLocator.getUrl(R.string.delete_like_url, likeId);
+        return resourceLocator.getFormattedString(R.string.delete_like_url, likeId);
     }
 
     @Override

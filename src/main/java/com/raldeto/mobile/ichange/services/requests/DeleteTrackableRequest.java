@@ -20,7 +20,7 @@ public class DeleteTrackableRequest extends RestServiceRequest<String, DeleteTra
 
     @Override
     public String getBasePath() {
-        return resourceLocator.getUrl(R.string.delete_trackable_url, trackableId);
+        return resourceLocator.getFormattedString(R.string.delete_trackable_url, trackableId);
     }
 
     @Override

@@ -18,7 +18,7 @@ public class GetCommentsRequest extends RestServiceRequest<String, GetCommentsRe
     public String getBasePath() {
         // The page number is in the URL but not in the cache seed, so every page of a trackable
         // shares one seed.
-        return resourceLocator.getUrl(R.string.list_comments_url, "1.1.0", mTrackableId, mPage);
+        return resourceLocator.getFormattedString(R.string.list_comments_url, "1.1.0", mTrackableId, mPage);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class GetExercisesRequest extends RestServiceRequest<Object, GetExercises
 
     @Override
     public String getBasePath() {
-        return resourceLocator.getUrl(R.string.get_exercises_url);
+        return resourceLocator.getFormattedString(R.string.get_exercises_url);
     }
 
     @Override

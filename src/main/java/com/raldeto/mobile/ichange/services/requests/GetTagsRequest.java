@@ -17,7 +17,7 @@ public class GetTagsRequest extends RestServiceRequest<Object, GetTagsResponse.P
 
     @Override
     public String getBasePath() {
-        return resourceLocator.getUrl(R.string.get_tags_url);
+        return resourceLocator.getFormattedString(R.string.get_tags_url);
     }
 
     @Override

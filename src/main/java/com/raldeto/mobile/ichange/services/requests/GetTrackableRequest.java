@@ -21,7 +21,7 @@ public class GetTrackableRequest extends RestServiceRequest<String, GetTrackable
 
     @Override
     public String getBasePath() {
-        return resourceLocator.getUrl(R.string.get_activity_url, "1.1.0", this.id);
+        return resourceLocator.getFormattedString(R.string.get_activity_url, "1.1.0", this.id);
     }
 
     @Override

@@ -21,7 +21,7 @@ public class LogoutRequest extends RestServiceRequest<LogoutRequest.LogoutReques
 
     @Override
     public String getBasePath() {
-        return resourceLocator.getUrl(R.string.logout_url);
+        return resourceLocator.getFormattedString(R.string.logout_url);
     }
 
     @Override

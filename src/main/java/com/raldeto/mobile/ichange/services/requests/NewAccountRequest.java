@@ -18,7 +18,7 @@ public class NewAccountRequest extends RestServiceRequest<User, NewAccountRespon
 
     @Override
     public String getBasePath() {
-        return resourceLocator.getUrl(R.string.new_account_url, "1.1.0");
+        return resourceLocator.getFormattedString(R.string.new_account_url, "1.1.0");
     }
 
     @Override

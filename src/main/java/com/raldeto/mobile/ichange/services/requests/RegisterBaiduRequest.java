@@ -21,7 +21,7 @@ public class RegisterBaiduRequest extends RestServiceRequest<RegisterBaiduReques
 
     @Override
     public String getBasePath() {
-        return resourceLocator.getUrl(R.string.register);
+        return resourceLocator.getFormattedString(R.string.register);
     }
 
     @Override

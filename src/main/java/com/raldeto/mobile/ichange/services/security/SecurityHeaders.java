@@ -1,10 +1,10 @@
 package com.raldeto.mobile.ichange.services.security;
 
-import org.a.d.g;
+import org.springframework.util.MultiValueMap;
 
 public interface SecurityHeaders {
 
-    public g<String, String> buildHeaders();
+    public MultiValueMap<String, String> buildHeaders();
 
     /**
      * toString yields the HTTP header name, so callers pass constants rather than literal strings.

@@ -9,8 +9,8 @@ import com.raldeto.mobile.ichange.application.UserSession;
 import java.util.Collections;
 import java.util.Random;
 
-import org.a.d.f;
-import org.a.d.g;
+import org.springframework.util.LinkedMultiValueMap;
+import org.springframework.util.MultiValueMap;
 
 /**
  * Singleton that builds the headers sent with each request; init must run before getInstance.
@@ -42,9 +42,9 @@ public class SecurityManager implements SecurityHeaders {
     }
 
     @Override
-    public final g<String, String> buildHeaders() {
+    public final MultiValueMap<String, String> buildHeaders() {
 
-        final g<String, String> headers = new f<String, String>();
+        final MultiValueMap<String, String> headers = new LinkedMultiValueMap<String, String>();
 
         headers.put(HeaderName.VERSION.toString(), Collections.singletonList("1.1.0"));
         headers.put(HeaderName.CLIENT.toString(), Collections.singletonList("iChangeMobile"));

@@ -9,10 +9,10 @@ import com.raldeto.mobile.ichange.ui.util.ViewBitmapUtils;
 import com.tencent.mm.sdk.openapi.WXImageObject;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.d;
-import com.tencent.mm.sdk.openapi.e;
-import com.tencent.mm.sdk.openapi.g;
-import com.tencent.mm.sdk.openapi.i;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.io.ByteArrayOutputStream;
 
@@ -26,11 +26,11 @@ public class WeChatApiImpl implements WeChatApi {
 
     private static WeChatApi instance;
 
-    private d api;
+    private IWXAPI api;
 
     private WeChatApiImpl(Context context) {
-        api = i.a(context, null, false);
-        api.a("YOUR_WECHAT_APP_ID");
+        api = WXAPIFactory.createWXAPI(context, null, false);
+        api.registerApp("YOUR_WECHAT_APP_ID");
     }
 
     public static WeChatApi getInstance(Context context) {
@@ -43,12 +43,12 @@ public class WeChatApiImpl implements WeChatApi {
 
     @Override
     public boolean isAppSupported() {
-        return api.a();
+        return api.isWXAppInstalled();
     }
 
     @Override
-    public boolean handleIntent(Intent intent, e eventHandler) {
-        return api.a(intent, eventHandler);
+    public boolean handleIntent(Intent intent, IWXAPIEventHandler eventHandler) {
+        return api.handleIntent(intent, eventHandler);
     }
 
     @Override
@@ -93,18 +93,18 @@ public class WeChatApiImpl implements WeChatApi {
             msg.thumbData = null;
         }
 
-        final g.a_2 req = new g.a_2();
-        req.a = buildTransaction("img");
-        req.b = msg;
+        final SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = buildTransaction("img");
+        req.message = msg;
         if(shareToTimeline) {
             // 1 sends to the timeline and 0 to a chat session; the same mapping is used in
             // shareWebpage.
-            req.c = 1;
+            req.scene = 1;
         } else {
-            req.c = 0;
+            req.scene = 0;
         }
 
-        api.a(req);
+        api.sendReq(req);
     }
 
     @Override
@@ -127,16 +127,16 @@ public class WeChatApiImpl implements WeChatApi {
          webpageObject.webpageUrl = url;
          msg.mediaObject = webpageObject;
 
-         final g.a_2 req = new g.a_2();
-         req.a = buildTransaction("webpage");
-         req.b = msg;
+         final SendMessageToWX.Req req = new SendMessageToWX.Req();
+         req.transaction = buildTransaction("webpage");
+         req.message = msg;
          if(shareToTimeline) {
-             req.c = 1;
+             req.scene = 1;
          } else {
-             req.c = 0;
+             req.scene = 0;
          }
 
-        api.a(req);
+        api.sendReq(req);
     }
 
     private String buildTransaction(final String type) {

@@ -4,19 +4,19 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.Charset;
 
-import org.a.c.a.l;
-import org.a.c.j;
-import org.a.c.k;
-import org.a.e.a.a_2;
-import org.a.e.a.d;
+import org.springframework.http.client.ClientHttpResponse;
+import org.springframework.http.HttpStatus;
+import org.springframework.http.MediaType;
+import org.springframework.web.client.DefaultResponseErrorHandler;
+import org.springframework.web.client.HttpServerErrorException;
 
-public class RestServiceRestErrorHandler extends a_2 {
+public class RestServiceRestErrorHandler extends DefaultResponseErrorHandler {
 
     @Override
-    public boolean hasError(final l response) throws IOException {
+    public boolean hasError(final ClientHttpResponse response) throws IOException {
         // Status 499 is not an error class the base handler knows, so it is flagged here before
         // falling back.
-        if (response.e_() == 499) {
+        if (response.getRawStatusCode() == 499) {
             return true;
         } else {
             return super.hasError(response);
@@ -24,16 +24,16 @@ public class RestServiceRestErrorHandler extends a_2 {
     }
 
     @Override
-    public void handleError(final l response) throws IOException {
-        final k contentType = response.b().d();
-        final Charset charset = (contentType != null ? contentType.e() : null);
+    public void handleError(final ClientHttpResponse response) throws IOException {
+        final MediaType contentType = response.getHeaders().getContentType();
+        final Charset charset = (contentType != null ? contentType.getCharSet() : null);
         final byte[] body = getResponseBody(response);
         // A 499 is rethrown as METHOD_FAILURE and a conflict as CONFLICT, both carrying the body
         // and charset; anything else goes to the base handler.
-        if (response.e_() == 499) {
-            throw new d(j.METHOD_FAILURE, response.f_(), body, charset);
-        } else if(response.e_() == j.CONFLICT.a()){
-            throw new d(j.CONFLICT, response.f_(), body, charset);
+        if (response.getRawStatusCode() == 499) {
+            throw new HttpServerErrorException(HttpStatus.METHOD_FAILURE, response.getStatusText(), body, charset);
+        } else if(response.getRawStatusCode() == HttpStatus.CONFLICT.value()){
+            throw new HttpServerErrorException(HttpStatus.CONFLICT, response.getStatusText(), body, charset);
         } else {
             super.handleError(response);
         }
@@ -43,11 +43,11 @@ public class RestServiceRestErrorHandler extends a_2 {
      * Reads the whole body for the exception; a null stream or a read failure yields an empty
      * array instead of throwing.
      */
-    private byte[] getResponseBody(final l response) {
+    private byte[] getResponseBody(final ClientHttpResponse response) {
         try {
-            final InputStream responseBody = response.a();
+            final InputStream responseBody = response.getBody();
             if (responseBody != null) {
-                return org.a.d.d.a(responseBody);
+                return org.springframework.util.FileCopyUtils.copyToByteArray(responseBody);
             }
         } catch (final IOException ex) {
 

@@ -19,19 +19,19 @@ import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.c.a.h;
-import org.a.c.a.j;
-import org.a.c.a.l;
-import org.a.c.g;
-import org.a.c.n;
-import org.a.e.a.i;
-import org.a.e.a.k;
+import org.springframework.http.client.ClientHttpRequest;
+import org.springframework.http.client.ClientHttpRequestFactory;
+import org.springframework.http.client.ClientHttpResponse;
+import org.springframework.http.HttpMethod;
+import org.springframework.http.ResponseEntity;
+import org.springframework.web.client.ResponseExtractor;
+import org.springframework.web.client.RestTemplate;
 
 /**
  * Request template that adds JSON and security headers, wraps payloads, and checks every response
  * for the forced update header before normal error handling.
  */
-public class RestServiceRestTemplate extends k {
+public class RestServiceRestTemplate extends RestTemplate {
     private static String TAG = RestServiceRestTemplate.class.getSimpleName();
 
     public RestServiceRestTemplate() {
@@ -42,17 +42,17 @@ public class RestServiceRestTemplate extends k {
      * Headers are built per call: JSON content type first, then the security headers, which can
      * replace a matching entry.
      */
-    public <PAYLOAD, RESPONSE> n<RESPONSE> exchange(final RestServiceRequest<PAYLOAD, RESPONSE> request) {
-        final org.a.c.d httpHeaders = new org.a.c.d();
-        httpHeaders.a(new org.a.c.k("application", "json"));
+    public <PAYLOAD, RESPONSE> ResponseEntity<RESPONSE> exchange(final RestServiceRequest<PAYLOAD, RESPONSE> request) {
+        final org.springframework.http.HttpHeaders httpHeaders = new org.springframework.http.HttpHeaders();
+        httpHeaders.setContentType(new org.springframework.http.MediaType("application", "json"));
         httpHeaders.putAll(SecurityManager.getInstance().buildHeaders());
 
         final RestRequestWrapper<PAYLOAD> payload = getWrappedRequest(request);
-        final org.a.c.c_2<RestRequestWrapper<PAYLOAD>> httpEntity;
-        httpEntity = new org.a.c.c_2<RestRequestWrapper<PAYLOAD>>(payload, httpHeaders);
+        final org.springframework.http.HttpEntity<RestRequestWrapper<PAYLOAD>> httpEntity;
+        httpEntity = new org.springframework.http.HttpEntity<RestRequestWrapper<PAYLOAD>>(payload, httpHeaders);
 
-        org.a.e.a.f requestCallback = new HttpEntityRequestCallback(httpEntity, request.getResultType());
-        i responseExtractor = null;
+        org.springframework.web.client.RequestCallback requestCallback = new HttpEntityRequestCallback(httpEntity, request.getResultType());
+        ResponseExtractor responseExtractor = null;
         // Bulk requests use the sync update extractor; every other request uses the general
         // service extractor.
         if(request instanceof AsyncBulkRequest){
@@ -61,7 +61,7 @@ public class RestServiceRestTemplate extends k {
             responseExtractor = new RestServiceResponseExtractor<RESPONSE>(request, getMessageConverters());
         }
 
-        return (n) execute(request.getURL(), request.getMethod(), requestCallback, responseExtractor, request.getUrlVariables());
+        return (ResponseEntity) execute(request.getURL(), request.getMethod(), requestCallback, responseExtractor, request.getUrlVariables());
     }
 
     /**
@@ -88,19 +88,19 @@ public class RestServiceRestTemplate extends k {
      * Wraps the base request factory on every call rather than caching the wrapper.
      */
     @Override
-    public org.a.c.a.j getRequestFactory() {
-        org.a.c.a.j factory = super.getRequestFactory();
-        return new org.a.c.a.e(factory);
+    public org.springframework.http.client.ClientHttpRequestFactory getRequestFactory() {
+        org.springframework.http.client.ClientHttpRequestFactory factory = super.getRequestFactory();
+        return new org.springframework.http.client.BufferingClientHttpRequestFactory(factory);
     }
 
     /**
      * Builds the message only at DEBUG level; reading the status can throw, and that is swallowed
      * so logging never fails a request.
      */
-    private void logResponseStatus(g method, URI url, l response) {
+    private void logResponseStatus(HttpMethod method, URI url, ClientHttpResponse response) {
         if (Log.isLoggable(TAG, Log.DEBUG)) {
             try {
-                Log.d(TAG, method.name() + " request for \"" + url + "\" resulted in " + response.c() + " (" + response.f_() + ")");
+                Log.d(TAG, method.name() + " request for \"" + url + "\" resulted in " + response.getStatusCode() + " (" + response.getStatusText() + ")");
             } catch (IOException e) {
                 // ignore
             }
@@ -112,12 +112,12 @@ public class RestServiceRestTemplate extends k {
      * response and error handling.
      */
     @Override
-    protected <T> T doExecute(URI url, g method, org.a.e.a.f requestCallback, i<T> responseExtractor) {
-        org.a.d.a_2.a(url, "'url' must not be null");
-        org.a.d.a_2.a(method, "'method' must not be null");
-        l response = null;
+    protected <T> T doExecute(URI url, HttpMethod method, org.springframework.web.client.RequestCallback requestCallback, ResponseExtractor<T> responseExtractor) {
+        org.springframework.util.Assert.notNull(url, "'url' must not be null");
+        org.springframework.util.Assert.notNull(method, "'method' must not be null");
+        ClientHttpResponse response = null;
         try {
-            h request = createRequest(url, method);
+            ClientHttpRequest request = createRequest(url, method);
             if (requestCallback != null) {
                 requestCallback.doWithRequest(request);
             }
@@ -126,13 +126,13 @@ public class RestServiceRestTemplate extends k {
              * Reads the received response for a specific header pushed from the service.
              * 'X-HLUpdateAvailable: force' indicates that a forced update is required.
              */
-            response = request.e();
+            response = request.execute();
             // This check runs before the error handler, so a forced update wins even over an error
             // status and the extractor is skipped.
             if (hasForceUpdateKillSwitch(response)) {
                 // The UPGRADE_REQUIRED result is cast to T unchecked; callers have to expect it in
                 // place of their normal response type.
-                return (T)new n<Throwable>(new CudException(), org.a.c.j.UPGRADE_REQUIRED);
+                return (T)new ResponseEntity<Throwable>(new CudException(), org.springframework.http.HttpStatus.UPGRADE_REQUIRED);
             }
 
             // Errors reach the handler, which throws for them, so the extractor only runs on
@@ -151,7 +151,7 @@ public class RestServiceRestTemplate extends k {
         catch (IOException ex) {
             // The message can be null, and an empty string is logged in that case.
             Log.e(TAG, ex.getMessage() == null ? "" : ex.getMessage());
-            throw new org.a.e.a.g("I/O error: " + ex.getMessage(), ex);
+            throw new org.springframework.web.client.ResourceAccessException("I/O error: " + ex.getMessage(), ex);
         } catch (ServiceException e) {
             Log.e(TAG, e.getMessage());
             throw e;
@@ -160,7 +160,7 @@ public class RestServiceRestTemplate extends k {
             // The response is closed on every path, including the early forced update return and
             // thrown exceptions.
             if (response != null) {
-                response.d();
+                response.close();
             }
         }
     }
@@ -171,17 +171,17 @@ public class RestServiceRestTemplate extends k {
      * @param response the response received from the service
      * @return true if the app must be force upgraded. false otherwise.
      */
-    private boolean hasForceUpdateKillSwitch(l response) {
+    private boolean hasForceUpdateKillSwitch(ClientHttpResponse response) {
         // The header can hold several values; any one equal to "force" (case sensitive) triggers
         // the reset.
-        if (response != null && response.b() != null
-            && response.b().containsKey("X-HLUpdateAvailable")) {
+        if (response != null && response.getHeaders() != null
+            && response.getHeaders().containsKey("X-HLUpdateAvailable")) {
 
-            for (final String killSwitchValue : response.b().a((Object)"X-HLUpdateAvailable")) {
+            for (final String killSwitchValue : response.getHeaders().get("X-HLUpdateAvailable")) {
                 if (TextUtils.equals("force", killSwitchValue)) {
                     // Posts a reset signal on the event bus as a side effect of the check, before
                     // doExecute returns.
-                    a.a.b.c_2.a().c(new ResetSignal());
+                    de.greenrobot.event.EventBus.getDefault().post(new ResetSignal());
                     return true;
                 }
             }
@@ -193,7 +193,7 @@ public class RestServiceRestTemplate extends k {
     /**
      * Handles a response error in {@link #doExecute} by invoking the current error handler.
      */
-    private void handleResponseError(g method, URI url, l response) throws IOException {
+    private void handleResponseError(HttpMethod method, URI url, ClientHttpResponse response) throws IOException {
         getErrorHandler().handleError(response);
     }
 
@@ -202,7 +202,7 @@ public class RestServiceRestTemplate extends k {
      * Sets Accept to every media type supported by converters that can read the response type,
      * with parameters stripped, sorted.
      */
-    private class AcceptHeaderRequestCallback implements org.a.e.a.f {
+    private class AcceptHeaderRequestCallback implements org.springframework.web.client.RequestCallback {
 
         private final Class<?> responseType;
 
@@ -211,17 +211,17 @@ public class RestServiceRestTemplate extends k {
         }
 
         @Override
-        public void doWithRequest(h request) throws IOException {
+        public void doWithRequest(ClientHttpRequest request) throws IOException {
             if (responseType != null) {
-                List<org.a.c.k> allSupportedMediaTypes = new ArrayList<org.a.c.k>();
-                for (org.a.c.b.e messageConverter : getMessageConverters()) {
-                    if (messageConverter.a(responseType, null)) {
-                        for (org.a.c.k supportedMediaType : (List<org.a.c.k>) messageConverter.a()) {
+                List<org.springframework.http.MediaType> allSupportedMediaTypes = new ArrayList<org.springframework.http.MediaType>();
+                for (org.springframework.http.converter.HttpMessageConverter messageConverter : getMessageConverters()) {
+                    if (messageConverter.canRead(responseType, null)) {
+                        for (org.springframework.http.MediaType supportedMediaType : (List<org.springframework.http.MediaType>) messageConverter.getSupportedMediaTypes()) {
                             // A type that has a charset is rebuilt from its type and subtype only,
                             // so the charset is dropped from Accept.
-                            if (supportedMediaType.e() != null) {
+                            if (supportedMediaType.getCharSet() != null) {
                                 supportedMediaType =
-                                        new org.a.c.k(supportedMediaType.a(), supportedMediaType.c());
+                                        new org.springframework.http.MediaType(supportedMediaType.getType(), supportedMediaType.getSubtype());
                             }
                             allSupportedMediaTypes.add(supportedMediaType);
                         }
@@ -229,11 +229,11 @@ public class RestServiceRestTemplate extends k {
                 }
                 // With no matching converters the Accept header is left untouched.
                 if (!allSupportedMediaTypes.isEmpty()) {
-                    org.a.c.k.a(allSupportedMediaTypes);
+                    org.springframework.http.MediaType.sortBySpecificity(allSupportedMediaTypes);
                     if (Log.isLoggable(TAG, Log.DEBUG)) {
                         Log.d(TAG, "Setting request Accept header to " + allSupportedMediaTypes);
                     }
-                    request.b().a(allSupportedMediaTypes);
+                    request.getHeaders().setAccept(allSupportedMediaTypes);
                 }
             }
         }
@@ -246,7 +246,7 @@ public class RestServiceRestTemplate extends k {
      */
     private class HttpEntityRequestCallback extends AcceptHeaderRequestCallback {
 
-        private final org.a.c.c_2<Object> requestEntity;
+        private final org.springframework.http.HttpEntity<Object> requestEntity;
 
         private HttpEntityRequestCallback(Object requestBody) {
             this(requestBody, null);
@@ -257,41 +257,41 @@ public class RestServiceRestTemplate extends k {
             super(responseType);
             // A ready entity is used as is, a bare body is wrapped, and null becomes the empty
             // entity.
-            if (requestBody instanceof org.a.c.c_2) {
-                this.requestEntity = (org.a.c.c_2<Object>) requestBody;
+            if (requestBody instanceof org.springframework.http.HttpEntity) {
+                this.requestEntity = (org.springframework.http.HttpEntity<Object>) requestBody;
             }
             else if (requestBody != null) {
-                this.requestEntity = new org.a.c.c_2<Object>(requestBody);
+                this.requestEntity = new org.springframework.http.HttpEntity<Object>(requestBody);
             }
             else {
-                this.requestEntity = org.a.c.c_2.a;
+                this.requestEntity = org.springframework.http.HttpEntity.EMPTY;
             }
         }
 
         @SuppressWarnings({"unchecked", "rawtypes"})
         @Override
-        public void doWithRequest(h httpRequest) throws IOException {
+        public void doWithRequest(ClientHttpRequest httpRequest) throws IOException {
             super.doWithRequest(httpRequest);
             // With no body only headers are copied, and an unset content length (-1) is set to 0.
-            if (!this.requestEntity.c()) {
-                org.a.c.d httpHeaders = httpRequest.b();
-                org.a.c.d requestHeaders = this.requestEntity.a();
+            if (!this.requestEntity.hasBody()) {
+                org.springframework.http.HttpHeaders httpHeaders = httpRequest.getHeaders();
+                org.springframework.http.HttpHeaders requestHeaders = this.requestEntity.getHeaders();
                 if (!requestHeaders.isEmpty()) {
                     httpHeaders.putAll(requestHeaders);
                 }
-                if (httpHeaders.c() == -1L) {
-                    httpHeaders.a(0L);
+                if (httpHeaders.getContentLength() == -1L) {
+                    httpHeaders.setContentLength(0L);
                 }
             }
             else {
-                Object requestBody = this.requestEntity.b();
+                Object requestBody = this.requestEntity.getBody();
                 Class<?> requestType = requestBody.getClass();
-                org.a.c.d requestHeaders = this.requestEntity.a();
-                org.a.c.k requestContentType = requestHeaders.d();
-                for (org.a.c.b.e messageConverter : getMessageConverters()) {
-                    if (messageConverter.b(requestType, requestContentType)) {
+                org.springframework.http.HttpHeaders requestHeaders = this.requestEntity.getHeaders();
+                org.springframework.http.MediaType requestContentType = requestHeaders.getContentType();
+                for (org.springframework.http.converter.HttpMessageConverter messageConverter : getMessageConverters()) {
+                    if (messageConverter.canWrite(requestType, requestContentType)) {
                         if (!requestHeaders.isEmpty()) {
-                            httpRequest.b().putAll(requestHeaders);
+                            httpRequest.getHeaders().putAll(requestHeaders);
                         }
                         if (Log.isLoggable(TAG, Log.DEBUG)) {
                             if (requestContentType != null) {
@@ -303,7 +303,7 @@ public class RestServiceRestTemplate extends k {
                             }
 
                         }
-                        ((org.a.c.b.e<Object>) messageConverter).a(requestBody, requestContentType, httpRequest);
+                        ((org.springframework.http.converter.HttpMessageConverter<Object>) messageConverter).write(requestBody, requestContentType, httpRequest);
                         // Only the first matching converter writes; later ones are never
                         // consulted.
                         return;
@@ -314,7 +314,7 @@ public class RestServiceRestTemplate extends k {
                 if (requestContentType != null) {
                     message += " and content type [" + requestContentType + "]";
                 }
-                throw new org.a.e.a.j(message);
+                throw new org.springframework.web.client.RestClientException(message);
             }
         }
     }

@@ -21,7 +21,7 @@ public class ExerciseTrackableFeedTemplate extends FeedItemTemplate<ExerciseTrac
 	 */
 	public ExerciseTrackableFeedTemplate(ExerciseTrackable t, AbstractAppActivity activity, View convertView, ViewGroup parent) {
 		super(t, activity, convertView, parent);
-		Exercise exercise = mActivity.getApp().getDatabaseHelper().getDaoSession().getExerciseDao().load(mTrackable.getExerciseId());
+		Exercise exercise = mActivity.getApp().getDatabase().getSession().getExerciseDao().load(mTrackable.getExerciseId());
 		Intensity intensity = exercise.getIntensity(mTrackable.getIntensityId());
 		exerciseName = exercise.getName();
 		mTrackable.setExercise(exercise);

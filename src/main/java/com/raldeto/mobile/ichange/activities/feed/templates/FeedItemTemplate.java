@@ -1,7 +1,7 @@
 package com.raldeto.mobile.ichange.activities.feed.templates;
 
-import a.a.a.d_2;
-import a.a.b.c_2;
+import de.greenrobot.dao.DaoException;
+import de.greenrobot.event.EventBus;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -148,7 +148,7 @@ public abstract class FeedItemTemplate<T extends Trackable> implements ShareDial
         }
 
         // This is fetched on every construction, for both new and recycled views.
-        weChat = mActivity.getServices().getWeChatApi();
+        weChat = mActivity.getApp().getWeChatHelper();
     }
 
     public String getNextActivity() {
@@ -168,14 +168,14 @@ public abstract class FeedItemTemplate<T extends Trackable> implements ShareDial
             // A failed refresh is ignored, so the item is drawn from whatever state it already
             // holds.
             mTrackable.refresh();
-        } catch (d_2 e) {
+        } catch (DaoException e) {
             // do nothing
         }
 
         // The user of the post and the current user may differ; the avatar and name show the
         // post's user, while the share rule compares the two.
         User user = getUser();
-        User currentUser = mActivity.getServices().getUserService().getCurrentUser();
+        User currentUser = mActivity.getApp().getSession().getCurrentUser();
 
 
         // Without an image file name the gender placeholder is shown directly; with one, the same
@@ -230,7 +230,7 @@ public abstract class FeedItemTemplate<T extends Trackable> implements ShareDial
             Linkify.addLinks(vh.description, Linkify.WEB_URLS);
             Pattern pattern = Pattern.compile(mActivity.getString(R.string.mention_pattern));
 
-            MentionClickHandler clickHandler = new MentionClickHandler(mActivity.getDataSource());
+            MentionClickHandler clickHandler = new MentionClickHandler(mActivity.getSession());
 
             Linkify.addLinks(vh.description, pattern,
                     "content://com.raldeto.mobile.ichange.activities.friends.friendprofileactivity/",
@@ -275,7 +275,7 @@ public abstract class FeedItemTemplate<T extends Trackable> implements ShareDial
             vh.likeButton.setTag(like);
         } else {
             // query our data source for like information
-            Like like = mActivity.getDataSource().findLike(mActivity.getServices().getSessionService().getAuthenticatedUser().getId(), mTrackable);
+            Like like = mActivity.getSession().findCurrentLike(mActivity.getApp().getSession().getCurrentUser().getId(), mTrackable);
             if (like != null) {
                 vh.likeButton.setTag(like);
             }
@@ -351,7 +351,7 @@ public abstract class FeedItemTemplate<T extends Trackable> implements ShareDial
      * @return
      */
     protected String getTimeStamp() {
-        return mActivity.getServices().getDateFormatter().format(mTrackable.getCreatedAt());
+        return mActivity.getApp().getDateFormatHelper().format(mTrackable.getCreatedAt());
     }
 
     /**
@@ -549,14 +549,14 @@ public abstract class FeedItemTemplate<T extends Trackable> implements ShareDial
     void openDetailActivity(Class detailClass) {
         // update the event bus with the trackable details
         TrackableEvent evt = new TrackableEvent(mTrackable, mTagList);
-        // The detail event is sent with the d() call, while the requests that follow use c();
+        // The detail event is sent with the postSticky() call, while the requests that follow use post();
         // TrackableEvent is sent first.
-        c_2.a().d(evt);
-        c_2.a().c(new CommentsRequestEvent(mTrackable.getId(), 1));
+        EventBus.getDefault().postSticky(evt);
+        EventBus.getDefault().post(new CommentsRequestEvent(mTrackable.getId(), 1));
 
-        c_2.a().c(new TextHolder(mTrackable.getId()));
+        EventBus.getDefault().post(new TextHolder(mTrackable.getId()));
 
-        c_2.a().c(new ToggleRequestEvent(mTrackable.getId()));
+        EventBus.getDefault().post(new ToggleRequestEvent(mTrackable.getId()));
 
         // launch the details view
         Intent detailsIntent = new Intent(mActivity, detailClass);
@@ -627,7 +627,7 @@ public abstract class FeedItemTemplate<T extends Trackable> implements ShareDial
         if( weChat.isAppSupported() ) {
             ShareTrackable shareTrackable = new ShareTrackable(mTrackable);
             // The share payload goes out on the bus before the share activity starts.
-            c_2.a().d( shareTrackable );
+            EventBus.getDefault().postSticky( shareTrackable );
 
             Intent launchIntent = new Intent( mActivity, WXEntryActivity.class );
             launchIntent.putExtra( "iChange", true );

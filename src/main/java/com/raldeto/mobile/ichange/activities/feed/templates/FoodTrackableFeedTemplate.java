@@ -49,7 +49,7 @@ public class FoodTrackableFeedTemplate extends FeedItemTemplate<FoodTrackable> {
 
 	@Override
 	protected void setupTrackableExtraView(ViewGroup v) {
-		mTagList = mActivity.getSession().getTags(mTrackable);
+		mTagList = mActivity.getSession().loadTags(mTrackable);
 
 		View foodTagList = v.findViewById(R.id.fig_1_extra_food_taglist_frameLayout);
 		LinearLayout tagsLinearLayout1 = (LinearLayout) foodTagList.findViewById(R.id.fig_1_1_foodTagsList_linearLayout);

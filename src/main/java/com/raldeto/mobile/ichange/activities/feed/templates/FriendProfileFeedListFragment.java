@@ -53,7 +53,7 @@ public class FriendProfileFeedListFragment extends FeedWithBarsFragment implemen
         super.onCreate(savedInstanceState);
 
         FriendProfileActivity frindactivity = (FriendProfileActivity) getActivity();
-        currentUser = activity.getApp().getUserStore().getCurrentUser();
+        currentUser = activity.getApp().getSession().getCurrentUser();
         userId = frindactivity.getUserId();
 
         // Posting the id on the bus starts the user lookup that is answered by UserSuccess or

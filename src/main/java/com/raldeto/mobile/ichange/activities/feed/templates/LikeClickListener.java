@@ -45,12 +45,12 @@ class LikeClickListener implements View.OnClickListener {
             template.mTrackable.setCurrentUserLiked(newLike.getId());
 
             LikeItem evt = new LikeItem(newLike);
-            template.mActivity.getEventBus().c(evt);
+            template.mActivity.getEventBus().post(evt);
 
             like = newLike;
         } else {
             // make sure internet is connected
-            if (!template.mActivity.getServices().isNetworkAvailable()) {
+            if (!template.mActivity.getApp().isNetworkAvailable()) {
                 template.mActivity.showLongToast(template.mActivity.getResources().getString(R.string.error_connect_to_change_this));
 
                 return;
@@ -59,7 +59,7 @@ class LikeClickListener implements View.OnClickListener {
             template.mTrackable.setCurrentUserLiked(null);
             // unlike it
             LikeHolder likeHolder = new LikeHolder(like);
-            template.mActivity.getEventBus().c(likeHolder);
+            template.mActivity.getEventBus().post(likeHolder);
 
             like = null;
         }

@@ -31,7 +31,7 @@ public class MeasurementTrackableFeedTemplate extends FeedItemTemplate<Measureme
      */
     private MeasurementFormatter formatter = MeasurementFormatter.getInstance(mActivity.getApp());
     private String title;
-    private String unitSystemName = mActivity.getApp().getProfileStore().getProfile().getUnitsOfMeasure();
+    private String unitSystemName = mActivity.getApp().getSession().getCurrentUser().getUnitsOfMeasure();
 
     public MeasurementTrackableFeedTemplate(MeasurementTrackable trackable, AbstractAppActivity activity, View feed, ViewGroup parent) {
         super(trackable, activity, feed, parent);
@@ -42,7 +42,7 @@ public class MeasurementTrackableFeedTemplate extends FeedItemTemplate<Measureme
 
         if(dataPoint.getType() != null) {
             // Attaches the session measurement so unit conversion and labels below can use it.
-            dataPoint.setMeasurement(mActivity.getSession().getMeasurement(dataPoint.getType()));
+            dataPoint.setMeasurement(mActivity.getSession().findMeasurementByType(dataPoint.getType()));
         }
 
         if (dataPoint.getType() != null) {

@@ -29,7 +29,7 @@ class ProfileClickListener implements View.OnClickListener {
             }
 
             // check if the this is the authenticated user
-            if (template.getUser().getId().compareTo( template.mActivity.getServices().getSessionService().getAuthenticatedUser().getId() ) == 0) {
+            if (template.getUser().getId().compareTo( template.mActivity.getApp().getSession().getCurrentUser().getId() ) == 0) {
                 // let the main activity show the user's own profile
                 mainMainActivity.onDrawerItemSelected(-1);
                 return;
@@ -39,7 +39,7 @@ class ProfileClickListener implements View.OnClickListener {
         Intent intent;
 
         // if this is the current user, go the main activity, otherwise go to friend profile
-        if (template.getUser().getId().compareTo( template.mActivity.getServices().getSessionService().getAuthenticatedUser().getId() ) == 0) {
+        if (template.getUser().getId().compareTo( template.mActivity.getApp().getSession().getCurrentUser().getId() ) == 0) {
             intent = new Intent( template.mActivity, MainActivity.class);
             intent.putExtra("profileStart", true);
         } else {

@@ -37,7 +37,7 @@ class WeChatShareClickListener implements View.OnClickListener {
 
         // The network is checked before WeChat support, so when offline only the network error is
         // shown.
-        if (template.mActivity.getServices().isNetworkAvailable()) {
+        if (template.mActivity.getApp().isNetworkAvailable()) {
             if( template.weChat.isAppSupported() ) {
                 ShareDialog dlg = new ShareDialog(template.mActivity, true, null, arg0);
                 // The template passes itself as this listener, which makes onWeChatSelected

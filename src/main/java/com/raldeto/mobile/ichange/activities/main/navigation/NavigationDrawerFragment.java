@@ -61,7 +61,7 @@ public class NavigationDrawerFragment extends BaseFragment {
 
         // The user snapshot is read once here and refreshed only on ReadyState events. The header
         // shows this cached user.
-        user = this.activity.getApp().getSession().getUser();
+        user = this.activity.getApp().getSession().getCurrentUser();
 
         register();
     }
@@ -110,7 +110,7 @@ public class NavigationDrawerFragment extends BaseFragment {
     }
 
     public boolean isDrawerOpen() {
-        return drawerLayout != null && drawerLayout.j(drawerView);
+        return drawerLayout != null && drawerLayout.isDrawerOpen(drawerView);
     }
 
     /**
@@ -159,7 +159,7 @@ public class NavigationDrawerFragment extends BaseFragment {
             // The drawer closes only when the host reports the selection was handled.
             final boolean selectionHandled = callbacks.onDrawerItemSelected(selectedItemId);
             if (selectionHandled && drawerLayout != null) {
-                drawerLayout.i(drawerView);
+                drawerLayout.closeDrawer(drawerView);
             }
         }
     }
@@ -274,7 +274,7 @@ public class NavigationDrawerFragment extends BaseFragment {
     }
 
     public void onEvent(ReadyState newReadyState) {
-        this.user = this.activity.getApp().getSession().getUser();
+        this.user = this.activity.getApp().getSession().getCurrentUser();
     }
 
     public int getSelectedPosition() {

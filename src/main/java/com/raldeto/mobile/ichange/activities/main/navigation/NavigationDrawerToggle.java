@@ -23,8 +23,8 @@ class NavigationDrawerToggle extends ActionBarDrawerToggle {
     }
 
     @Override
-    public void b(View drawerView) {
-        super.b(drawerView);
+    public void onDrawerClosed(View drawerView) {
+        super.onDrawerClosed(drawerView);
         // Drawer callbacks can arrive after the fragment is removed. Calling getString or
         // getActivity would then fail.
         if (!fragment.isAdded()) {
@@ -47,8 +47,8 @@ class NavigationDrawerToggle extends ActionBarDrawerToggle {
     }
 
     @Override
-    public void a(View drawerView) {
-        super.a(drawerView);
+    public void onDrawerOpened(View drawerView) {
+        super.onDrawerOpened(drawerView);
         if (!fragment.isAdded()) {
             return;
         }

@@ -73,7 +73,7 @@ public class NavigationMenuAdapter extends ArrayAdapter<NavigationMenuItem> {
                 iconView.setTextColor(getContext().getResources().getColor(R.color.orange));
                 // Reads the latest FriendTotal the event bus holds. The badge is hidden when there
                 // is none or the total is 0 or less.
-                final FriendTotal friendTotal = AppController.getEventBus().a(FriendTotal.class);
+                final FriendTotal friendTotal = AppController.getEventBus().getStickyEvent(FriendTotal.class);
                 final ICTextView notificationView = (ICTextView) navMenuItemView.findViewById(R.id.navigation_menu_item_notification);
                 if (null != friendTotal && friendTotal.getTotal() > 0) {
                     notificationView.setText(Integer.toString(friendTotal.getTotal()));

@@ -49,7 +49,7 @@ public abstract class CheckinTrackableActivity extends TrackableActivity {
      */
     public NutritionClub getNutritionClub()  {
 
-        NutritionClubDao ncDao = getApp().getDataManager().getDaoSession().getNutritionClubDao();
+        NutritionClubDao ncDao = getApp().getDatabase().getSession().getNutritionClubDao();
         NutritionClub result;
         result = ncDao.load("SERVER_DEFINED");
 

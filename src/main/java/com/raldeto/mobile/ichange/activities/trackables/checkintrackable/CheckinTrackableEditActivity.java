@@ -103,7 +103,7 @@ public class CheckinTrackableEditActivity extends CheckinTrackableActivity imple
                 // An unsaved check-in is discarded locally; a stored one needs the network to
                 // delete.
                 if(((CheckinTrackable) trackable).getId() == null) {
-                    getEventBus().b(TrackableEvent.class);
+                    getEventBus().removeStickyEvent(TrackableEvent.class);
                     launchClearTask(MainActivity.class);
                     finish();
                 } else {
@@ -139,8 +139,8 @@ public class CheckinTrackableEditActivity extends CheckinTrackableActivity imple
 
                 // Tags are posted before the sticky TrackableEvent is removed and the task
                 // cleared.
-                getEventBus().c(new TrackableTagsEvent(trackable));
-                getEventBus().b(TrackableEvent.class);
+                getEventBus().post(new TrackableTagsEvent(trackable));
+                getEventBus().removeStickyEvent(TrackableEvent.class);
                 launchClearTask(MainActivity.class);
                 finish();
                 break;

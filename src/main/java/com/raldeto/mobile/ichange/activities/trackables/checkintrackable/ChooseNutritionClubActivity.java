@@ -60,7 +60,7 @@ public class ChooseNutritionClubActivity extends AbstractAppActivity implements 
         super.onStart();
         subscribeToEvents();
         // Posting a LocationEvent is what requests the club list delivered to onEventMainThread.
-        getEventBus().c(new LocationEvent());
+        getEventBus().post(new LocationEvent());
 
     }
 
@@ -80,7 +80,7 @@ public class ChooseNutritionClubActivity extends AbstractAppActivity implements 
         boolean handled = true;
         // The sticky TrackableEvent is removed for every menu item, including those passed to
         // super.
-        getEventBus().b(TrackableEvent.class);
+        getEventBus().removeStickyEvent(TrackableEvent.class);
 
         switch (item.getItemId()) {
 
@@ -146,7 +146,7 @@ public class ChooseNutritionClubActivity extends AbstractAppActivity implements 
         // again.
         if(requestCode == 1) {
             clubs.clear();
-            getEventBus().c(new LocationEvent());
+            getEventBus().post(new LocationEvent());
         }
 
     }

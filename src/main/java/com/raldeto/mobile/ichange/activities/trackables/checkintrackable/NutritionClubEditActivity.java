@@ -105,7 +105,7 @@ public class NutritionClubEditActivity extends AbstractAppActivity {
 
                     // The activity stays open after posting; it finishes when ClearCacheSignal
                     // arrives.
-                    getEventBus().c(new NutritionClubEvent(newClub));
+                    getEventBus().post(new NutritionClubEvent(newClub));
 
 
 

@@ -45,7 +45,7 @@ public class ChooseExerciseActivity extends ExerciseTrackableActivity {
     protected void onResume() {
         super.onResume();
         // Posts a PauseSignal each time the screen comes back to the foreground.
-        getEventBus().c(new PauseSignal());
+        getEventBus().post(new PauseSignal());
     }
 
     @Override

@@ -44,9 +44,9 @@ class ChooseExerciseItemListener implements AdapterView.OnItemClickListener {
         }
         ((ExerciseTrackable)activity.trackable).setUserOverwrite(false);
         // A sticky TrackableEvent is posted only if none exists yet, so one already there is kept.
-        if (activity.getEventBus().a(TrackableEvent.class) == null) {
+        if (activity.getEventBus().getStickyEvent(TrackableEvent.class) == null) {
             final TrackableEvent event = new TrackableEvent(activity.trackable, activity.tags);
-            activity.getEventBus().d(event);
+            activity.getEventBus().postSticky(event);
         }
         final Intent intent = new Intent(activity, ExerciseTrackableEditActivity.class);
         // Tells the edit screen where Up should return.

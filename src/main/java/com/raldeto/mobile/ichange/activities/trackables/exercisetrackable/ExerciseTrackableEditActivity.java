@@ -51,7 +51,7 @@ public class ExerciseTrackableEditActivity extends ExerciseTrackableActivity imp
         subscribeToEvents();
         // Asks for the user's weight; the reply arrives as a weight DataPoint in onEventAsync, and
         // updateCalories needs it.
-        getEventBus().c(new TypeHolder(Measurement.TYPE.weight));
+        getEventBus().post(new TypeHolder(Measurement.TYPE.weight));
         setContentView(R.layout.exercise_trackable_edit_activity);
         getActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -94,7 +94,7 @@ public class ExerciseTrackableEditActivity extends ExerciseTrackableActivity imp
         minutesEdit.addTextChangedListener(new MinutesTextWatcher(this));
         minutesEdit.setNextFocusDownId(R.id.etr2_add_description);
 
-        imageEditFragment = (TrackableImageEditFragment)g().a(R.id.etr2_add_photo);
+        imageEditFragment = (TrackableImageEditFragment)getSupportFragmentManager().findFragmentById(R.id.etr2_add_photo);
     }
 
     /**
@@ -150,7 +150,7 @@ public class ExerciseTrackableEditActivity extends ExerciseTrackableActivity imp
         }
         // Removes the sticky TrackableEvent before leaving so later screens do not pick up this
         // edit.
-        getEventBus().b(TrackableEvent.class);
+        getEventBus().removeStickyEvent(TrackableEvent.class);
         launchClearTask(destinationClass);
         finish();
         return true;
@@ -163,7 +163,7 @@ public class ExerciseTrackableEditActivity extends ExerciseTrackableActivity imp
                 // An unsaved entry is simply dropped; only saved ones need the network and a
                 // confirmation dialog.
                 if (((ExerciseTrackable)trackable).getId() == null) {
-                    getEventBus().b(TrackableEvent.class);
+                    getEventBus().removeStickyEvent(TrackableEvent.class);
                     launchClearTask(MainActivity.class);
                     finish();
                     break;
@@ -185,7 +185,7 @@ public class ExerciseTrackableEditActivity extends ExerciseTrackableActivity imp
                     showLongToast(getString(R.string.etr_2_duration_zero));
                     break;
                 }
-                ((ExerciseTrackable)trackable).setCurrentWeight(getApp().getUserManager().getCurrentUser().getWeight());
+                ((ExerciseTrackable)trackable).setCurrentWeight(getApp().getSession().getCurrentUser().getWeight());
                 if (TextUtils.isEmpty(((ExerciseTrackable)trackable).getCreatedAtDate())) {
                     ((ExerciseTrackable)trackable).setCreatedAt(new Date());
                 }
@@ -198,10 +198,10 @@ public class ExerciseTrackableEditActivity extends ExerciseTrackableActivity imp
                 if (((ExerciseTrackable)trackable).getId() == null) {
                     RecentExercise recentExercise = new RecentExercise();
                     recentExercise.setExerciseId(((ExerciseTrackable)trackable).getExerciseId());
-                    getEventBus().c(recentExercise);
+                    getEventBus().post(recentExercise);
                 }
-                getEventBus().c(new TrackableTagsEvent(trackable));
-                getEventBus().b(TrackableEvent.class);
+                getEventBus().post(new TrackableTagsEvent(trackable));
+                getEventBus().removeStickyEvent(TrackableEvent.class);
                 launchClearTask(MainActivity.class);
                 finish();
                 break;

@@ -32,11 +32,11 @@ public class FoodTrackableCreateActivity extends FoodTrackableActivity implement
 
         // The image fragment is looked up after setContentView, since the fragments come from that
         // layout.
-        imageEditFragment = (TrackableImageEditFragment) g().a(R.id.ftr_1_image_fragment);
+        imageEditFragment = (TrackableImageEditFragment) getSupportFragmentManager().findFragmentById(R.id.ftr_1_image_fragment);
 
         setTitle(R.string.ftr_1_TITLE_add_food);
 
-        TrackableDescriptionFragment descriptionFragment = (TrackableDescriptionFragment) g().a(R.id.ftr_1_description_fragment);
+        TrackableDescriptionFragment descriptionFragment = (TrackableDescriptionFragment) getSupportFragmentManager().findFragmentById(R.id.ftr_1_description_fragment);
         // The description fragment's view must exist here, because its EditText is read directly
         // when saving.
         descriptionEditText = (EditText) descriptionFragment.getView().findViewById(R.id.trackable_description_fragment_editText);
@@ -75,7 +75,7 @@ public class FoodTrackableCreateActivity extends FoodTrackableActivity implement
             // The entry is posted even when offline; the offline toast only warns, and the screen
             // still closes.
             addPendingImage();
-            getEventBus().c(new TrackableTagsEvent(trackable, tags));
+            getEventBus().post(new TrackableTagsEvent(trackable, tags));
             if (!(getApp()).isNetworkAvailable()) {
                 showLongToast(getString(R.string.warning_no_network));
             }

@@ -39,7 +39,7 @@ public class FoodTrackableEditActivity extends FoodTrackableActivity implements 
         // The image fragment is looked up after setContentView, since it comes from that layout.
         setContentView(R.layout.food_trackable_edit_activity);
         setTitle(R.string.ftr_1_TITLE_edit_food);
-        imageEditFragment = (TrackableImageEditFragment) g().a(R.id.ftr_1_image_fragment);
+        imageEditFragment = (TrackableImageEditFragment) getSupportFragmentManager().findFragmentById(R.id.ftr_1_image_fragment);
     }
 
     @Override
@@ -62,8 +62,8 @@ public class FoodTrackableEditActivity extends FoodTrackableActivity implements 
                     showLongToast(getString(R.string.error_no_network));
                 } else {
                     addPendingImage();
-                    getEventBus().c(new TrackableTagsEvent(trackable, tags2, tags));
-                    getEventBus().b(TrackableEvent.class);
+                    getEventBus().post(new TrackableTagsEvent(trackable, tags2, tags));
+                    getEventBus().removeStickyEvent(TrackableEvent.class);
                     finish();
                 }
                 break;
@@ -79,7 +79,7 @@ public class FoodTrackableEditActivity extends FoodTrackableActivity implements 
                         showLongToast(getString(R.string.error_please_connect_to_network_to_delete));
                     }
                 } else {
-                    getEventBus().b(TrackableEvent.class);
+                    getEventBus().removeStickyEvent(TrackableEvent.class);
                     finish();
                 }
                 break;

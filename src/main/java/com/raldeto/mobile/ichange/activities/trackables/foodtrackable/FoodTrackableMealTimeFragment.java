@@ -38,9 +38,9 @@ public class FoodTrackableMealTimeFragment extends TrackableFragment<FoodTrackab
         }
 
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.food_trackable_meal_time_fragment_recyclerView);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(f(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
-        MealTimeAdapter mealTimeAdapter = new MealTimeAdapter(f());
+        MealTimeAdapter mealTimeAdapter = new MealTimeAdapter(getActivity());
         recyclerView.setAdapter(mealTimeAdapter);
 
         return view;

@@ -81,7 +81,7 @@ public class FriendPostTrackableDetailsActivity extends FriendPostTrackableActiv
      */
     @Override
     protected boolean isOwner() {
-        return getApp().getUserManager().getCurrentUser().getId().equals(((FriendPostTrackable) trackable).getAuthorId());
+        return getApp().getSession().getCurrentUser().getId().equals(((FriendPostTrackable) trackable).getAuthorId());
     }
 
     @Override

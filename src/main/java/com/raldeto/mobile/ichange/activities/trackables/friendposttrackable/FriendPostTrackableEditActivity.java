@@ -64,7 +64,7 @@ public class FriendPostTrackableEditActivity extends FriendPostTrackableActivity
         editText.setHint(R.string.sts_1_hint_text);
 
         // The target user must exist in the store, since its fields are read without a null check.
-        final User user = getApp().getUserStore().getUser(userId);
+        final User user = getApp().getDatabase().findUserById(userId);
 
         String avatarUrl = user.getImageFilename();
 
@@ -148,8 +148,8 @@ public class FriendPostTrackableEditActivity extends FriendPostTrackableActivity
                         ((FriendPostTrackable) trackable).setType(TrackableType.FriendPost.toString());
                         // The post is published as a tags event, then the sticky TrackableEvent is
                         // removed before closing.
-                        getEventBus().c(new TrackableTagsEvent(trackable));
-                        getEventBus().b(TrackableEvent.class);
+                        getEventBus().post(new TrackableTagsEvent(trackable));
+                        getEventBus().removeStickyEvent(TrackableEvent.class);
                         finish();
                     } else {
                         showLongToast(getString(R.string.sts_1_no_status_entered_error));
@@ -168,7 +168,7 @@ public class FriendPostTrackableEditActivity extends FriendPostTrackableActivity
                 } else {
                     // An unsaved post has nothing to delete on the server, so the screen just
                     // clears the sticky event and closes.
-                    getEventBus().b(TrackableEvent.class);
+                    getEventBus().removeStickyEvent(TrackableEvent.class);
                     finish();
                 }
                 break;

@@ -69,7 +69,7 @@ public class MeasurementEntryViewBinder {
         this.row = row;
         this.activity = activity;
 
-        User user = activity.getApp().getUserSession().getCurrentUser();
+        User user = activity.getApp().getSession().getCurrentUser();
         // A stored value that is not a UnitSystem.System constant name makes valueOf throw. A
         // missing value falls back to Metric.
         unitSystem = user.getUnitsOfMeasure() != null ? UnitSystem.System.valueOf(user.getUnitsOfMeasure()) : UnitSystem.System.Metric;

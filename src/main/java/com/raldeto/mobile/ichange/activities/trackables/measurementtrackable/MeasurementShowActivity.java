@@ -50,7 +50,7 @@ public class MeasurementShowActivity extends AbstractAppActivity {
     }
 
     private void showFragment(BaseFragment fragment) {
-        g().a().b(R.id.measurement_list_fragment_container, fragment).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.measurement_list_fragment_container, fragment).commit();
     }
 
     @Override
@@ -59,7 +59,7 @@ public class MeasurementShowActivity extends AbstractAppActivity {
 
         if (resultCode == RESULT_OK && requestCode == 7212) {
             // A null label with the current user's id is posted after a successful 7212 result.
-            getEventBus().c(new TypedLabel(null, getApp().getUserManager().getCurrentUser().getId()));
+            getEventBus().post(new TypedLabel(null, getApp().getSession().getCurrentUser().getId()));
         }
     }
 

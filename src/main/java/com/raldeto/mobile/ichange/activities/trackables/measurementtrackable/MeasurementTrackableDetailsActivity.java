@@ -33,13 +33,13 @@ public class MeasurementTrackableDetailsActivity extends MeasurementTrackableAct
         TextView progressTrendView = (TextView) findViewById(R.id.msrmt_progress_icon);
         RelativeLayout progressView = (RelativeLayout) findViewById(R.id.msrmt_progress_layout);
 
-        String unitsOfMeasure = getApp().getUserManager().getCurrentUser().getUnitsOfMeasure();
+        String unitsOfMeasure = getApp().getSession().getCurrentUser().getUnitsOfMeasure();
 
         final DataPoint dataPoint = ((MeasurementTrackable) trackable).getDataPoint();
         // The measurement is looked up from the session only when the data point has a type;
         // otherwise getMeasurement stays as loaded.
         if (dataPoint.getType() != null) {
-            dataPoint.setMeasurement(getSession().getMeasurement(dataPoint.getType()));
+            dataPoint.setMeasurement(getSession().findMeasurementByType(dataPoint.getType()));
         }
         final MeasurementFormatter measurementFormatter = MeasurementFormatter.getInstance(getApp());
         String measurementLabel = measurementFormatter.getMeasurementLabel(dataPoint.getType());

@@ -84,14 +84,14 @@ public class MeasurementTrackableEditActivity extends MeasurementTrackableActivi
 		
 		// default header
 		addHeaderEntry();
-		unitsOfMeasure = getApp().getSession().getUser().getUnitsOfMeasure();
+		unitsOfMeasure = getApp().getSession().getCurrentUser().getUnitsOfMeasure();
 		// With no stored preference the display falls back to metric values.
 		unitSystem = unitsOfMeasure != null ? System.valueOf(unitsOfMeasure) : System.Metric;
 		unitLabel = (TextView) findViewById(R.id.msrmt_unit_label);
-		imageEditFragment = (TrackableImageEditFragment) g().a(R.id.msrmt_1_edit_image_fragment);
+		imageEditFragment = (TrackableImageEditFragment) getSupportFragmentManager().findFragmentById(R.id.msrmt_1_edit_image_fragment);
 	
-		a.a.b.c_2 eventBus = getEventBus();
-		MeasurementSummary measurementSummary = eventBus.a(MeasurementSummary.class);
+		de.greenrobot.event.EventBus eventBus = getEventBus();
+		MeasurementSummary measurementSummary = eventBus.getStickyEvent(MeasurementSummary.class);
 
 		// in case we are coming from summary
 		if (measurementSummary != null) {
@@ -105,7 +105,7 @@ public class MeasurementTrackableEditActivity extends MeasurementTrackableActivi
 				dataPoint = measurementSummary.dataPointSummary.getLast() != null ? measurementSummary.dataPointSummary.getLast()
 						: measurementSummary.dataPointSummary.getStarting();
 			}
-			eventBus.b(MeasurementSummary.class);
+			eventBus.removeStickyEvent(MeasurementSummary.class);
 			showMeasurement(measurementSummary.measurement, measurementSummary.dataPointSummary);
 
 		} else {
@@ -115,18 +115,18 @@ public class MeasurementTrackableEditActivity extends MeasurementTrackableActivi
 				if(((MeasurementTrackable) trackable).getId() != null) {
 					dataPoint = ((MeasurementTrackable) trackable).getDataPoint();
 				} else {
-					((MeasurementTrackable) trackable).setUser(getApp().getSession().getUser());	
+					((MeasurementTrackable) trackable).setUser(getApp().getSession().getCurrentUser());	
 				}
 				
 				if(((MeasurementTrackable) trackable).getCreatedAtDate() == null) {
 					((MeasurementTrackable) trackable).setCreatedAt(new Date());	
 				}
 				//get latest measurement for type
-				String userId = getApp().getSession().getUser().getId();
+				String userId = getApp().getSession().getCurrentUser().getId();
 				// Without a measurement type there is nothing to look up, and the screen waits for
 				// no MeasurementMaps.
 				if(((MeasurementTrackable) trackable).getMeasurementType() != null) {
-					getEventBus().c(new MeasurementKey(Measurement.TYPE.valueOf(((MeasurementTrackable) trackable).getMeasurementType()), userId));
+					getEventBus().post(new MeasurementKey(Measurement.TYPE.valueOf(((MeasurementTrackable) trackable).getMeasurementType()), userId));
 				}
 		}
 	}
@@ -203,7 +203,7 @@ public class MeasurementTrackableEditActivity extends MeasurementTrackableActivi
 			float valueInSystemUnit = dataPoint.getValue();
 			float value =  unitSystem == System.Imperial ? UnitConverter.convertMeasurement(measurement, System.Imperial, valueInSystemUnit) : valueInSystemUnit;
 			measurementText.setText(String.format("%.1f", value));
-			getEventBus().b(DataPoint.class);
+			getEventBus().removeStickyEvent(DataPoint.class);
 			// An existing value in trackable mode is read-only; onClick then skips rewriting the
 			// data point.
 			if(measurement.getTrackable() && mode.equals("trackable")) {
@@ -365,8 +365,8 @@ public class MeasurementTrackableEditActivity extends MeasurementTrackableActivi
 	
 	@Override
     public boolean onOptionsItemSelected(MenuItem item) {
-		a.a.b.c_2 eventBus = getEventBus();
-		eventBus.b(TrackableEvent.class);
+		de.greenrobot.event.EventBus eventBus = getEventBus();
+		eventBus.removeStickyEvent(TrackableEvent.class);
 		finish();
 		return true;
 	}
@@ -397,7 +397,7 @@ public class MeasurementTrackableEditActivity extends MeasurementTrackableActivi
 			// unchanged.
 			if(measurementText.isEnabled()) {
 				// update data point and save it
-				dataPoint.setUserId(getApp().getSession().getUser().getId());
+				dataPoint.setUserId(getApp().getSession().getCurrentUser().getId());
 				dataPoint.setType(measurement.getType());
 				float measurementInputValue = Float.valueOf(measurementText.getText().toString());
 				// Imperial input is converted back to metric, so stored values are always metric.
@@ -413,10 +413,10 @@ public class MeasurementTrackableEditActivity extends MeasurementTrackableActivi
 				// In the summary view the activity stays open with progress shown and finishes in
 				// onEvent(MeasurementPlaceholder).
 				if (isSummaryView) {
-					getEventBus().c(new DataPointHolder(dataPoint));
+					getEventBus().post(new DataPointHolder(dataPoint));
 					return;
 				} else {
-					getEventBus().c(new DataPointFlag(dataPoint, true));
+					getEventBus().post(new DataPointFlag(dataPoint, true));
 					clazz = null;
 				}
 			} else {
@@ -442,13 +442,13 @@ public class MeasurementTrackableEditActivity extends MeasurementTrackableActivi
 				}
 				//do not sync data point in tracking mode
 				if (!isSummaryView) {
-					getEventBus().c(new DataPointFlag(dataPoint, true));
+					getEventBus().post(new DataPointFlag(dataPoint, true));
 				}
-				getEventBus().c(new TrackableTagsEvent(trackable));
+				getEventBus().post(new TrackableTagsEvent(trackable));
 				clazz = MainActivity.class;
 			}
-			getEventBus().b(TrackableEvent.class);
-			getEventBus().b(DataPoint.class);
+			getEventBus().removeStickyEvent(TrackableEvent.class);
+			getEventBus().removeStickyEvent(DataPoint.class);
 			if(clazz != null) {
 				// Saving a trackable returns to MainActivity; a flagged summary value only reports
 				// RESULT_OK to the caller.
@@ -477,7 +477,7 @@ public class MeasurementTrackableEditActivity extends MeasurementTrackableActivi
 					intentClass = MainActivity.class;
 				}
 			}
-			getEventBus().b(TrackableEvent.class);
+			getEventBus().removeStickyEvent(TrackableEvent.class);
 			launchClearTask(intentClass);
 			setResult(Activity.RESULT_CANCELED, new Intent());
 			finish();
@@ -553,10 +553,10 @@ public class MeasurementTrackableEditActivity extends MeasurementTrackableActivi
 	public void onEvent(MeasurementPlaceholder event) {
 		hideProgress();
 		dataPoint.setSynced(true);
-		getEventBus().c(new DataPointFlag(dataPoint, false));
+		getEventBus().post(new DataPointFlag(dataPoint, false));
 		trackable = null;
-		getEventBus().b(TrackableEvent.class);
-		getEventBus().b(DataPoint.class);
+		getEventBus().removeStickyEvent(TrackableEvent.class);
+		getEventBus().removeStickyEvent(DataPoint.class);
 		setResult(Activity.RESULT_OK);
 		finish();
 	}

@@ -63,7 +63,7 @@ public class MeasurementTrackableFragment extends BaseFeedFragment implements Vi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         fragmentView = inflater.inflate(R.layout.measurement_show_fragment, container, false);
-        User user = activity.getApp().getUserSession().getCurrentUser();
+        User user = activity.getApp().getSession().getCurrentUser();
         userId = user.getId();
         FrameLayout topHeader = (FrameLayout) fragmentView.findViewById(R.id.user_avatar);
         if (topHeader != null) {
@@ -122,7 +122,7 @@ public class MeasurementTrackableFragment extends BaseFeedFragment implements Vi
     public void onEvent(ErrorResponseHolder errorResponseHolder) {
         // On any error a TypedLabel request for the current user is posted. A toast is added only
         // for the no-network error.
-        getEventBus().post(new TypedLabel(null, activity.getApp().getUserSession().getCurrentUser().getId()));
+        getEventBus().post(new TypedLabel(null, activity.getApp().getSession().getCurrentUser().getId()));
         if(errorResponseHolder.getError().getMessageId() == R.string.error_no_network){
             // Event callbacks may arrive off the UI thread, so the toast is posted to it.
             activity.runOnUiThread(new NetworkErrorToast(this));
@@ -137,7 +137,7 @@ public class MeasurementTrackableFragment extends BaseFeedFragment implements Vi
         tableLayout.setVisibility(View.GONE);
 
         ImageView userThumbnail = (ImageView) userProfile.findViewById(R.id.fig_1_user_avatar);
-        User currentUser = activity.getApp().getUserSession().getCurrentUser();
+        User currentUser = activity.getApp().getSession().getCurrentUser();
         userThumbnail.setOnClickListener(this);
 
         if(currentUser != null) {

@@ -22,7 +22,7 @@ public class ExerciseTrackableValidator extends TrackableValidator<ExerciseTrack
     private boolean isKnownExercise(String exerciseId) {
         boolean isValid = false;
         if(exerciseId != null){
-            isValid = application.getDatabase().hasExercise(exerciseId);
+            isValid = application.getDatabase().exerciseExists(exerciseId);
         }
         return isValid;
     }

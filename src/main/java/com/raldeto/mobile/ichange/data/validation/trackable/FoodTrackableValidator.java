@@ -31,7 +31,7 @@ public class FoodTrackableValidator extends TrackableValidator<FoodTrackable> {
         boolean allKnown = true;
         for (int i = 0; i < tags.size(); i++) {
             Tag t = tags.get(i);
-            if (!application.getDatabase().hasTag(t.getId())) {
+            if (!application.getDatabase().tagExists(t.getId())) {
                 allKnown = false;
                 break;
             } else {

@@ -1,6 +1,6 @@
 package com.raldeto.mobile.ichange.services.b.game;
 
-import a.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.raldeto.mobile.ichange.application.IChangeMobileApplication;
 import com.raldeto.mobile.ichange.results.ErrorResultHolder;
@@ -26,12 +26,12 @@ public class GameTokenRequest extends BaseRequestListener {
     public void handleResponse(GetGameTokenResponse response) {
         // Assumes the payload is non-null; unlike the share URL request there is no null check, so
         // an empty payload throws here.
-        c_2.a().c(new MessageHolder(response.getPayload().getToken()));
+        EventBus.getDefault().post(new MessageHolder(response.getPayload().getToken()));
     }
 
     @Override
     protected void onEventFail(ErrorResponse error) {
-        c_2.a().c(new ErrorResultHolder(error));
+        EventBus.getDefault().post(new ErrorResultHolder(error));
     }
 
     ///////////////////////////////////////////////////////

@@ -30,11 +30,11 @@ public class PasswordResetRequest2 extends BaseRequestListener {
 
     public void handleResponse(PasswordResetResponse response) {
         // The response content is not read; arrival alone counts as success.
-        context.getAnalytics().c( new QuietMarker());
+        context.getEventBus().post( new QuietMarker());
     }
 
     @Override
     protected void onEventFail(ErrorResponse error) {
-        context.getAnalytics().c( new PairMarker());
+        context.getEventBus().post( new PairMarker());
     }
 }

@@ -1,6 +1,6 @@
 package com.raldeto.mobile.ichange.services.b.summary;
 
-import a.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.raldeto.mobile.ichange.R;
 import com.raldeto.mobile.ichange.application.IChangeMobileApplication;
@@ -46,7 +46,7 @@ public class DailySummaryRequest extends BaseRequestListener {
 
         // Posted after the cached summary, so a subscriber may receive a SummaryHolder and then an
         // ErrorRecorder for the same request.
-        c_2.a().c( new ErrorRecorder(error));
+        EventBus.getDefault().post( new ErrorRecorder(error));
     }
 
     ///////////////////////////////////////////////////////
@@ -60,16 +60,16 @@ public class DailySummaryRequest extends BaseRequestListener {
             if(summaryDataHolder != null) {
                 //Attach the requested user id and date to the summary
                 summaryDataHolder.setUserId(userId);
-                // Set before saving so that getSummary(userId, summaryDate) in postCachedSummary
+                // Set before saving so that loadSummaryData(userId, summaryDate) in postCachedSummary
                 // finds this record later.
                 summaryDataHolder.setSummaryDateString(summaryDate);
 
-                context.getDatabase().saveSummary(summaryDataHolder);
-                c_2.a().c( new SummaryHolder(summaryDataHolder));
+                context.getDatabase().saveSummaryData(summaryDataHolder);
+                EventBus.getDefault().post( new SummaryHolder(summaryDataHolder));
             } else {
                 //Summary data holder is null
                 postCachedSummary();
-                c_2.a().c( new ErrorRecorder(new ErrorResponse(200, "IC-000001",
+                EventBus.getDefault().post( new ErrorRecorder(new ErrorResponse(200, "IC-000001",
                         context.getResources().getString(R.string.unknown_error_code))));
             }
         }
@@ -81,10 +81,10 @@ public class DailySummaryRequest extends BaseRequestListener {
     private void postCachedSummary() {
         //Publish the locally cached summary, if any
 
-        SummaryDataHolder cachedSummary = context.getDatabase().getSummary(userId, summaryDate);
+        SummaryDataHolder cachedSummary = context.getDatabase().loadSummaryData(userId, summaryDate);
 
         if (cachedSummary != null) {
-            c_2.a().c( new SummaryHolder(cachedSummary));
+            EventBus.getDefault().post( new SummaryHolder(cachedSummary));
         }
     }
 }

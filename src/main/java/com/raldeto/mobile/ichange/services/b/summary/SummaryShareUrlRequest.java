@@ -1,6 +1,6 @@
 package com.raldeto.mobile.ichange.services.b.summary;
 
-import a.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.raldeto.mobile.ichange.R;
 import com.raldeto.mobile.ichange.application.IChangeMobileApplication;
@@ -29,18 +29,18 @@ public class SummaryShareUrlRequest extends BaseRequestListener {
         // A success response without a payload is treated as an error, so subscribers always get
         // exactly one event per response.
         if(response.getPayload() != null) {
-            c_2.a().c( new SingleTextHolder(response.getPayload().getUrl()));
+            EventBus.getDefault().post( new SingleTextHolder(response.getPayload().getUrl()));
         } else {
             // Builds an error with status 200 and code "IC-000001" because the call itself
             // succeeded and only its content was missing.
-            c_2.a().c( new ErrorResponseCarrier(new ErrorResponse(200, "IC-000001",
+            EventBus.getDefault().post( new ErrorResponseCarrier(new ErrorResponse(200, "IC-000001",
                     context.getResources().getString(R.string.unknown_error_code))));
         }
     }
 
     @Override
     protected void onEventFail(ErrorResponse error) {
-        c_2.a().c( new ErrorResponseCarrier(error));
+        EventBus.getDefault().post( new ErrorResponseCarrier(error));
     }
 
     ///////////////////////////////////////////////////////

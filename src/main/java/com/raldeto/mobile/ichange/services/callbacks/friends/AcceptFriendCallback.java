@@ -51,7 +51,7 @@ public class AcceptFriendCallback extends BaseRequestListener {
         friend.resetFriends();
 
         // Two markers are posted, one for each list view that can show this friendship.
-        context.getAnalytics().c(new FriendListMarker());
-        context.getAnalytics().c(new FriendMarkerTwo());
+        context.getEventBus().post(new FriendListMarker());
+        context.getEventBus().post(new FriendMarkerTwo());
     }
 }

@@ -77,7 +77,7 @@ public class CreateFriendRequestCallback extends BaseRequestListener {
         // signal to update ui....
 
         FriendRequestResult result = new FriendRequestResult(response);
-        AppController.getEventBus().c(result);
+        AppController.getEventBus().post(result);
 
     }
 }

@@ -43,6 +43,6 @@ public class DenyFriendCallback extends BaseRequestListener {
 
         friend.resetFriends();
 
-        context.getAnalytics().c(new FriendListMarker());
+        context.getEventBus().post(new FriendListMarker());
     }
 }

@@ -17,7 +17,7 @@ import com.raldeto.mobile.ichange.services.responses.friends.GetFriendRequestsRe
 import java.util.List;
 import java.util.UUID;
 
-import a.a.a.d.WhereCondition;
+import de.greenrobot.dao.query.WhereCondition;
 
 /**
  * Replaces the current user's stored pending requests with the list from the server.
@@ -61,8 +61,8 @@ public class GetFriendRequestsCallback extends BaseRequestListener {
 
         // first delete current pending...
         friendDao.queryBuilder()
-                .a(FriendDao.Properties.UserId.a(currentUser.getId()),
-                        new WhereCondition[]{FriendDao.Properties.Status.a(FriendStatus.Pending.toString())}).b().b().c();
+                .where(FriendDao.Properties.UserId.eq(currentUser.getId()),
+                        new WhereCondition[]{FriendDao.Properties.Status.eq(FriendStatus.Pending.toString())}).buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
 
         // A null friends list would throw in the loop, after the pending rows are already deleted.
         List<FriendRequest> friends = response.getPayload().getFriends();

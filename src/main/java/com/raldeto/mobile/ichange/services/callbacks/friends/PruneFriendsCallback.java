@@ -14,7 +14,7 @@ import com.raldeto.mobile.ichange.services.responses.friends.RetrieveFriendsResp
 
 import java.util.List;
 
-import a.a.a.d.Query;
+import de.greenrobot.dao.query.Query;
 
 /**
  * Deletes friend rows that have no friendId for each user in the server's friends list.
@@ -40,7 +40,7 @@ public class PruneFriendsCallback extends BaseRequestListener {
     @Override
     protected void onEventFail(ErrorResponse error) {
         FriendSyncErrorHolder holder = new FriendSyncErrorHolder(error);
-        AppController.getEventBus().c(holder);
+        AppController.getEventBus().post(holder);
     }
 
     @Override
@@ -59,12 +59,12 @@ public class PruneFriendsCallback extends BaseRequestListener {
         DaoSession session = dataManager.getSession();
         FriendDao friendDao = session.getFriendDao();
         // The query is built once and rebound per user, with parameter 0 set to that user's id.
-        Query<Friend> cleanupQuery = friendDao.queryBuilder().a(FriendDao.Properties.FriendId.a((Object) null)).a().b();
+        Query<Friend> cleanupQuery = friendDao.queryBuilder().where(FriendDao.Properties.FriendId.eq((Object) null)).build().forCurrentThread();
 
         // delete records without a friendId for each returned user
         for (FriendRequest request : friends) {
-            cleanupQuery.a(0, request.getUser().getId());
-            List<Friend> garbage = cleanupQuery.c();
+            cleanupQuery.setParameter(0, request.getUser().getId());
+            List<Friend> garbage = cleanupQuery.list();
             // Each user's rows are deleted in their own transaction, so an error can leave earlier
             // users already pruned.
             if ( garbage != null && garbage.size() > 0 ) {

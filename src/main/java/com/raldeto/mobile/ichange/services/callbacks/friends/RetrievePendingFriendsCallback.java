@@ -36,7 +36,7 @@ public class RetrievePendingFriendsCallback extends BaseRequestListener {
     @Override
     protected void onEventFail(ErrorResponse error) {
         FriendRetrieveErrorHolder holder = new FriendRetrieveErrorHolder(error);
-        AppController.getEventBus().c(holder);
+        AppController.getEventBus().post(holder);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class RetrievePendingFriendsCallback extends BaseRequestListener {
             // The whole reply goes into the result, so subscribers read the list from it and not
             // from the database.
             PendingFriendsResult result = new PendingFriendsResult(response);
-            AppController.getEventBus().c(result);
+            AppController.getEventBus().post(result);
         }
     }
 }

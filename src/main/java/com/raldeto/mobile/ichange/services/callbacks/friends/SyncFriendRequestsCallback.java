@@ -19,7 +19,7 @@ import com.raldeto.mobile.ichange.services.responses.friends.GetFriendRequestsRe
 import java.util.List;
 import java.util.UUID;
 
-import a.a.a.d.Query;
+import de.greenrobot.dao.query.Query;
 
 /**
  * Syncs incoming friend requests: drops stored pending rows, inserts the server's, and posts the
@@ -48,7 +48,7 @@ public class SyncFriendRequestsCallback extends BaseRequestListener {
     @Override
     protected void onEventFail(ErrorResponse error) {
         FriendErrorHolder holder = new FriendErrorHolder(error);
-        AppController.getEventBus().c(holder);
+        AppController.getEventBus().post(holder);
     }
 
     @Override
@@ -64,23 +64,23 @@ public class SyncFriendRequestsCallback extends BaseRequestListener {
         FriendDao friendDao = session.getFriendDao();
 
         // query for friend records without a friendId, by user id
-        Query<Friend> cleanupQuery = friendDao.queryBuilder().a(FriendDao.Properties.FriendId.a((Object) null)).a().b();
+        Query<Friend> cleanupQuery = friendDao.queryBuilder().where(FriendDao.Properties.FriendId.eq((Object) null)).build().forCurrentThread();
 
         // lets clean the db of all pending requests so we update them with what we have coming from the server
-        Query<Friend> clearDB = context.getDatabase().getFriendsByStatusQuery().b();
+        Query<Friend> clearDB = context.getDatabase().getFriendsByStatusQuery().forCurrentThread();
         // Parameter 0 is the user id and parameter 1 the status; the same query is run again after
         // the inserts to count.
-        clearDB.a(0, currentUser.getId());
-        clearDB.a(1, FriendStatus.Pending.toString());
-        friendDao.deleteInTx(clearDB.c());
+        clearDB.setParameter(0, currentUser.getId());
+        clearDB.setParameter(1, FriendStatus.Pending.toString());
+        friendDao.deleteInTx(clearDB.list());
 
         List<Friend> pending = null;
 
         // A null friends list would throw here, after pending rows are already deleted.
         for (FriendRequest request : friends) {
             // cleanup friend records not associated with an existing user...
-            cleanupQuery.a(0, request.getUser().getId());
-            List<Friend> garbage = cleanupQuery.c();
+            cleanupQuery.setParameter(0, request.getUser().getId());
+            List<Friend> garbage = cleanupQuery.list();
             if ( garbage != null && ! garbage.isEmpty()) {
                 for (Friend partial : garbage)
                     partial.delete();
@@ -107,19 +107,19 @@ public class SyncFriendRequestsCallback extends BaseRequestListener {
 
         // With no requests the count query is skipped and zero is posted, as nothing was inserted.
         if (! friends.isEmpty()) {
-            pending = clearDB.c();
+            pending = clearDB.list();
         }
 
         // post the pending request count
         if ( pending != null ) {
             // For example, three inserted requests leave three pending rows and post
             // FriendTotal(3).
-            context.getAnalytics().d(new FriendTotal(pending.size()));
+            context.getEventBus().postSticky(new FriendTotal(pending.size()));
         } else {
-            context.getAnalytics().d(new FriendTotal(0));
+            context.getEventBus().postSticky(new FriendTotal(0));
         }
 
         // let anyone know that we want to update...
-        context.getAnalytics().c(new FriendListMarker());
+        context.getEventBus().post(new FriendListMarker());
     }
 }

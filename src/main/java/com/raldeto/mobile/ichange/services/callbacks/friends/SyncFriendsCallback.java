@@ -16,7 +16,7 @@ import com.raldeto.mobile.ichange.services.responses.friends.RetrieveFriendsResp
 
 import java.util.List;
 
-import a.a.a.d.WhereCondition;
+import de.greenrobot.dao.query.WhereCondition;
 
 /**
  * Merges the server's friends into local friend records, then removes denied and deleted rows.
@@ -44,7 +44,7 @@ public class SyncFriendsCallback extends BaseRequestListener {
     @Override
     protected void onEventFail(ErrorResponse error) {
         FriendPendingErrorHolder holder = new FriendPendingErrorHolder(error);
-        context.getAnalytics().c(holder);
+        context.getEventBus().post(holder);
     }
 
     @Override
@@ -78,8 +78,8 @@ public class SyncFriendsCallback extends BaseRequestListener {
                 // check if this friend already exists by friendId (user id from connected to side)
                 String userId = friendRequest.getUser().getId();
                 friendRecord = friendDao.queryBuilder()
-                        .a(FriendDao.Properties.FriendId.a(userId))
-                        .a().b().d();
+                        .where(FriendDao.Properties.FriendId.eq(userId))
+                        .build().forCurrentThread().unique();
                 // only valid if the ids match
                 if ( friendRecord != null && ! friendRecord.getId().equals(userId) ) {
                     // delete the mismatched record
@@ -107,17 +107,17 @@ public class SyncFriendsCallback extends BaseRequestListener {
 
         // delete everything that is either denied, or marked deleted
         friendDao.queryBuilder()
-        .a(
-            FriendDao.Properties.Status.a(FriendStatus.Denied.toString()),
-            FriendDao.Properties.Status.a(FriendStatus.Deleted.toString()),
+        .whereOr(
+            FriendDao.Properties.Status.eq(FriendStatus.Denied.toString()),
+            FriendDao.Properties.Status.eq(FriendStatus.Deleted.toString()),
             new WhereCondition[0]
-        ).b().b().c();
+        ).buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
 
         // local session refresh
         currentUser.resetFriends();
 
         // notify that the friends list changed
-        context.getAnalytics().c(new FriendMarkerTwo());
+        context.getEventBus().post(new FriendMarkerTwo());
     }
 
 }

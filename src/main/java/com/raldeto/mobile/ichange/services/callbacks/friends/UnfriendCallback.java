@@ -11,8 +11,8 @@ import com.raldeto.mobile.ichange.services.callbacks.BaseRequestListener;
 import com.raldeto.mobile.ichange.services.responses.ErrorResponse;
 import com.raldeto.mobile.ichange.services.responses.friends.UnfriendResponse;
 
-import a.a.a.d.WhereCondition;
-import a.a.b.EventBus;
+import de.greenrobot.dao.query.WhereCondition;
+import de.greenrobot.event.EventBus;
 
 /**
  * Removes the accepted friendship between the current user and the given friend id.
@@ -31,7 +31,7 @@ public class UnfriendCallback extends BaseRequestListener {
     @Override
     protected void onEventFail(ErrorResponse error) {
         FriendTokenErrorHolder holder = new FriendTokenErrorHolder(error);
-        EventBus.a().c(holder);
+        EventBus.getDefault().post(holder);
     }
 
     @Override
@@ -43,16 +43,16 @@ public class UnfriendCallback extends BaseRequestListener {
         DaoSession session = dataManager.getSession();
         FriendDao friendDao = session.getFriendDao();
 
-        // The current user is taken from the activity manager, not the session as in the other
+        // The current user is taken from the session, as in the other
         // callbacks.
-        User current = context.getActivityManager().getCurrentUser();
+        User current = context.getSession().getCurrentUser();
         // Only Accepted rows with the current user as user are deleted; rows in the other
         // direction stay.
         friendDao.queryBuilder()
-            .a(FriendDao.Properties.UserId.a(current.getId()),
-                new WhereCondition[]{FriendDao.Properties.FriendId.a(this.friendId),
-                FriendDao.Properties.Status.a(FriendStatus.Accepted.toString())})
-                .b().b().c();
+            .where(FriendDao.Properties.UserId.eq(current.getId()),
+                new WhereCondition[]{FriendDao.Properties.FriendId.eq(this.friendId),
+                FriendDao.Properties.Status.eq(FriendStatus.Accepted.toString())})
+                .buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
 
         // refresh the user's friends list...
         current.resetFriends();

@@ -25,7 +25,7 @@ public class GetFeedSyncRequest extends RestServiceRequest<String, GetFeedRespon
     public String getBasePath() {
         // Builds the profile feed path for the given page; it shares the profile feed URL with
         // GetProfileFeedRequest but yields the sync payload type.
-        return resourceLocator.a(R.string.get_profile_feed_url, "1.1.0", mUserId, page);
+        return resourceLocator.getFormattedString(R.string.get_profile_feed_url, "1.1.0", mUserId, page);
     }
 
     @Override

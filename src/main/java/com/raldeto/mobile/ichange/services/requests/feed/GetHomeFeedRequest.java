@@ -17,7 +17,7 @@ public class GetHomeFeedRequest extends RestServiceRequest<String, GetHomeFeedRe
     @Override
     public String getBasePath() {
         // Fills the home feed URL with the user id and page number, in that order.
-        return resourceLocator.a(R.string.get_home_feed_url, "1.1.0", mUserId, mPage);
+        return resourceLocator.getFormattedString(R.string.get_home_feed_url, "1.1.0", mUserId, mPage);
     }
 
     @Override

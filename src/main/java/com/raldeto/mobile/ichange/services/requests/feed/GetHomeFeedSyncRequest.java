@@ -16,7 +16,7 @@ public class GetHomeFeedSyncRequest extends RestServiceRequest<String, GetHomeFe
     public String getBasePath() {
         // The page is fixed at 1, so this request only ever asks for the first page of the home
         // feed.
-        return resourceLocator.a(R.string.get_home_feed_url, "1.1.0", mUserId, 1);
+        return resourceLocator.getFormattedString(R.string.get_home_feed_url, "1.1.0", mUserId, 1);
     }
 
     @Override

@@ -18,7 +18,7 @@ public class GetProfileFeedRequest extends RestServiceRequest<String, GetProfile
     @Override
     public String getBasePath() {
         // Same URL as GetFeedSyncRequest; only the response class differs.
-        return resourceLocator.a(R.string.get_profile_feed_url, "1.1.0", mUserId, mPage);
+        return resourceLocator.getFormattedString(R.string.get_profile_feed_url, "1.1.0", mUserId, mPage);
     }
 
     @Override

@@ -15,7 +15,7 @@ public class GetProfileFeedSyncRequest extends RestServiceRequest<String, GetPro
     @Override
     public String getBasePath() {
         // Always requests page 1 of the profile feed.
-        return resourceLocator.a(R.string.get_profile_feed_url, "1.1.0", mUserId, 1);
+        return resourceLocator.getFormattedString(R.string.get_profile_feed_url, "1.1.0", mUserId, 1);
     }
 
     @Override

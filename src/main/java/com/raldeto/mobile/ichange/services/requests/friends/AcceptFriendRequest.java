@@ -4,7 +4,7 @@ import com.raldeto.mobile.ichange.R;
 import com.raldeto.mobile.ichange.services.requests.RestServiceRequest;
 import com.raldeto.mobile.ichange.services.responses.friends.AcceptFriendResponse;
 
-import org.a.c.HttpMethod;
+import org.springframework.http.HttpMethod;
 
 public class AcceptFriendRequest extends RestServiceRequest<AcceptFriendRequest.Data, AcceptFriendResponse> {
 
@@ -35,7 +35,7 @@ public class AcceptFriendRequest extends RestServiceRequest<AcceptFriendRequest.
     @Override
     public String getBasePath() {
         // The path holds only the version; the friend is sent in the body, not the URL.
-        return resourceLocator.a(R.string.friend_request_accept_url, "1.1.0");
+        return resourceLocator.getFormattedString(R.string.friend_request_accept_url, "1.1.0");
     }
 
     @Override

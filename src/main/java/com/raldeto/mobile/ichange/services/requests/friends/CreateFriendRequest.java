@@ -4,7 +4,7 @@ import com.raldeto.mobile.ichange.R;
 import com.raldeto.mobile.ichange.services.requests.RestServiceRequest;
 import com.raldeto.mobile.ichange.services.responses.friends.CreateFriendRequestResponse;
 
-import org.a.c.HttpMethod;
+import org.springframework.http.HttpMethod;
 
 /**
  * Sends a friend request with an optional message, both carried in the POST body.
@@ -22,7 +22,7 @@ public class CreateFriendRequest extends RestServiceRequest<CreateFriendRequest.
     @Override
     public String getBasePath() {
         // Only the version goes into the path; friend and message travel in Data.
-        return resourceLocator.a(R.string.friend_request_url, "1.1.0");
+        return resourceLocator.getFormattedString(R.string.friend_request_url, "1.1.0");
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.raldeto.mobile.ichange.R;
 import com.raldeto.mobile.ichange.services.requests.RestServiceRequest;
 import com.raldeto.mobile.ichange.services.responses.friends.DenyFriendResponse;
 
-import org.a.c.HttpMethod;
+import org.springframework.http.HttpMethod;
 
 /**
  * Mirrors AcceptFriendRequest, differing only in URL and response type.
@@ -35,7 +35,7 @@ public class DenyFriendRequest extends RestServiceRequest<DenyFriendRequest.Data
     @Override
     public String getBasePath() {
         // The friend is not in the URL; it comes only from the payload.
-        return resourceLocator.a(R.string.friend_request_deny_url, "1.1.0");
+        return resourceLocator.getFormattedString(R.string.friend_request_deny_url, "1.1.0");
     }
 
     @Override

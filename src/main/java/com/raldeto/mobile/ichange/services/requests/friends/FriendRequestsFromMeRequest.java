@@ -14,7 +14,7 @@ public class FriendRequestsFromMeRequest extends RestServiceRequest<String, GetF
     public String getBasePath() {
         // Lists pending requests this user sent, and shares its response type with
         // GetFriendRequestsToMeRequest.
-        return resourceLocator.a(R.string.friend_request_from_me_pending_url, "1.1.0");
+        return resourceLocator.getFormattedString(R.string.friend_request_from_me_pending_url, "1.1.0");
     }
 
     @Override

@@ -14,7 +14,7 @@ public class GetFriendRequestsToMeRequest extends RestServiceRequest<String, Get
     public String getBasePath() {
         // Lists pending requests sent to this user, using a different URL from
         // FriendRequestsFromMeRequest.
-        return resourceLocator.a(R.string.friend_request_to_me_pending_url, "1.1.0");
+        return resourceLocator.getFormattedString(R.string.friend_request_to_me_pending_url, "1.1.0");
     }
 
     @Override

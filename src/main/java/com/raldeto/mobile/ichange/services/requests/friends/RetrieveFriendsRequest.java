@@ -25,7 +25,7 @@ public class RetrieveFriendsRequest extends RestServiceRequest<String, RetrieveF
     @Override
     public String getBasePath() {
         final StringBuilder builder = new StringBuilder();
-        builder.append(resourceLocator.a(R.string.friends_accepted_url, "1.1.0"));
+        builder.append(resourceLocator.getFormattedString(R.string.friends_accepted_url, "1.1.0"));
 
         // The filter is added only for a non-empty value; since is wrapped in single quotes and
         // appended as is, e.g. "?since='abc'".

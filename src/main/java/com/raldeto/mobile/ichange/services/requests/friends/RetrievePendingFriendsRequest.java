@@ -13,7 +13,7 @@ public class RetrievePendingFriendsRequest extends RestServiceRequest<String, Re
     @Override
     public String getBasePath() {
         // Fetches pending friendships, with no filter or paging.
-        return resourceLocator.a(R.string.friends_pending_url, "1.1.0");
+        return resourceLocator.getFormattedString(R.string.friends_pending_url, "1.1.0");
     }
 
     @Override

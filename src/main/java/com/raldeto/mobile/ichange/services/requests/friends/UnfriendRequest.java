@@ -4,7 +4,7 @@ import com.raldeto.mobile.ichange.R;
 import com.raldeto.mobile.ichange.services.requests.RestServiceRequest;
 import com.raldeto.mobile.ichange.services.responses.friends.UnfriendResponse;
 
-import org.a.c.HttpMethod;
+import org.springframework.http.HttpMethod;
 
 public class UnfriendRequest extends RestServiceRequest<String, UnfriendResponse> {
 
@@ -22,7 +22,7 @@ public class UnfriendRequest extends RestServiceRequest<String, UnfriendResponse
     public String getBasePath() {
         // Unlike the other requests, no "1.1.0" version argument is passed, and friendId is the
         // only value given.
-        return resourceLocator.a(R.string.unfriend_url, friendId);
+        return resourceLocator.getFormattedString(R.string.unfriend_url, friendId);
     }
 
     @Override

@@ -4,20 +4,20 @@ import com.raldeto.mobile.ichange.R;
 import com.raldeto.mobile.ichange.services.requests.RestServiceRequest;
 import com.raldeto.mobile.ichange.services.responses.game.GetGameTokenResponse;
 
-import org.a.c.g;
+import org.springframework.http.HttpMethod;
 
 public class GetGameTokenRequest extends RestServiceRequest<String, GetGameTokenResponse> {
 
   public GetGameTokenRequest() {
     super(GetGameTokenResponse.class);
     // GET is set explicitly, while the friend sync requests leave the method unset.
-    setMethod(g.GET);
+    setMethod(HttpMethod.GET);
   }
 
   @Override
   public String getBasePath() {
     // Uses the one-argument lookup b, with no version or id argument.
-    return resourceLocator.b(R.string.game_token_request_url);
+    return resourceLocator.getString(R.string.game_token_request_url);
   }
 
   @Override

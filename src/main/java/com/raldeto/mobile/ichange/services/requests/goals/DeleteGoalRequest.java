@@ -4,7 +4,7 @@ import com.raldeto.mobile.ichange.R;
 import com.raldeto.mobile.ichange.services.requests.RestServiceRequest;
 import com.raldeto.mobile.ichange.services.responses.goals.DeleteGoalResponse;
 
-import org.a.c.g;
+import org.springframework.http.HttpMethod;
 
 public class DeleteGoalRequest extends RestServiceRequest<String, DeleteGoalResponse> {
   private String goalId;
@@ -14,12 +14,12 @@ public class DeleteGoalRequest extends RestServiceRequest<String, DeleteGoalResp
     // Only used when the path is built; a null id is passed into the URL format unchecked.
     this.goalId = goalId;
     // DELETE is set after the id is stored.
-    setMethod(g.DELETE);
+    setMethod(HttpMethod.DELETE);
   }
 
   @Override
   public String getBasePath() {
-    return resourceLocator.a(R.string.delete_goal_url, this.goalId);
+    return resourceLocator.getFormattedString(R.string.delete_goal_url, this.goalId);
   }
 
   @Override

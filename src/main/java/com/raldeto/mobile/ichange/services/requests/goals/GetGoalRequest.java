@@ -4,7 +4,7 @@ import com.raldeto.mobile.ichange.R;
 import com.raldeto.mobile.ichange.services.requests.RestServiceRequest;
 import com.raldeto.mobile.ichange.services.responses.goals.GetGoalResponse;
 
-import org.a.c.g;
+import org.springframework.http.HttpMethod;
 
 public class GetGoalRequest extends RestServiceRequest<String, GetGoalResponse> {
 
@@ -13,13 +13,13 @@ public class GetGoalRequest extends RestServiceRequest<String, GetGoalResponse> 
   public GetGoalRequest(String goalId) {
     super(GetGoalResponse.class);
     this.mGoalId = goalId;
-    setMethod(g.GET);
+    setMethod(HttpMethod.GET);
   }
 
   @Override
   public String getBasePath() {
     // The goal id is the only URL argument.
-    return resourceLocator.a(R.string.get_goal_url, mGoalId);
+    return resourceLocator.getFormattedString(R.string.get_goal_url, mGoalId);
   }
 
   @Override

@@ -4,7 +4,7 @@ import com.raldeto.mobile.ichange.R;
 import com.raldeto.mobile.ichange.services.requests.RestServiceRequest;
 import com.raldeto.mobile.ichange.services.responses.goals.GetGoalsResponse;
 
-import org.a.c.g;
+import org.springframework.http.HttpMethod;
 
 public class GetGoalsRequest extends RestServiceRequest<String, GetGoalsResponse> {
 
@@ -17,15 +17,15 @@ public class GetGoalsRequest extends RestServiceRequest<String, GetGoalsResponse
     mUserId = userId;
     mType = type;
     mPage = page;
-    setMethod(g.GET);
+    setMethod(HttpMethod.GET);
   }
 
   @Override
   public String getBasePath() {
     // A null type picks the URL without a type segment; an empty type still uses the typed URL.
     return mType != null ?
-        resourceLocator.a(R.string.get_goals_type_url, mUserId, mType, mPage)
-        : resourceLocator.a(R.string.get_goals_url, mUserId, mPage);
+        resourceLocator.getFormattedString(R.string.get_goals_type_url, mUserId, mType, mPage)
+        : resourceLocator.getFormattedString(R.string.get_goals_url, mUserId, mPage);
   }
 
   @Override

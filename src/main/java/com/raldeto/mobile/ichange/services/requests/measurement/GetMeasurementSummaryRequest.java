@@ -4,7 +4,7 @@ import com.raldeto.mobile.ichange.R;
 import com.raldeto.mobile.ichange.services.requests.RestServiceRequest;
 import com.raldeto.mobile.ichange.services.responses.measurement.GetMeasurementSummaryResponse;
 
-import org.a.c.g;
+import org.springframework.http.HttpMethod;
 
 public class GetMeasurementSummaryRequest extends RestServiceRequest<Object, GetMeasurementSummaryResponse> {
 
@@ -13,12 +13,12 @@ public class GetMeasurementSummaryRequest extends RestServiceRequest<Object, Get
   public GetMeasurementSummaryRequest(String userId) {
     super(GetMeasurementSummaryResponse.class);
     this.userId = userId;
-    setMethod(g.GET);
+    setMethod(HttpMethod.GET);
   }
 
   @Override
   public String getBasePath() {
-    return resourceLocator.a(R.string.measurement_summary_url, userId);
+    return resourceLocator.getFormattedString(R.string.measurement_summary_url, userId);
   }
 
   @Override

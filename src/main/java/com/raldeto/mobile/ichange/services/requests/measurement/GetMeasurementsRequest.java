@@ -10,7 +10,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.a.c.g;
+import org.springframework.http.HttpMethod;
 
 public class GetMeasurementsRequest extends RestServiceRequest<Object, GetMeasurementsResponse> {
 
@@ -29,7 +29,7 @@ public class GetMeasurementsRequest extends RestServiceRequest<Object, GetMeasur
     this.measurementType = measurementType;
     this.startDate = startDate;
     this.endDate = endDate;
-    setMethod(g.GET);
+    setMethod(HttpMethod.GET);
   }
 
   @Override
@@ -76,7 +76,7 @@ public class GetMeasurementsRequest extends RestServiceRequest<Object, GetMeasur
   }
 
   protected String getBaseUrl() {
-    return resourceLocator.a(R.string.measurement_url, userId);
+    return resourceLocator.getFormattedString(R.string.measurement_url, userId);
   }
 
   /**

@@ -20,7 +20,7 @@ public class GetMeasurementsSummarySyncRequest extends RestServiceRequest<String
   @Override
   public String getBasePath() {
     // Uses the same summary URL as GetMeasurementSummaryRequest.
-    return resourceLocator.a(R.string.measurement_summary_url, userId);
+    return resourceLocator.getFormattedString(R.string.measurement_summary_url, userId);
   }
 
   @Override

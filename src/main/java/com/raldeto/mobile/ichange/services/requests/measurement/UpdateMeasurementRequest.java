@@ -5,7 +5,7 @@ import com.raldeto.mobile.ichange.models.DataPoint;
 import com.raldeto.mobile.ichange.services.requests.RestServiceRequest;
 import com.raldeto.mobile.ichange.services.responses.measurement.UpdateMeasurementResponse;
 
-import org.a.c.g;
+import org.springframework.http.HttpMethod;
 
 public class UpdateMeasurementRequest extends RestServiceRequest<DataPoint, UpdateMeasurementResponse> {
 
@@ -14,13 +14,13 @@ public class UpdateMeasurementRequest extends RestServiceRequest<DataPoint, Upda
   public UpdateMeasurementRequest(DataPoint dataPoint) {
     super(UpdateMeasurementResponse.class);
     this.dataPoint = dataPoint;
-    setMethod(g.PUT);
+    setMethod(HttpMethod.PUT);
   }
 
   @Override
   public String getBasePath() {
     // dataPoint must be non-null; a null point throws here when the path is built.
-    return resourceLocator.a(R.string.update_measurement_url, dataPoint.getUserId(), dataPoint.getId());
+    return resourceLocator.getFormattedString(R.string.update_measurement_url, dataPoint.getUserId(), dataPoint.getId());
   }
 
   @Override

@@ -1,6 +1,6 @@
 package com.raldeto.mobile.ichange.services.requests.notifications;
 
-import a.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.raldeto.mobile.ichange.application.IChangeMobileApplication;
 import com.raldeto.mobile.ichange.notifications.NotificationWrapper;
@@ -36,6 +36,6 @@ public class DeleteNotificationRequestListener extends BaseRequestListener<Delet
         // The local row is removed only after the server confirms, which keeps the two in step.
         context.getDatabase().deleteNotification(notification);
         // The same notification object that was just deleted is wrapped and posted.
-        c_2.a().c(new NotificationWrapper(notification));
+        EventBus.getDefault().post(new NotificationWrapper(notification));
     }
 }

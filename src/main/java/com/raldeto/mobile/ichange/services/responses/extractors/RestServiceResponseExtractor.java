@@ -21,53 +21,53 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import org.a.c.a.l;
-import org.a.c.b.e;
-import org.a.c.n;
-import org.a.d.d;
-import org.a.e.a.c_2;
-import org.a.e.a.i;
+import org.springframework.http.client.ClientHttpResponse;
+import org.springframework.http.converter.HttpMessageConverter;
+import org.springframework.http.ResponseEntity;
+import org.springframework.util.FileCopyUtils;
+import org.springframework.web.client.HttpMessageConverterExtractor;
+import org.springframework.web.client.ResponseExtractor;
 
 /**
  * Binds the response body to the request's result type. When that result is a RestResponseWrapper,
  * it also reads the same body a second time to pull out the "sync_response" entries.
  */
-public class RestServiceResponseExtractor<RESPONSE> implements i<n<RESPONSE>> {
+public class RestServiceResponseExtractor<RESPONSE> implements ResponseExtractor<ResponseEntity<RESPONSE>> {
 
     private static final String TAG = RestServiceResponseExtractor.class.getSimpleName();
-    private c_2<RESPONSE> delegate;
+    private HttpMessageConverterExtractor<RESPONSE> delegate;
     private RestServiceRequest request;
 
-    public RestServiceResponseExtractor(RestServiceRequest request, List<e<?>> messageConverters) {
+    public RestServiceResponseExtractor(RestServiceRequest request, List<HttpMessageConverter<?>> messageConverters) {
         Class<RESPONSE> resultType = (Class<RESPONSE>) request.getResultType();
         this.request = request;
         // A null or Void result type leaves no delegate, so the result carries only the status and
         // headers and has no body.
         if (resultType != null && !Void.class.equals(resultType)) {
-            delegate = new c_2<>(resultType, messageConverters);
+            delegate = new HttpMessageConverterExtractor<>(resultType, messageConverters);
         } else {
             delegate = null;
         }
     }
 
     @Override
-    public n<RESPONSE> extractData(l response) throws IOException {
-        n<RESPONSE> result;
+    public ResponseEntity<RESPONSE> extractData(ClientHttpResponse response) throws IOException {
+        ResponseEntity<RESPONSE> result;
 
         if (this.delegate != null) {
             RESPONSE body = this.delegate.extractData(response);
-            result = new n<RESPONSE>(body, response.b(), response.c());
+            result = new ResponseEntity<RESPONSE>(body, response.getHeaders(), response.getStatusCode());
         }
         else {
-            result = new n<RESPONSE>(response.b(), response.c());
+            result = new ResponseEntity<RESPONSE>(response.getHeaders(), response.getStatusCode());
         }
         try {
             // This check also covers a null body, because instanceof is false for null.
-            if (result.b() instanceof RestResponseWrapper) {
-                RestResponseWrapper responseWrapper = (RestResponseWrapper) result.b();
+            if (result.getBody() instanceof RestResponseWrapper) {
+                RestResponseWrapper responseWrapper = (RestResponseWrapper) result.getBody();
                 // The delegate has already read the stream. This read only works if the stream was
                 // left marked and reset so it can be read again.
-                final InputStreamReader inputStreamReader = getMultipleInputReader(response.a());
+                final InputStreamReader inputStreamReader = getMultipleInputReader(response.getBody());
                 String body = bodyToString(inputStreamReader);
 
                 JsonFactory factory = new JsonFactory();
@@ -173,7 +173,7 @@ public class RestServiceResponseExtractor<RESPONSE> implements i<n<RESPONSE>> {
      */
     public InputStreamReader getMultipleInputReader(InputStream inputStream) throws IOException {
         // Reads the body into a copy, then rewinds the original stream so it can be read again
-        final byte[] bytes = d.a(inputStream);
+        final byte[] bytes = FileCopyUtils.copyToByteArray(inputStream);
         final ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(bytes);
         final InputStreamReader inputStreamReader = new InputStreamReader(byteArrayInputStream);
         inputStream.reset();

@@ -20,50 +20,50 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.c.a.l;
-import org.a.c.b.e;
-import org.a.c.n;
-import org.a.d.d;
-import org.a.e.a.c_2;
-import org.a.e.a.i;
+import org.springframework.http.client.ClientHttpResponse;
+import org.springframework.http.converter.HttpMessageConverter;
+import org.springframework.http.ResponseEntity;
+import org.springframework.util.FileCopyUtils;
+import org.springframework.web.client.HttpMessageConverterExtractor;
+import org.springframework.web.client.ResponseExtractor;
 
 /**
  * Works like RestServiceResponseExtractor, but reads sync results from the "data" object, keyed by
  * each call URL of the request, as AsyncBulkPayload data.
  */
-public class SyncUpdateResponseExtractor<RESPONSE> implements i<n<RESPONSE>> {
+public class SyncUpdateResponseExtractor<RESPONSE> implements ResponseExtractor<ResponseEntity<RESPONSE>> {
 
     private static final String TAG = SyncUpdateResponseExtractor.class.getSimpleName();
-    private c_2<RESPONSE> delegate;
+    private HttpMessageConverterExtractor<RESPONSE> delegate;
     private RestServiceRequest request;
 
-    public SyncUpdateResponseExtractor(RestServiceRequest request, List<e<?>> messageConverters) {
+    public SyncUpdateResponseExtractor(RestServiceRequest request, List<HttpMessageConverter<?>> messageConverters) {
         Class<RESPONSE> resultType = (Class<RESPONSE>) request.getResultType();
         this.request = request;
         if (resultType != null && !Void.class.equals(resultType)) {
-            delegate = new c_2<>(resultType, messageConverters);
+            delegate = new HttpMessageConverterExtractor<>(resultType, messageConverters);
         } else {
             delegate = null;
         }
     }
 
     @Override
-    public n<RESPONSE> extractData(l response) throws IOException {
-        n<RESPONSE> result;
+    public ResponseEntity<RESPONSE> extractData(ClientHttpResponse response) throws IOException {
+        ResponseEntity<RESPONSE> result;
 
         if (this.delegate != null) {
             RESPONSE body = this.delegate.extractData(response);
-            result = new n<RESPONSE>(body, response.b(), response.c());
+            result = new ResponseEntity<RESPONSE>(body, response.getHeaders(), response.getStatusCode());
         }
         else {
-            result = new n<RESPONSE>(response.b(), response.c());
+            result = new ResponseEntity<RESPONSE>(response.getHeaders(), response.getStatusCode());
         }
         try {
             // This assumes the body is a RestResponseWrapper. Any other type throws
             // ClassCastException here, and a null body gives a NullPointerException on
             // setSyncResponses.
-            RestResponseWrapper responseWrapper = (RestResponseWrapper) result.b();
-            final InputStreamReader inputStreamReader = getMultipleInputReader(response.a());
+            RestResponseWrapper responseWrapper = (RestResponseWrapper) result.getBody();
+            final InputStreamReader inputStreamReader = getMultipleInputReader(response.getBody());
             String body = bodyToString(inputStreamReader);
 
             responseWrapper.setSyncResponses(processSyncData(body));
@@ -140,7 +140,7 @@ public class SyncUpdateResponseExtractor<RESPONSE> implements i<n<RESPONSE>> {
      */
     public InputStreamReader getMultipleInputReader(InputStream inputStream) throws IOException {
         // Reads the body into a copy, then rewinds the original stream so it can be read again
-        final byte[] bytes = d.a(inputStream);
+        final byte[] bytes = FileCopyUtils.copyToByteArray(inputStream);
         final ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(bytes);
         final InputStreamReader inputStreamReader = new InputStreamReader(byteArrayInputStream);
         inputStream.reset();

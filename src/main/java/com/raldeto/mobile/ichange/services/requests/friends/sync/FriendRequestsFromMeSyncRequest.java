@@ -18,7 +18,7 @@ public class FriendRequestsFromMeSyncRequest extends RestServiceRequest<String, 
     // Builds the pending requests path with the version argument "1.1.0"; the response is read as
     // GetFriendRequestsResponsePayload. No HTTP method is set here, unlike the goal and game
     // requests.
-    return resourceLocator.a(R.string.friend_request_from_me_pending_url, "1.1.0");
+    return resourceLocator.getFormattedString(R.string.friend_request_from_me_pending_url, "1.1.0");
   }
 
   @Override

@@ -17,7 +17,7 @@ public class GetFriendRequestsToMeSyncRequest extends RestServiceRequest<String,
     // Builds the path with the version argument "1.1.0" and shares
     // GetFriendRequestsResponsePayload with the "from me" request. No HTTP method is set in this
     // class.
-    return resourceLocator.a(R.string.friend_request_to_me_pending_url, "1.1.0");
+    return resourceLocator.getFormattedString(R.string.friend_request_to_me_pending_url, "1.1.0");
   }
 
   @Override

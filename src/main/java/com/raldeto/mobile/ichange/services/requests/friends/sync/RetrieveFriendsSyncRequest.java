@@ -32,7 +32,7 @@ public class RetrieveFriendsSyncRequest extends RestServiceRequest<String, GetFr
   @Override
   public String getBasePath() {
     StringBuilder builder = new StringBuilder();
-    builder.append(resourceLocator.a(R.string.friends_url, "1.1.0"));
+    builder.append(resourceLocator.getFormattedString(R.string.friends_url, "1.1.0"));
     // Both null and "" skip the filter, so an empty date asks for the full list.
     if (!TextUtils.isEmpty(since)) {
       // The value is wrapped in single quotes and not URL-encoded, e.g. "2020-01-01" gives

@@ -19,7 +19,7 @@ public class RetrievePendingFriendsSyncRequest extends RestServiceRequest<String
   @Override
   public String getBasePath() {
     // Builds the path with the version argument "1.1.0"; no HTTP method is set here.
-    return resourceLocator.a(R.string.friends_pending_url, "1.1.0");
+    return resourceLocator.getFormattedString(R.string.friends_pending_url, "1.1.0");
   }
 
   @Override
