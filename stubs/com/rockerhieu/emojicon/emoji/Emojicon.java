@@ -1,0 +1,40 @@
+package com.rockerhieu.emojicon.emoji;
+
+/**
+ * Stands in for the emoji library's com.rockerhieu.emojicon.emoji.Emojicon (no jar is available):
+ * one emoji held as its text (a surrogate pair for emoji outside the BMP). Two Emojicons are equal
+ * when their text is.
+ */
+public class Emojicon {
+
+    private final String emoji;
+
+    public Emojicon(String emoji) {
+        this.emoji = emoji;
+    }
+
+    public String getEmoji() {
+        return emoji;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Emojicon && emoji.equals(((Emojicon) o).emoji);
+    }
+
+    @Override
+    public int hashCode() {
+        return emoji.hashCode();
+    }
+
+    /**
+     * Builds a category's emoji, one per Unicode code point.
+     */
+    static Emojicon[] fromCodePoints(int... codePoints) {
+        Emojicon[] emojicons = new Emojicon[codePoints.length];
+        for (int i = 0; i < codePoints.length; i++) {
+            emojicons[i] = new Emojicon(new String(Character.toChars(codePoints[i])));
+        }
+        return emojicons;
+    }
+}
