@@ -1,0 +1,18 @@
+package com.raldeto.mobile.ichange.events;
+
+import com.raldeto.mobile.ichange.models.Comment;
+
+/**
+ * Holds one Comment fixed at construction, with no setter.
+ */
+public class CommentResultEvent {
+    private Comment comment;
+
+    public CommentResultEvent(Comment comment) {
+        this.comment = comment;
+    }
+
+    public Comment getComment() {
+        return comment;
+    }
+}
