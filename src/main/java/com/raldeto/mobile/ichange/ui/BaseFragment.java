@@ -38,6 +38,14 @@ public abstract class BaseFragment extends Fragment {
         isRegistered = true;
     }
 
+    /**
+     * Subscribes the fragment to the bus, where the data its screen requested arrives; fragments
+     * that request their own data override it.
+     */
+    public void loadData() {
+        register();
+    }
+
     @Override
     public void onDestroy() {
 

@@ -82,7 +82,7 @@ public class AccountCreateActivity extends AbstractUserEditActivity implements V
     }
 
     @Override
-    protected AccountCreateActivity self() {
+    protected AccountCreateActivity getSubscriber() {
         return this;
     }
 
@@ -182,8 +182,7 @@ public class AccountCreateActivity extends AbstractUserEditActivity implements V
         this.getApp().getSession().setToken(response.getPayload().getToken());
         // Asks for a refreshed home feed; navigation to MainActivity happens on the EmptyState
         // event.
-        ScreenRequest screenRequest = new ScreenRequest(Screen.HomeFeed);
-        screenRequest.setRefresh(true);
+        ScreenRequest screenRequest = new ScreenRequest(Screen.HomeFeed, true);
         getEventBus().post(screenRequest);
 
     }

@@ -22,7 +22,7 @@ class TermsPoliciesWebViewClient extends BaseWebViewClient {
     }
 
     @Override
-    public boolean shouldOverrideUrl(String url) {
+    public boolean shouldOverrideUrlLoading(String url) {
         boolean shouldOverrideUrl = false;
 
         final IChangeMobileApplication application = this.pageActivity.getApp();
