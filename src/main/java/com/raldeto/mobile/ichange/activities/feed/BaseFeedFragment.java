@@ -108,13 +108,13 @@ public abstract class BaseFeedFragment extends BaseFragment {
 
   protected void showRefresh() {
     // Checks the current refresh state so refreshing is only switched on when it is off.
-    if (swipeRefresh != null && !swipeRefresh.a()) {
+    if (swipeRefresh != null && !swipeRefresh.isRefreshing()) {
       swipeRefresh.setRefreshing(true);
     }
   }
 
   public void hideRefresh() {
-    if (swipeRefresh != null && swipeRefresh.a()) {
+    if (swipeRefresh != null && swipeRefresh.isRefreshing()) {
       swipeRefresh.setRefreshing(false);
     }
   }

@@ -48,7 +48,7 @@ public class HomeFeedFragment extends BaseFeedFragment implements AbsListView.On
 
     swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
     swipeRefresh.setOnRefreshListener(this);
-    swipeRefresh.a(R.color.blue, R.color.green, R.color.orange, R.color.red);
+    swipeRefresh.setColorSchemeResources(R.color.blue, R.color.green, R.color.orange, R.color.red);
 
     listView = (ListView) view.findViewById(R.id.feed_list);
     footer = new LoadMoreFooter(getActivity());
@@ -200,7 +200,7 @@ public class HomeFeedFragment extends BaseFeedFragment implements AbsListView.On
       ((visible + firstVisibleItem) >= total);
 
     // Also skipped during a pull refresh, so the two loads never overlap.
-    if (loadMore && !moreAvailable && !loading && !swipeRefresh.a()) {
+    if (loadMore && !moreAvailable && !loading && !swipeRefresh.isRefreshing()) {
       if (this.getAppActivity().getApp().isNetworkAvailable()) {
         footer.showLoading();
         synchronized (loading) {

@@ -72,17 +72,17 @@ public class UserProfileFeedFragment extends FeedWithBarsFragment implements Abs
 
 		// Both bars are inflated with the list as parent but not attached, so that ListView header
 		// layout params apply; they are added as headers in this order, profile bar first.
-		profileBarView = inflater.inflate(R.layout.user_profile_bar, listView, false);
-		userProfileBarFragment = (UserProfileBarFragment) getChildFragmentManager().findFragmentById(R.id.user_profile_bar_fragment);
-		listView.addHeaderView(profileBarView);
+		headerView = inflater.inflate(R.layout.user_profile_bar, listView, false);
+		userProfileBar = (UserProfileBarFragment) getChildFragmentManager().findFragmentById(R.id.user_profile_bar_fragment);
+		listView.addHeaderView(headerView);
 
 		user = ((AbstractAppActivity) getActivity()).getApp().getSession().getCurrentUser();
 
-		summaryBarView = inflater.inflate(R.layout.summary_bar, listView, false);
-		listView.addHeaderView(summaryBarView);
+		summaryView = inflater.inflate(R.layout.summary_bar, listView, false);
+		listView.addHeaderView(summaryView);
 
-		summaryBarFragment = (SummaryBarFragment) getChildFragmentManager().findFragmentById(R.id.summary_bar_fragment);
-		summaryBarFragment.setUserId(user.getId());
+		summaryBar = (SummaryBarFragment) getChildFragmentManager().findFragmentById(R.id.summary_bar_fragment);
+		summaryBar.setUserId(user.getId());
 
 		loadMoreFooter = new LoadMoreFooter(getActivity());
 
@@ -202,7 +202,7 @@ public class UserProfileFeedFragment extends FeedWithBarsFragment implements Abs
 			if (getAppActivity().getApp().isNetworkAvailable()) {
 				page = 1;
 				loading = true;
-				summaryBarFragment.requestSummary(true);
+				summaryBar.requestSummary(true);
 				getEventBus().post(new ScreenRequest(Screen.ProfileFeed));
 			} else {
 				getAppActivity().showLongToast(getString(R.string.error_no_network));
@@ -226,7 +226,7 @@ public class UserProfileFeedFragment extends FeedWithBarsFragment implements Abs
 		int visible = visibleItemCount == 0 ? 0 : visibleItemCount - listView.getFooterViewsCount();
 		// No page request while empty, not yet at the bottom, out of pages, already loading or
 		// pulling to refresh.
-		if (totals == 0 || visible + firstVisibleItem < totals || endReached || loading || swipeRefresh.isRefreshing()) {
+		if (totals == 0 || visible + firstVisibleItem < totals || moreAvailable || loading || swipeRefresh.isRefreshing()) {
 			return;
 		}
 
@@ -253,7 +253,7 @@ public class UserProfileFeedFragment extends FeedWithBarsFragment implements Abs
 	@Override
 	public void onResume() {
 		super.onResume();
-		userProfileBarFragment.setUser(user);
+		userProfileBar.setUser(user);
 		getFeedAdapter().notifyDataSetChanged();
 
 		paused = false;
@@ -286,11 +286,11 @@ public class UserProfileFeedFragment extends FeedWithBarsFragment implements Abs
 			loadMoreFooter.hideLoading();
 			if (activities != null) {
 				showItems(activities);
-				endReached = false;
+				moreAvailable = false;
 			} else {
 				// A null list is treated as the end of the feed, which stops onScroll from paging
 				// further.
-				endReached = true;
+				moreAvailable = true;
 			}
 			synchronized (loading) {
 				loading = false;
@@ -310,15 +310,15 @@ public class UserProfileFeedFragment extends FeedWithBarsFragment implements Abs
 			loadMoreFooter.hideLoading();
 			if (activities != null) {
 				// Paging stops once the current page reaches the server's page count. For example,
-				// page 3 of 3 sets endReached.
+				// page 3 of 3 sets moreAvailable.
 				if (page >= totalPages) {
-					endReached = true;
+					moreAvailable = true;
 				} else {
-					endReached = false;
+					moreAvailable = false;
 				}
 				showItems(activities);
 			} else {
-				endReached = true;
+				moreAvailable = true;
 			}
 			synchronized (loading) {
 				loading = false;
@@ -328,7 +328,7 @@ public class UserProfileFeedFragment extends FeedWithBarsFragment implements Abs
 	}
 
 	@Override
-	protected void hideRefresh() {
+	public void hideRefresh() {
 		super.hideRefresh();
 		// The welcome fragment's refresh layout may not exist yet, so it is checked before use.
 		if (feedLoader.getRefreshLayout() != null) {

@@ -73,7 +73,7 @@ public class SummaryBarFragment extends BaseFragment implements View.OnClickList
         }
     }
 
-    private void updateSummary(SummaryDataHolder summaryDataHolder) {
+    void updateSummary(SummaryDataHolder summaryDataHolder) {
         List<SummaryData> list = summaryDataHolder.getSummaryDataList();
         if (list != null) {
             for (SummaryData data : list) {

@@ -304,7 +304,7 @@ public class UserProfileBarFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void onFriendRequestConfirmed(DialogFragment dialog) {
+    public void onDialogPositive(DialogFragment dialog) {
         View statusMainView = getView().findViewById(R.id.profile_frd_status_main);
         ICTextView status = (ICTextView) statusMainView.findViewById(R.id.profile_frd_status);
         ICTextView statusText = (ICTextView) statusMainView.findViewById(R.id.profile_frd_status_text);
@@ -325,7 +325,7 @@ public class UserProfileBarFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void onDialogCancelled(DialogFragment dialog) {
+    public void onDialogNegative(DialogFragment dialog) {
         dialog.dismiss();
     }
 }

@@ -27,7 +27,7 @@ public abstract class ChallengeTrackableFeedTemplate extends FeedItemTemplate<Ch
 	@Override
 	protected void setupTrackableTitle() {
 		// INVISIBLE rather than GONE keeps the title's space in the layout.
-		vh.titleView.setVisibility(View.INVISIBLE);
+		vh.title.setVisibility(View.INVISIBLE);
 	}
 
 	@Override

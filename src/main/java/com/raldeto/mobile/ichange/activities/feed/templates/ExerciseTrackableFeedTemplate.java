@@ -35,13 +35,13 @@ public class ExerciseTrackableFeedTemplate extends FeedItemTemplate<ExerciseTrac
 			// Without an image, the exercise's icon glyph is drawn on the primary colour using the
 			// exercise icon font instead.
 			vh.imageView.setVisibility(View.GONE);
-			vh.iconTextView.setVisibility(View.VISIBLE);
-			vh.iconTextView.applyFont(mActivity, mActivity.getString(R.string.icm_exercise_set_ttf));
-			vh.iconTextView.setText(mTrackable.getExercise().getIcon());
-			vh.iconTextView.setBackgroundColor(mActivity.getResources().getColor(getPrimaryColor()));
+			vh.trackerIcon.setVisibility(View.VISIBLE);
+			vh.trackerIcon.applyFont(mActivity, mActivity.getString(R.string.icm_exercise_set_ttf));
+			vh.trackerIcon.setText(mTrackable.getExercise().getIcon());
+			vh.trackerIcon.setBackgroundColor(mActivity.getResources().getColor(getPrimaryColor()));
 		} else {
 			vh.imageView.setVisibility(View.VISIBLE);
-			vh.iconTextView.setVisibility(View.INVISIBLE);
+			vh.trackerIcon.setVisibility(View.INVISIBLE);
 			cache.loadImage(imgFileName, getDefaultImageResource(), vh.imageView, "original");
 		}
 	}

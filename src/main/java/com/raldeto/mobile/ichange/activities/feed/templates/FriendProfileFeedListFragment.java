@@ -54,7 +54,7 @@ public class FriendProfileFeedListFragment extends FeedWithBarsFragment implemen
 
         FriendProfileActivity frindactivity = (FriendProfileActivity) getActivity();
         currentUser = activity.getApp().getSession().getCurrentUser();
-        userId = frindactivity.getUserId();
+        userId = frindactivity.getProfileUserId();
 
         // Posting the id on the bus starts the user lookup that is answered by UserSuccess or
         // ErrorResult.

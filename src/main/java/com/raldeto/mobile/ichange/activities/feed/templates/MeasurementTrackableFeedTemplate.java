@@ -46,7 +46,7 @@ public class MeasurementTrackableFeedTemplate extends FeedItemTemplate<Measureme
         }
 
         if (dataPoint.getType() != null) {
-               title = formatter.getTypeName(dataPoint.getType());
+               title = formatter.getLabelByName(dataPoint.getType());
         } else {
                title = activity.getString(R.string.msrmt_measurements);
         }
@@ -139,7 +139,7 @@ public class MeasurementTrackableFeedTemplate extends FeedItemTemplate<Measureme
         } else {
             deltaValue = Math.abs(deltaValue);
         }
-        String units = formatter.getUnitLabel(dataPoint.getMeasurement(), system);
+        String units = formatter.formatValueWithUnit(dataPoint.getMeasurement(), system);
         // Shown with one decimal, for example 1.5 and a unit label gives "1.5 " followed by the
         // label.
         delta.setText(String.format("%.1f %s", Math.abs(deltaValue), units));
