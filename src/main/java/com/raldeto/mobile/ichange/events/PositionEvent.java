@@ -9,4 +9,8 @@ public class PositionEvent {
     public PositionEvent(int position) {
         this.position = position;
     }
+
+    public int getPosition() {
+        return position;
+    }
 }

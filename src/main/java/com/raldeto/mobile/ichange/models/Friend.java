@@ -230,4 +230,11 @@ public class Friend extends IChangeObject implements Comparable<Friend> {
         myDao.refresh(this);
     }
 
+    /**
+     * The friend's user name, the label lists show for the friend.
+     */
+    @Override
+    public String toString() {
+        return getFriend().getUserName();
+    }
 }

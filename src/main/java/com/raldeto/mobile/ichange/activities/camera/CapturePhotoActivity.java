@@ -329,7 +329,7 @@ public class CapturePhotoActivity extends AbstractAppActivity {
      * @param origFile    Source file
      * @param scanAndSave true to scan this file into the media store
      */
-    private void saveImage(File origFile, boolean scanAndSave) {
+    final void saveImage(File origFile, boolean scanAndSave) {
         if (null != origFile) {
             //Create the public file to copy out the image
             File outFile = createPublicImageFile();

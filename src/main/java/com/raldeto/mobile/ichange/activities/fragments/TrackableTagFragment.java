@@ -68,9 +68,9 @@ public class TrackableTagFragment extends TrackableFragment<Trackable> {
             // stays 32dp.
             if(tags.size() <= 4){
                 layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL);
-                layoutParams.height = DisplayUtils.dpToPixels(activity, 32);
+                layoutParams.height = DisplayUtils.dpToPx(activity, 32);
             } else {
-                layoutParams.height = DisplayUtils.dpToPixels(activity, 64);
+                layoutParams.height = DisplayUtils.dpToPx(activity, 64);
                 layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.HORIZONTAL);
             }
 

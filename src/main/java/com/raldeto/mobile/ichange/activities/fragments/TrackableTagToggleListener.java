@@ -21,9 +21,9 @@ class TrackableTagToggleListener implements View.OnClickListener {
         ToggleButton button = (ToggleButton) v;
         Tag tag = (Tag) button.getTag();
         if (button.isChecked()) {
-            fragment.selectedTags.add(tag);
+            fragment.tags.add(tag);
         } else {
-            fragment.selectedTags.remove(tag);
+            fragment.tags.remove(tag);
         }
     }
 }

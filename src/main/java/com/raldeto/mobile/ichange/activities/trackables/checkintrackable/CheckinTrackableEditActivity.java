@@ -77,7 +77,7 @@ public class CheckinTrackableEditActivity extends CheckinTrackableActivity imple
         } else {
             addPhotoButton.setVisibility(View.GONE);
             imageView.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance().displayImage(uri,0,imageView, "original");
+            ImageLoader.getInstance().loadImage(uri,0,imageView, "original");
         }
 
     }

@@ -8,7 +8,7 @@ import com.raldeto.mobile.ichange.events.TrackableEvent;
 import com.raldeto.mobile.ichange.models.Exercise;
 import com.raldeto.mobile.ichange.models.ExerciseTrackable;
 import com.raldeto.mobile.ichange.models.Intensity;
-import com.raldeto.mobile.ichange.ui.lists.SectionedListItem;
+import com.raldeto.mobile.ichange.ui.list.ExerciseListItem;
 
 /**
  * Item clicks on the exercise list: fills in the trackable and starts the edit screen.
@@ -23,7 +23,7 @@ class ChooseExerciseItemListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
-        final SectionedListItem item = (SectionedListItem)parent.getAdapter().getItem(position);
+        final ExerciseListItem item = (ExerciseListItem)parent.getAdapter().getItem(position);
         // section entries are not selectable
         if (item.isSection()) {
             return;

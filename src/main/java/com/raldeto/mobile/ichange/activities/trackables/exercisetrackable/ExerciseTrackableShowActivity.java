@@ -52,7 +52,7 @@ public class ExerciseTrackableShowActivity extends ExerciseTrackableActivity {
             // Clears padding so the image fills the placeholder.
             imageView.setPadding(0, 0, 0, 0);
         } else {
-            imageView.getTextView().setCustomFont(this, getString(R.string.icm_exercise_set_ttf));
+            imageView.getTextView().applyFont(this, getString(R.string.icm_exercise_set_ttf));
             final String icon = ((ExerciseTrackable)trackable).getExercise().getIcon();
             imageView.setText(icon);
         }

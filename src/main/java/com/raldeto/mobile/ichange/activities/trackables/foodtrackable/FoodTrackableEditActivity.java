@@ -32,7 +32,7 @@ public class FoodTrackableEditActivity extends FoodTrackableActivity implements 
         // Copies the starting tags so the save event carries both the original and the current tag
         // lists.
         tags2 = new ArrayList<Tag>();
-        for (Tag tag: tags) {
+        for (Tag tag: (List<Tag>) tags) {
             tags2.add(tag);
         }
 

@@ -8,9 +8,9 @@ import android.widget.TextView;
 import com.raldeto.mobile.ichange.R;
 import com.raldeto.mobile.ichange.models.Exercise;
 import com.raldeto.mobile.ichange.ui.ICTextView;
-import com.raldeto.mobile.ichange.ui.adapters.ItemListAdapter;
-import com.raldeto.mobile.ichange.ui.adapters.ListHeaderItem;
-import com.raldeto.mobile.ichange.ui.adapters.ExerciseListItem2;
+import com.raldeto.mobile.ichange.ui.list.ItemListAdapter;
+import com.raldeto.mobile.ichange.ui.list.ListHeaderItem;
+import com.raldeto.mobile.ichange.ui.list.ExerciseListItem2;
 
 import java.util.List;
 
