@@ -24,7 +24,7 @@ class UnitsSelectionListener implements AdapterView.OnItemSelectedListener {
         // Watchers are removed while the fields are rewritten in the new units, so the rewrite
         // does not fire them, and are then added back.
         fragment.removeWatchers();
-        fragment.updateUnits(position);
+        AboutMeFragment.onUnitsSelected(fragment, position);
         fragment.addWatchers();
     }
 

@@ -6,17 +6,17 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
 import com.raldeto.mobile.ichange.activities.AbstractAppActivity;
-import com.raldeto.mobile.ichange.activities.trackables.measurementtrackable.MeasurementEntries.MeasurementSummary;
+import com.raldeto.mobile.ichange.activities.trackables.measurementtrackable.MeasurementTrackableFragment.MeasurementRow;
 
 import java.util.List;
 
 /**
- * Lists MeasurementSummary entries. The context must be an AbstractAppActivity, or getView throws
+ * Lists MeasurementRow entries. The context must be an AbstractAppActivity, or getView throws
  * ClassCastException.
  */
 public class MeasurementEntryAdapter extends ArrayAdapter {
 
-	private List<MeasurementSummary> entries;
+	private List<MeasurementRow> entries;
 
 	/**
 	 * @see android.widget.ArrayAdapter#getItem(int)
@@ -39,13 +39,13 @@ public class MeasurementEntryAdapter extends ArrayAdapter {
 		return entries.size();
 	}
 
-	public MeasurementSummary getEntry(int position) {
+	public MeasurementRow getEntry(int position) {
 		return entries.get(position);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		MeasurementSummary measurementSummary = getEntry(position);
+		MeasurementRow measurementSummary = getEntry(position);
 		// A new binder is created for each call, which may reuse convertView.
 		MeasurementEntryViewBinder binder = new MeasurementEntryViewBinder(measurementSummary,
 				(AbstractAppActivity) getContext(), convertView, parent);

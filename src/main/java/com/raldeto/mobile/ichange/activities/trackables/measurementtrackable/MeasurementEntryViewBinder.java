@@ -142,7 +142,7 @@ public class MeasurementEntryViewBinder {
         float startValue = 0;
         DataPoint last = null;
         DataPoint start = null;
-        String measurementUnit = trackableHelper.getUnitLabel(row.measurement, unitSystem);
+        String measurementUnit = trackableHelper.formatValueWithUnit(row.measurement, unitSystem);
 
         if (row.overall) {
             holder.progressText.setText(activity.getString(R.string.msrmt_overall));
@@ -159,7 +159,7 @@ public class MeasurementEntryViewBinder {
         if (row.summary != null) {
             holder.valuesLayout.setVisibility(View.VISIBLE);
             if (row.summary.getStarting() != null) {
-                trackableHelper.getUnitLabel(row.summary.getStarting().getMeasurement(), unitSystem);
+                trackableHelper.formatValueWithUnit(row.summary.getStarting().getMeasurement(), unitSystem);
                 start = row.summary.getStarting();
                 startValue = start.getValue();
                 if(unitSystem == UnitSystem.System.Imperial) {

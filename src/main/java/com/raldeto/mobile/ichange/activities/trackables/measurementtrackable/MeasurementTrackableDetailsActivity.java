@@ -42,7 +42,7 @@ public class MeasurementTrackableDetailsActivity extends MeasurementTrackableAct
             dataPoint.setMeasurement(getSession().findMeasurementByType(dataPoint.getType()));
         }
         final MeasurementFormatter measurementFormatter = MeasurementFormatter.getInstance(getApp());
-        String measurementLabel = measurementFormatter.getMeasurementLabel(dataPoint.getType());
+        String measurementLabel = measurementFormatter.getLabelByName(dataPoint.getType());
         ((TextView) findViewById(R.id.msrmt_measurement_label)).setText(measurementLabel);
         setTitle(getString(R.string.msrmt_details, measurementLabel).toUpperCase());
 
@@ -120,7 +120,7 @@ public class MeasurementTrackableDetailsActivity extends MeasurementTrackableAct
         } else {
             progressFoo = Math.abs(progress);
         }
-        String labelValue = measurementFormatter.getUnitLabel(dataPoint.getMeasurement(), unitSystem);
+        String labelValue = measurementFormatter.formatValueWithUnit(dataPoint.getMeasurement(), unitSystem);
         // One decimal plus unit label, e.g. 3.5 with label "kg" gives "3.5 kg".
         progressTextView.setText(String.format("%.1f %s", Math.abs(progressFoo), labelValue));
     }

@@ -17,7 +17,7 @@ import com.raldeto.mobile.ichange.R;
 import com.raldeto.mobile.ichange.activities.fragments.TrackableImageEditFragment;
 import com.raldeto.mobile.ichange.activities.main.MainActivity;
 import com.raldeto.mobile.ichange.activities.trackables.TrackableActivity;
-import com.raldeto.mobile.ichange.activities.trackables.measurementtrackable.MeasurementEntries.MeasurementSummary;
+import com.raldeto.mobile.ichange.activities.trackables.measurementtrackable.MeasurementTrackableFragment.MeasurementRow;
 import com.raldeto.mobile.ichange.data.store.UnitConverter;
 import com.raldeto.mobile.ichange.data.util.MeasurementTrendCalculator;
 import com.raldeto.mobile.ichange.data.util.TrendCalculator;
@@ -50,7 +50,7 @@ public class MeasurementTrackableEditActivity extends MeasurementTrackableActivi
 
    
 	/**
-	 * Either "summary" (opened with a MeasurementSummary) or "trackable"; other code compares
+	 * Either "summary" (opened with a MeasurementRow) or "trackable"; other code compares
 	 * against these exact strings.
 	 */
 	private String mode;
@@ -62,7 +62,7 @@ public class MeasurementTrackableEditActivity extends MeasurementTrackableActivi
 	private TextView unitLabel;
 	private TextView measurementText;
 	/**
-	 * True unless a MeasurementSummary says otherwise; trackable mode keeps the default.
+	 * True unless a MeasurementRow says otherwise; trackable mode keeps the default.
 	 */
 	boolean isSummaryView = true;
 
@@ -91,22 +91,22 @@ public class MeasurementTrackableEditActivity extends MeasurementTrackableActivi
 		imageEditFragment = (TrackableImageEditFragment) getSupportFragmentManager().findFragmentById(R.id.msrmt_1_edit_image_fragment);
 	
 		de.greenrobot.event.EventBus eventBus = getEventBus();
-		MeasurementSummary measurementSummary = eventBus.getStickyEvent(MeasurementSummary.class);
+		MeasurementRow measurementSummary = eventBus.getStickyEvent(MeasurementRow.class);
 
 		// in case we are coming from summary
 		if (measurementSummary != null) {
 			mode = "summary";
 			progressText.setText(getString(R.string.msrmt_overall));
 			measurement = measurementSummary.measurement;
-			isSummaryView = measurementSummary.summaryView;
-			if(isSummaryView && measurementSummary.dataPointSummary != null) {
+			isSummaryView = measurementSummary.editMode;
+			if(isSummaryView && measurementSummary.summary != null) {
 				// Prefers the most recent data point and falls back to the starting one when no
 				// later value exists.
-				dataPoint = measurementSummary.dataPointSummary.getLast() != null ? measurementSummary.dataPointSummary.getLast()
-						: measurementSummary.dataPointSummary.getStarting();
+				dataPoint = measurementSummary.summary.getLast() != null ? measurementSummary.summary.getLast()
+						: measurementSummary.summary.getStarting();
 			}
-			eventBus.removeStickyEvent(MeasurementSummary.class);
-			showMeasurement(measurementSummary.measurement, measurementSummary.dataPointSummary);
+			eventBus.removeStickyEvent(MeasurementRow.class);
+			showMeasurement(measurementSummary.measurement, measurementSummary.summary);
 
 		} else {
 			mode = "trackable";

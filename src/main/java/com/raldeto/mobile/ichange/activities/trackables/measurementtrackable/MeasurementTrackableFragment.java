@@ -53,7 +53,7 @@ public class MeasurementTrackableFragment extends BaseFeedFragment implements Vi
         boolean overall = false;
     }
 
-    MeasurementAdapter adapter;
+    MeasurementEntryAdapter adapter;
     ListView listView2;
     private UnitSystem.System unitSystem;
     private MeasurementFormatter trackableHelper;
@@ -76,7 +76,7 @@ public class MeasurementTrackableFragment extends BaseFeedFragment implements Vi
         swipeRefresh.setOnRefreshListener(this);
         swipeRefresh.setColorSchemeResources(R.color.blue, R.color.green, R.color.orange, R.color.red);
 
-        adapter = new MeasurementAdapter(getActivity(), R.layout.measurement_list_entry, new ArrayList<MeasurementRow>());
+        adapter = new MeasurementEntryAdapter(getActivity(), R.layout.measurement_list_entry, new ArrayList<MeasurementRow>());
         listView2.setAdapter(adapter);
 
         // A pending sticky state means data changed elsewhere. It is consumed first so it does not
@@ -96,6 +96,11 @@ public class MeasurementTrackableFragment extends BaseFeedFragment implements Vi
     @Override
     public void loadData() {
         getEventBus().post(new ScreenRequest(Screen.Measurements));
+    }
+
+    @Override
+    public void onRefresh() {
+        loadData();
     }
 
     /**
@@ -166,7 +171,7 @@ public class MeasurementTrackableFragment extends BaseFeedFragment implements Vi
         for (Measurement.TYPE m : values) {
             MeasurementRow row = new MeasurementRow();
             DataPoint.DataPointSummary summary = summaryMap.get(m);
-            row.label = trackableHelper.getTypeLabel(m);
+            row.label = trackableHelper.getLabel(m);
             row.summary = summary;
             row.measurement = measurements.get(m);
             row.overall = true;
