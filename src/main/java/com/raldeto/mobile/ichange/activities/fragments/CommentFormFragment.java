@@ -89,7 +89,7 @@ public class CommentFormFragment extends TrackableFragment<Trackable> implements
 			emoticonToggle.setText(getString(R.string.fig_1_smiley_toggle_off_icon));
 		}
 
-		emojiSwitch.setEmojiMode(emojiVisible, true);
+		emojiSwitch.setPopupVisible(emojiVisible, true);
 	}
 
 	final void showKeyboardDelayed() {

@@ -129,7 +129,7 @@ public class CommentListFragment extends TrackableFragment<Trackable> {
 	}
 
 	public void onEvent(CommentResultEvent event) {
-		showProgress(null);
+		showProgressDialog(null);
 	}
 
 	public void onEvent(CommentUpdateEvent event) {
@@ -140,12 +140,12 @@ public class CommentListFragment extends TrackableFragment<Trackable> {
 			pendingView = null;
 		}
 
-		hideProgress();
+		dismissProgressDialog();
 	}
 
 	public void onEvent(ErrorResultEvent event) {
 		// Updating comment list did not complete
-		hideProgress();
+		dismissProgressDialog();
 
 		getAppActivity().showLongToast(event.getError().getMessage());
 	}

@@ -62,7 +62,7 @@ public class LikersListActivity extends AbstractAppActivity implements AbsListVi
         footerView = new LoadMoreFooter(self());
         likersListView.addFooterView(footerView);
         // Progress is shown while the first page is awaited.
-        footerView.showProgress();
+        footerView.showLoading();
         likersListView.setOnScrollListener(this);
 
         synchronized (loading) {
@@ -138,7 +138,7 @@ public class LikersListActivity extends AbstractAppActivity implements AbsListVi
         // Fires when the last real item is visible, e.g. 20 items with 8 visible from index 12.
         if (itemCount != 0 && (visibleItems + i) >= itemCount) {
             if (!exhausted && !loading) {
-                footerView.showProgress();
+                footerView.showLoading();
                 synchronized (loading) {
                     loading = true;
                 }
@@ -146,7 +146,7 @@ public class LikersListActivity extends AbstractAppActivity implements AbsListVi
                 // after the last page.
                 page++;
                 if (page > totalPages) {
-                    footerView.hideProgress();
+                    footerView.hideLoading();
                 } else {
                     getEventBus().post(new CommentsRequestEvent(trackableId, page));
                 }
@@ -187,6 +187,6 @@ public class LikersListActivity extends AbstractAppActivity implements AbsListVi
             loading = false;
         }
 
-        footerView.hideProgress();
+        footerView.hideLoading();
     }
 }
