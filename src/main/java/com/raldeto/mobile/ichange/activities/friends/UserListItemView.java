@@ -149,7 +149,7 @@ public class UserListItemView implements View.OnClickListener, DialogResultListe
             case R.id.frd_3_add_button:
                 if (activity.getApp().isNetworkAvailable()) {
                     FriendRequestDialog dialog = FriendRequestDialog.newInstance(user.getUserName());
-                    dialog.setDialogResultListener(this);
+                    dialog.setListener(this);
                     dialog.show(activity.getFragmentManager(), "friend_request_message_dialog");
                 } else {
                     activity.showLongToast(activity.getString(R.string.error_no_network));
