@@ -40,7 +40,7 @@ public class WXEntryActivity extends IWXEntryActivity implements ShareView.ViewC
     boolean fromApp;
 
     @Override
-    protected Object getSubscriber() {
+    protected IWXEntryActivity getSubscriber() {
         return getSelf();
     }
 

@@ -19,7 +19,7 @@ public class WXEntrySummaryActivity extends IWXEntryActivity {
     private String shareUrl;
 
     @Override
-    protected Object getSubscriber() {
+    protected IWXEntryActivity getSubscriber() {
         return getSelf();
     }
 

@@ -29,7 +29,7 @@ public class ChallengeSharePost extends ShareView<SyncSignal> {
     }
 
     @Override
-    public void bindContent(SyncSignal event) {
+    public void bind(SyncSignal event) {
         ICImagePlaceholder imageView = (ICImagePlaceholder) view.findViewById(R.id.tr_imageView);
         String photoFilename = trackable.getImageFilename();
         // Without a photo, a fixed placeholder drawable is shown.

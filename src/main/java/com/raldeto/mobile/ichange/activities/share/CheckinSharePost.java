@@ -24,7 +24,7 @@ public class CheckinSharePost extends ShareView<Void> {
      * Void as the type means any event passed here is ignored.
      */
     @Override
-    public void bindContent(Void event) {
+    public void bind(Void event) {
         //nothing to do here...
     }
 

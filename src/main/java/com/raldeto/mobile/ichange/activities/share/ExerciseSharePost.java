@@ -24,12 +24,12 @@ public class ExerciseSharePost extends ShareView<SyncSignal> {
     }
 
     @Override
-    public void bindContent(SyncSignal event) {
+    public void bind(SyncSignal event) {
         ICImagePlaceholder imageView = (ICImagePlaceholder) view.findViewById(R.id.tr_imageView);
         // Without a photo, the placeholder shows the exercise's icon glyph in the exercise icon
         // font.
         if (trackable.getImageFilename() == null) {
-            imageView.getTextView().setTypeface(activity, activity.getString(R.string.icm_exercise_set_ttf));
+            imageView.getTextView().applyFont(activity, activity.getString(R.string.icm_exercise_set_ttf));
             imageView.setText(trackable.getExercise().getIcon());
         }
 

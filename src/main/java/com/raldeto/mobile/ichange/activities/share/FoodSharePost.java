@@ -28,7 +28,7 @@ public class FoodSharePost extends ShareView<TagListEvent> {
     }
 
     @Override
-    public void bindContent(TagListEvent event) {
+    public void bind(TagListEvent event) {
         TextView mealTimeTextView = (TextView) view.findViewById(R.id.mealTime_textView);
         // Assumes the trackable is a FoodTrackable.
         mealTimeTextView.setText(((FoodTrackable) trackable).getMealTimeI18n().toUpperCase());
@@ -74,7 +74,7 @@ public class FoodSharePost extends ShareView<TagListEvent> {
     @Override
     public void onPrepare() {
         // Asks for this trackable's tags. The reply is expected as the TagListEvent passed to
-        // bindContent.
+        // bind.
         eventBus.post(new FoodTrackableEvent((FoodTrackable)trackable));
     }
 

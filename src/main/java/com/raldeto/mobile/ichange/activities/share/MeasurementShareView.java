@@ -54,8 +54,8 @@ public class MeasurementShareView extends ShareView<SyncSignal> {
                     .getDatabase().findMeasurementByType(dataPoint.getType()));
         }
 
-        MeasurementFormatter measurementFormatter = MeasurementFormatter.create((IChangeMobileApplication)activity.getApplicationContext());
-        String valueString = measurementFormatter.format(dataPoint.getType());
+        MeasurementFormatter measurementFormatter = MeasurementFormatter.getInstance((IChangeMobileApplication)activity.getApplicationContext());
+        String valueString = measurementFormatter.getLabelByName(dataPoint.getType());
 
         final TextView measurementValueTextView = (TextView)view.findViewById(R.id.msrmt_measurement_label);
         measurementValueTextView.setText(valueString);
@@ -130,7 +130,7 @@ public class MeasurementShareView extends ShareView<SyncSignal> {
             progress = Math.abs(progress);
         }
 
-        String measurementDisplay = measurementFormatter.format(dataPoint.getMeasurement(), uom);
+        String measurementDisplay = measurementFormatter.formatValueWithUnit(dataPoint.getMeasurement(), uom);
         // One decimal plus the unit label, e.g. "2.5 kg".
         String progressStr = String.format("%.1f %s", Math.abs(progress), measurementDisplay);
         progressLabelTextView.setText(progressStr);

@@ -28,7 +28,7 @@ public class ProfileSharePost extends ShareView<SyncSignal> {
     }
 
     @Override
-    public void bindContent(SyncSignal event) {
+    public void bind(SyncSignal event) {
         ICImagePlaceholder imageView = (ICImagePlaceholder) view.findViewById(R.id.tr_imageView);
         String photoFilename = trackable.getImageFilename();
         if (photoFilename != null) {

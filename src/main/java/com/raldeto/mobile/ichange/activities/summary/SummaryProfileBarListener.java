@@ -20,7 +20,7 @@ class SummaryProfileBarListener implements UserProfileBarFragment.ShareListener 
 
 
     @Override
-    public void onShareRequested() {
+    public void onShare() {
 
         if (activity.getApp().isNetworkAvailable()) {
             if (activity.getApp().getWeChatHelper().isAppSupported()) {
