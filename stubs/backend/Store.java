@@ -20,6 +20,7 @@ import java.time.ZoneId;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
+import java.util.Locale;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -297,6 +298,8 @@ final class Store {
         ObjectNode u = users.get(id);
         if (u == null) return null;
         ObjectNode v = u.deepCopy();
+        // u_l: the user name in lower case, which the app sorts and sections its friend lists by.
+        v.put("u_l", u.path("userName").asText().toLowerCase(Locale.ROOT));
         if (me != null && !me.equals(id)) {
             ObjectNode f = friendship(me, id);
             String status = f == null ? null : f.path("status").asText();

@@ -3,17 +3,28 @@ package com.raldeto.mobile.ichange;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
 
-import java.lang.reflect.Field;
+import com.raldeto.mobile.ichange.activities.login.LoginActivity;
+import com.raldeto.mobile.ichange.activities.login.SignupOrLoginActivity;
+
 import java.util.concurrent.Callable;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
 import backend.ReplacementServer;
-import de.greenrobot.event.EventBus;
 
 /**
- * Shared by the job tests: the replacement server on the base URL's port, a fresh default bus,
- * and waiting for work that the app runs on its worker threads.
+ * Shared by the job tests: the replacement server on the base URL setting's port, the way in through the launcher, and waiting for work that the app runs on its worker
+ * threads.
  */
 public final class AppTestSupport {
 
@@ -25,10 +36,8 @@ public final class AppTestSupport {
     /** Starts the server on its seed data; call before the app is built. */
     public static void startServer() throws Exception {
         stopServer();
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        server = ReplacementServer.start(ReplacementServer.DEFAULT_PORT);
+        int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.base_url)).getPort();
+        server = ReplacementServer.start(port);
     }
 
     public static void stopServer() {
@@ -36,6 +45,38 @@ public final class AppTestSupport {
             server.stop();
             server = null;
         }
+    }
+
+    /** Starts the app at its launcher and taps log-in. */
+    public static LoginActivity openLogin() {
+        SignupOrLoginActivity start = Robolectric.buildActivity(SignupOrLoginActivity.class).setup().get();
+        start.findViewById(R.id.lgn_3_login_btn).performClick();
+        return Robolectric.buildActivity(LoginActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
+    }
+
+    /** Types the credentials and taps the login button. */
+    public static void type(LoginActivity login, String userName, String password) {
+        ((EditText) login.findViewById(R.id.lgn_1_enter_username)).setText(userName);
+        ((EditText) login.findViewById(R.id.lgn_1_enter_password)).setText(password);
+        login.findViewById(R.id.lgn_1_login_btn).performClick();
+    }
+
+    /** Logs in through the login screen and returns the intent that opens the main screen. */
+    public static Intent logIn(final LoginActivity login, String userName, String password) throws Exception {
+        type(login, userName, password);
+        final Intent[] started = new Intent[1];
+        waitFor("the main screen", () -> (started[0] = shadowOf(login).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    /** The text of the latest toast (the app's toasts carry their own view). */
+    public static String latestToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        TextView text = (TextView) toast.getView().findViewById(R.id.text);
+        return text.getText().toString();
     }
 
     /** Runs the main looper until the condition holds, failing after twenty seconds. */
@@ -49,5 +90,11 @@ public final class AppTestSupport {
             Thread.sleep(20);
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** The activity that the given one started last, built and shown. */
+    public static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 }

@@ -76,6 +76,7 @@ public class IChangeMobileApplication extends Application {
     @Override
     public void onTerminate() {
         AppController.stop();
+        AndroidResourceLocator.release();
         super.onTerminate();
     }
 
