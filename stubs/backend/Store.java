@@ -261,12 +261,10 @@ final class Store {
         return ids;
     }
 
-    /** Accepts the phone number and country code in either order. */
-    ObjectNode validatePhone(String first, String second) {
-        String a = first == null ? "" : first.replaceAll("[^0-9]", "");
-        String b = second == null ? "" : second.replaceAll("[^0-9]", "");
-        String code = a.length() <= b.length() ? a : b;
-        String number = a.length() <= b.length() ? b : a;
+    /** Checks a mobile number and its country calling code. */
+    ObjectNode validatePhone(String phone, String country) {
+        String number = phone == null ? "" : phone.replaceAll("[^0-9]", "");
+        String code = country == null ? "" : country.replaceAll("[^0-9]", "");
         if (code.isEmpty() || code.length() > 4 || number.length() < 7 || number.length() > 15) {
             throw new ApiError(400, "30104", "Invalid phone number");
         }

@@ -610,7 +610,7 @@ public class AppController {
     }
 
     public void onEvent(PhoneValidationRequest event){
-        ValidatePhoneRequest request = new ValidatePhoneRequest(event.getPhone(), event.getCode());
+        ValidatePhoneRequest request = new ValidatePhoneRequest(event.getCode(), event.getPhone());
         requestManager.execute(request, new ValidatePhoneCallback(application));
     }
 
