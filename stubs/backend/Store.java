@@ -508,7 +508,8 @@ final class Store {
             String s = f.path("status").asText();
             if (since != null) {
                 Instant changed = parseTime(f.path("updated_at").asText());
-                if ("pending".equals(s) || changed == null || !changed.isAfter(since)) continue;
+                // at or after: the app's since times, like ours, are whole seconds
+                if ("pending".equals(s) || changed == null || changed.isBefore(since)) continue;
             } else if (!s.equals(status)) {
                 continue;
             }
