@@ -103,10 +103,12 @@ public class IChangeMobileApplication extends Application {
     }
 
     /**
-     * Forgets the user: the session is emptied and the user's database closed.
+     * Forgets the user: the session is emptied, the stored token dropped (so the next start asks
+     * to log in) and the user's database closed.
      */
     public void logout() {
         session = new UserSession(this);
+        getPreferences().edit().remove("ichange.X_USER_TOKEN").apply();
         if (database != null) {
             database.close();
             database = null;

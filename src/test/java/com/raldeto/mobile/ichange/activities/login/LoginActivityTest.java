@@ -39,8 +39,9 @@ public class LoginActivityTest {
         IChangeMobileApplication app = (IChangeMobileApplication) RuntimeEnvironment.getApplication();
         assertEquals("alice", app.getSession().getCurrentUser().getUserName());
 
-        // The next start: nothing in memory, the stored token and user bring the session back.
-        app.logout();
+        // The next start: nothing in memory (logging out would drop the stored token), the stored token and user bring the session back.
+        app.getSession().setToken(null);
+        app.getSession().setCurrentUser(null);
         final LoginActivity again = AppTestSupport.openLogin();
         AppTestSupport.waitFor("the restored session", () -> shadowOf(again).getNextStartedActivity() != null);
         assertEquals("alice", app.getSession().getCurrentUser().getUserName());
