@@ -444,6 +444,8 @@ public final class ReplacementServer {
             answer = error(500, "30100", "Server error: " + e);
         }
         ex.getResponseHeaders().set("Content-Type", answer.type);
+        // The forced-update switch, asked for by a run (-Dbackend.forceUpdate=true) or a test setting that property.
+        if (Boolean.getBoolean("backend.forceUpdate")) ex.getResponseHeaders().set("X-HLUpdateAvailable", "force");
         ex.sendResponseHeaders(answer.status, answer.bytes.length == 0 ? -1 : answer.bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(answer.bytes);
