@@ -1175,8 +1175,6 @@ public class AppController {
         requestManager.start();
 
         application.logout();
-        // restoreSession would otherwise log the same user back in on the login screen
-        application.getPreferences().edit().remove("ichange.X_USER_TOKEN").apply();
     }
 
     /**
