@@ -13,7 +13,11 @@ import android.widget.Toast;
 
 import com.raldeto.mobile.ichange.activities.login.LoginActivity;
 import com.raldeto.mobile.ichange.activities.login.SignupOrLoginActivity;
+import com.raldeto.mobile.ichange.controller.AppController;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -21,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.ReplacementServer;
+import de.greenrobot.event.EventBus;
 
 /**
  * Shared by the job tests: the replacement server on the base URL setting's port, the way in through the launcher, and waiting for work that the app runs on its worker
@@ -33,9 +38,21 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
-    /** Starts the server on its seed data; call before the app is built. */
+    /**
+     * Starts the server on its seed data, from a test's @Before. The default bus outlives a test:
+     * only this test's AppController may stay on it, not the screens of earlier tests.
+     */
+    @SuppressWarnings("unchecked")
     public static void startServer() throws Exception {
         stopServer();
+        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        EventBus bus = EventBus.getDefault();
+        for (Object subscriber : new ArrayList<Object>(((Map<Object, ?>) subscribers.get(bus)).keySet())) {
+            if (!(subscriber instanceof AppController)) {
+                bus.unregister(subscriber);
+            }
+        }
         int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.base_url)).getPort();
         server = ReplacementServer.start(port);
     }
