@@ -235,8 +235,8 @@ public class MeasurementEntryViewBinder {
         // For example, 80.0 to 77.5 shows 2.5, with direction given by the arrow.
         float progress = lastValue - startValue;
         MeasurementTrendCalculator trendCalculator = new MeasurementTrendCalculator(activity.getResources());
-        // The trend gets the converted start value but the raw last data point.
-        TrendCalculator.Trend trend = trendCalculator.calculateTrend(startValue, row.summary.getLast());
+        // The trend compares the stored (metric) start value with the stored last data point.
+        TrendCalculator.Trend trend = trendCalculator.calculateTrend(start.getValue(), row.summary.getLast());
         TrendCalculator.Trend.Direction danceMove = trend.getDirection();
         TrendCalculator.Trend.Quality trendResult = trend.getQuality();
 

@@ -254,7 +254,7 @@ public class MeasurementTrackableEditActivity extends MeasurementTrackableActivi
 			// give a delta of -1.5, shown as "1.5" with the direction icon.
 			float delta = lastValue - startingValue;
 			MeasurementTrendCalculator trendCalculator = new MeasurementTrendCalculator(getResources());
-			TrendCalculator.Trend trend = trendCalculator.calculateTrend(startingValue, dataPointSummary.getLast());
+			TrendCalculator.Trend trend = trendCalculator.calculateTrend(countedStartingValue, dataPointSummary.getLast());
 			TrendCalculator.Trend.Direction direction = trend.getDirection();
 			trend.getQuality();
 
