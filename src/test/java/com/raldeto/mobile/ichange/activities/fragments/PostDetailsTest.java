@@ -22,18 +22,21 @@ import android.widget.TextView;
 
 import com.raldeto.mobile.ichange.AppTestSupport;
 import com.raldeto.mobile.ichange.R;
+import com.raldeto.mobile.ichange.activities.friends.FriendProfileActivity;
 import com.raldeto.mobile.ichange.activities.like.LikersListActivity;
 import com.raldeto.mobile.ichange.activities.login.LoginActivity;
 import com.raldeto.mobile.ichange.activities.main.MainActivity;
 import com.raldeto.mobile.ichange.activities.mentions.SelectMentionUserActivity;
 import com.raldeto.mobile.ichange.activities.trackables.statustrackable.StatusTrackableDetailsActivity;
 import com.raldeto.mobile.ichange.application.IChangeMobileApplication;
+import com.raldeto.mobile.ichange.events.CommentPageEvent;
 import com.raldeto.mobile.ichange.models.Trackable;
 import com.raldeto.mobile.ichange.models.User;
 import com.raldeto.mobile.ichange.ui.list.ExerciseListItem;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +47,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDisplay;
+
+import de.greenrobot.event.EventBus;
 
 @RunWith(RobolectricTestRunner.class)
 public class PostDetailsTest {
@@ -122,10 +127,28 @@ public class PostDetailsTest {
         return home;
     }
 
+    /** Counts the pages of comments that arrive. */
+    public static class CommentPages {
+        final AtomicInteger count = new AtomicInteger();
+
+        public void onEvent(CommentPageEvent page) {
+            count.incrementAndGet();
+        }
+    }
+
+    /**
+     * Opens the post from its feed row. The feed and then the screen ask for the likes summary and
+     * the comments; the screen is ready when both pages of comments are in and the like button
+     * shows.
+     */
     private StatusTrackableDetailsActivity openPost(MainActivity home) throws Exception {
+        final CommentPages pages = new CommentPages();
+        EventBus.getDefault().register(pages);
         feedRow.performClick();
         final StatusTrackableDetailsActivity details = open(home, StatusTrackableDetailsActivity.class);
-        AppTestSupport.waitFor("the likes summary", () -> details.findViewById(R.id.lke_1_like_imageButton).getVisibility() == View.VISIBLE);
+        AppTestSupport.waitFor("the likes summary and the comments", () -> pages.count.get() == 2
+                && details.findViewById(R.id.lke_1_like_imageButton).getVisibility() == View.VISIBLE);
+        EventBus.getDefault().unregister(pages);
         return details;
     }
 
@@ -214,12 +237,16 @@ public class PostDetailsTest {
         assertEquals("1 comments", text(feedRow, R.id.fig_1_commentCount_textView));
         final StatusTrackableDetailsActivity bobsDetails = openPost(home);
         assertEquals("alice likes this", text(bobsDetails, R.id.lke_1_likers_textView));
-        AppTestSupport.waitFor("the comment", () -> comments(bobsDetails).getChildCount() == 1);
+        assertEquals(1, comments(bobsDetails).getChildCount());
         TextView content = (TextView) comments(bobsDetails).getChildAt(0).findViewById(R.id.cmt_1_content_textView);
         assertEquals("Well done " + emoji + " @bob", content.getText().toString());
         URLSpan[] links = ((Spanned) content.getText()).getSpans(0, content.length(), URLSpan.class);
         assertEquals(1, links.length);
         assertEquals("content://com.raldeto.mobile.ichange.activities.friends.friendprofileactivity/u-bob", links[0].getURL());
+        links[0].onClick(content);
+        Intent link = shadowOf(bobsDetails).getNextStartedActivity();
+        link.setDataAndType(link.getData(), link.resolveType(bobsDetails));
+        assertEquals(FriendProfileActivity.class.getName(), app().getPackageManager().resolveActivity(link, 0).activityInfo.name);
         bobsDetails.findViewById(R.id.lke_1_likers_textView).performClick();
         LikersListActivity likers = open(bobsDetails, LikersListActivity.class);
         ListView likersList = (ListView) likers.findViewById(R.id.lke_2_likers_listView);
@@ -232,7 +259,7 @@ public class PostDetailsTest {
         feedRow.findViewById(R.id.fig_1_like_imageButton).performClick();
         assertEquals("0 likes", text(feedRow, R.id.fig_1_likeCount_textView));
         final StatusTrackableDetailsActivity again = openPost(home);
-        AppTestSupport.waitFor("the comment", () -> comments(again).getChildCount() == 1);
+        assertEquals(1, comments(again).getChildCount());
         comments(again).getChildAt(0).performClick();
         final FragmentManager fragments = again.getSupportFragmentManager();
         AppTestSupport.waitFor("the dialog", () -> fragments.findFragmentByTag("comment_delete_dialog") != null);
@@ -245,7 +272,6 @@ public class PostDetailsTest {
         assertEquals("0 comments", text(feedRow, R.id.fig_1_commentCount_textView));
         final StatusTrackableDetailsActivity last = openPost(home);
         assertEquals("Be the first to like this.", text(last, R.id.lke_1_likers_textView));
-        AppTestSupport.waitFor("the comments", () -> last.findViewById(R.id.ftr_2_moreComments_progressBar).getVisibility() == View.INVISIBLE);
         assertEquals(0, comments(last).getChildCount());
     }
 
