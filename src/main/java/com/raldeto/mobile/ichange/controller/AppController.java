@@ -968,9 +968,10 @@ public class AppController {
                     // Login always fetches the full friend list with no timestamp, so friendTime
                     // is unused in this case.
                     case Login:
+                        // Friends first: the feeds keep only posts whose user is stored.
+                        syncRequest.addSyncCall(new RetrieveFriendsSyncRequest(), SyncFriendsCallback.class);
                         syncRequest.addSyncCall(new GetHomeFeedSyncRequest(id), HomeFeedRequest.class);
                         syncRequest.addSyncCall(new GetProfileFeedSyncRequest(id), ProfileFeedRequest.class);
-                        syncRequest.addSyncCall(new RetrieveFriendsSyncRequest(), SyncFriendsCallback.class);
                         syncRequest.addSyncCall(new GetFriendRequestsToMeSyncRequest(), SyncFriendRequestsCallback.class);
                         syncRequest.addSyncCall(new FriendRequestsFromMeSyncRequest(), GetFriendRequestsCallback.class);
                         syncRequest.addSyncCall(new GetMeasurementsSummarySyncRequest(id), MeasurementSummaryRequest.class);
