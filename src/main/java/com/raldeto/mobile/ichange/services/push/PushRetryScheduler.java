@@ -24,6 +24,8 @@ public class PushRetryScheduler {
     private PushRetryScheduler(IChangeMobileApplication app) {
         this.app = app;
         this.pushService = PushService.getInstance(app);
+        // Registration failures reach onEvent through the application's bus.
+        app.getEventBus().register(this);
 
     }
 
