@@ -1,0 +1,142 @@
+package com.raldeto.mobile.ichange.wxapi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.raldeto.mobile.ichange.AppTestSupport;
+import com.raldeto.mobile.ichange.R;
+import com.raldeto.mobile.ichange.activities.dialog.ShareDialog;
+import com.raldeto.mobile.ichange.activities.main.MainActivity;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.sdk.openapi.WXImageObject;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class WXEntryActivityTest {
+
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.startServer();
+        WXAPIFactory.getSentRequests().clear();
+    }
+
+    @After
+    public void tearDown() {
+        // Closed so their fragments leave the event bus, which outlives the test.
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        WXAPIFactory.setWXAppInstalled(false);
+        WXAPIFactory.getSentRequests().clear();
+        AppTestSupport.stopServer();
+    }
+
+    @Test
+    public void foodPostSharedFromTheFeedReachesWeChatAsAnImage() throws Exception {
+        // Alice's meal, posted from another client.
+        String token = server("/api/1.1.0/sessions", null, "{\"username\":\"alice\",\"password\":\"alice123\"}").path("data").path("token").asText();
+        server("/api/1.1.0/activities", token, "{\"_id\":\"s-1\",\"_type\":\"Food\",\"meal_time\":\"lunch\",\"description\":\"Salad\"}");
+        MainActivity main = show(MainActivity.class, AppTestSupport.logIn(AppTestSupport.openLogin(), "alice", "alice123"));
+        AppTestSupport.waitFor("the meal in the feed", () -> row(main, "Salad") != null);
+
+        // Without WeChat the app says so and sends nothing.
+        row(main, "Salad").findViewById(R.id.fig_1_like_shareButton).performClick();
+        assertEquals(main.getString(R.string.share_error_install_wechat), AppTestSupport.latestToast());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+
+        // With it: the post rendered to an image goes to a chat (the share view binds after its image wait, about 9 s).
+        WXAPIFactory.setWXAppInstalled(true);
+        row(main, "Salad").findViewById(R.id.fig_1_like_shareButton).performClick();
+        AppTestSupport.waitFor("the share dialog", () -> ShadowDialog.getLatestDialog() instanceof ShareDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.wechat_friends_image).performClick();
+        WXEntryActivity entry = show(WXEntryActivity.class, shadowOf(main).getNextStartedActivity());
+        AppTestSupport.waitFor("the image sent", () -> !WXAPIFactory.getSentRequests().isEmpty());
+        SendMessageToWX.Req request = (SendMessageToWX.Req) WXAPIFactory.getSentRequests().get(0);
+        assertEquals(SendMessageToWX.Req.WXSceneSession, request.scene);
+        byte[] jpeg = ((WXImageObject) request.message.mediaObject).imageData;
+        Bitmap image = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        assertEquals(main.getResources().getDisplayMetrics().widthPixels, image.getWidth());
+        AppTestSupport.waitFor("the share screen to close", entry::isFinishing);
+
+        // WeChat answers through the entry screen: the success toast, and the screen closes.
+        WXEntryActivity answer = show(WXEntryActivity.class, new Intent().putExtra(WXAPIFactory.EXTRA_ERR_CODE, 0));
+        assertEquals(main.getString(R.string.share_successfully), AppTestSupport.latestToast());
+        assertTrue(answer.isFinishing());
+        assertEquals(1, WXAPIFactory.getSentRequests().size());
+    }
+
+    private <T extends Activity> T show(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(0, screen);
+        return screen.get();
+    }
+
+    /** The home feed's row showing the text. */
+    private static View row(MainActivity main, String text) {
+        ListView list = (ListView) main.findViewById(R.id.feed_list);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** POSTs {"data": data} to the server as a client would. */
+    private static JsonNode server(String path, String token, String data) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(RuntimeEnvironment.getApplication().getString(R.string.base_url) + path).openConnection();
+        http.setRequestMethod("POST");
+        http.setRequestProperty("Content-Type", "application/json");
+        if (token != null) {
+            http.setRequestProperty("X-User-Token", token);
+        }
+        http.setDoOutput(true);
+        http.getOutputStream().write(("{\"data\":" + data + "}").getBytes("UTF-8"));
+        try (InputStream in = http.getInputStream()) {
+            return new ObjectMapper().readTree(in);
+        }
+    }
+}
