@@ -87,7 +87,9 @@ public class PostDetailsTest {
             screens.get(i).pause().stop().destroy();
         }
         screens.clear();
-        app().logout();
+        // The process ends: nothing stays in memory, the stored session stays on the device.
+        app().getSession().setToken(null);
+        app().getSession().setCurrentUser(null);
         MainActivity.updateFeed = true;
     }
 
