@@ -20,6 +20,8 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -53,6 +55,8 @@ public final class AppTestSupport {
                 bus.unregister(subscriber);
             }
         }
+        // A person drives the app by touch: lists keep no selection that would scroll them.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.base_url)).getPort();
         server = ReplacementServer.start(port);
     }
