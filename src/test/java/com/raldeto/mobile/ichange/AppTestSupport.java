@@ -13,7 +13,13 @@ import android.widget.Toast;
 
 import com.raldeto.mobile.ichange.activities.login.LoginActivity;
 import com.raldeto.mobile.ichange.activities.login.SignupOrLoginActivity;
+import com.raldeto.mobile.ichange.activities.feed.templates.FeedItemTemplate;
+import com.raldeto.mobile.ichange.activities.main.MainActivity;
+import com.raldeto.mobile.ichange.application.IChangeMobileApplication;
 import com.raldeto.mobile.ichange.controller.AppController;
+import com.raldeto.mobile.ichange.data.util.ImageLoader;
+import com.raldeto.mobile.ichange.services.push.PushRetryScheduler;
+import com.raldeto.mobile.ichange.services.push.PushService;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -55,10 +61,32 @@ public final class AppTestSupport {
                 bus.unregister(subscriber);
             }
         }
+        processStarts();
         // A person drives the app by touch: lists keep no selection that would scroll them.
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.base_url)).getPort();
         server = ReplacementServer.start(port);
+    }
+
+    /**
+     * Each test is a new start of the app, but Robolectric keeps one process: the static state a
+     * start begins with is set again, and the singletons are given this test's application.
+     */
+    private static void processStarts() throws Exception {
+        IChangeMobileApplication app = (IChangeMobileApplication) RuntimeEnvironment.getApplication();
+        MainActivity.updateFeed = true;
+        MainActivity.updateProfileFeed = true;
+        setStatic(FeedItemTemplate.class, "cache", null);
+        setStatic(ImageLoader.class, "instance", null);
+        ImageLoader.init(app);
+        setStatic(PushRetryScheduler.class, "instance", null);
+        setStatic(PushService.class, "instance", null);
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     public static void stopServer() {
