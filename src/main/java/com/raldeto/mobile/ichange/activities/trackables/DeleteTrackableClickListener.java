@@ -11,7 +11,7 @@ import com.raldeto.mobile.ichange.events.TrackableEvent;
 import com.raldeto.mobile.ichange.events.TrackableListEvent;
 import com.raldeto.mobile.ichange.models.TrackableType;
 
-class DeleteTrackableClickListener extends DeleteTrackableDialogFragment {
+public class DeleteTrackableClickListener extends DeleteTrackableDialogFragment {
     final TrackableActivity activity;
 
     DeleteTrackableClickListener(TrackableActivity activity) {
