@@ -49,9 +49,6 @@ public class ExerciseTrackableEditActivity extends ExerciseTrackableActivity imp
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         subscribeToEvents();
-        // Asks for the user's weight; the reply arrives as a weight DataPoint in onEventAsync, and
-        // updateCalories needs it.
-        getEventBus().post(new TypeHolder(Measurement.TYPE.weight));
         setContentView(R.layout.exercise_trackable_edit_activity);
         getActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -93,6 +90,9 @@ public class ExerciseTrackableEditActivity extends ExerciseTrackableActivity imp
         minutesEdit = (EditText) findViewById(R.id.etr2__minutes_edit);
         minutesEdit.addTextChangedListener(new MinutesTextWatcher(this));
         minutesEdit.setNextFocusDownId(R.id.etr2_add_description);
+        // Asks for the user's weight; the reply arrives as a weight DataPoint in onEventAsync, and
+        // updateCalories needs it. Asked once the fields exist, since the reply fills them.
+        getEventBus().post(new TypeHolder(Measurement.TYPE.weight));
 
         imageEditFragment = (TrackableImageEditFragment)getSupportFragmentManager().findFragmentById(R.id.etr2_add_photo);
     }
