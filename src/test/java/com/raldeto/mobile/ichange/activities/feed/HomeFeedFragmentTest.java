@@ -10,11 +10,8 @@ import android.widget.TextView;
 
 import com.raldeto.mobile.ichange.AppTestSupport;
 import com.raldeto.mobile.ichange.R;
-import com.raldeto.mobile.ichange.activities.feed.templates.FeedItemTemplate;
 import com.raldeto.mobile.ichange.activities.main.MainActivity;
 import com.raldeto.mobile.ichange.activities.trackables.watertrackable.WaterTrackableEditActivity;
-import com.raldeto.mobile.ichange.application.IChangeMobileApplication;
-import com.raldeto.mobile.ichange.data.util.ImageLoader;
 import com.raldeto.mobile.ichange.models.Trackable;
 import com.raldeto.mobile.ichange.ui.swiperefresh.SwipeRefreshLayout;
 
@@ -112,7 +109,6 @@ public class HomeFeedFragmentTest {
                 + "\"images_attributes\":[{\"_id\":\"img-1\",\"img\":\"data:image/png;base64,"
                 + "iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAIAAAAmkwkpAAAAEElEQVR4nGP4z8AARwzEcQCukw/x0F8jngAAAABJRU5ErkJggg==\"}]}}");
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
-        useThisApplicationsImageLoader();
         MainActivity main = logIn("alice", "alice123");
         final ListView list = (ListView) main.findViewById(R.id.feed_list);
         AppTestSupport.waitFor("the feed", () -> rows(list) > 0 && list.getChildCount() > 0);
@@ -120,20 +116,6 @@ public class HomeFeedFragmentTest {
         final ImageView picture = (ImageView) list.getChildAt(0).findViewById(R.id.fig_1_imageView);
         final int width = main.getResources().getDisplayMetrics().widthPixels;
         AppTestSupport.waitFor("the picture", () -> picture.getDrawable().getIntrinsicWidth() == width);
-    }
-
-    /**
-     * The image loader and the feed templates keep the first application the process made: one on a phone, one per test here.
-     * This points them at this test's application.
-     */
-    private static void useThisApplicationsImageLoader() throws Exception {
-        Field loader = ImageLoader.class.getDeclaredField("instance");
-        loader.setAccessible(true);
-        loader.set(null, null);
-        ImageLoader.init((IChangeMobileApplication) RuntimeEnvironment.getApplication());
-        Field cache = FeedItemTemplate.class.getDeclaredField("cache");
-        cache.setAccessible(true);
-        cache.set(null, null);
     }
 
     /** Logs in from the launcher and shows the main screen. */

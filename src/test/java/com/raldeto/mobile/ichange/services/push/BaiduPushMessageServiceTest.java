@@ -29,7 +29,6 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-import de.greenrobot.event.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,13 +47,6 @@ public class BaiduPushMessageServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        // The push singletons keep the application they were first made with; each Robolectric test has a new one.
-        Object scheduler = field(PushRetryScheduler.class, null, "instance");
-        if (scheduler != null) {
-            EventBus.getDefault().unregister(scheduler);
-        }
-        clear(PushRetryScheduler.class, "instance");
-        clear(PushService.class, "instance");
         AppTestSupport.startServer();
     }
 
@@ -122,12 +114,6 @@ public class BaiduPushMessageServiceTest {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         return field.get(owner);
-    }
-
-    private static void clear(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
     }
 
     /** A POST to the server as another client sends it; fails unless the server answers 200. */
