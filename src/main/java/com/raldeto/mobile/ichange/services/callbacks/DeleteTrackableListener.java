@@ -2,7 +2,7 @@ package com.raldeto.mobile.ichange.services.callbacks;
 
 import com.raldeto.mobile.ichange.application.IChangeMobileApplication;
 import com.raldeto.mobile.ichange.data.store.IChangeDataStore;
-import com.raldeto.mobile.ichange.events.feed.FeedMarker;
+import com.raldeto.mobile.ichange.events.CancelSignal;
 import com.raldeto.mobile.ichange.models.Trackable;
 import com.raldeto.mobile.ichange.services.responses.DeleteTrackableResponse;
 import com.raldeto.mobile.ichange.services.responses.ErrorResponse;
@@ -39,6 +39,6 @@ public class DeleteTrackableListener extends BaseRequestListener<DeleteTrackable
         store.deleteMentionsByTrackable(trackable.getId());
         store.getSession().getTrackableDao().delete(trackable);
 
-        context.getEventBus().post(new FeedMarker());
+        context.getEventBus().post(new CancelSignal());
     }
 }

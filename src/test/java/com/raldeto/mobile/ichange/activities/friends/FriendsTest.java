@@ -21,8 +21,12 @@ import com.raldeto.mobile.ichange.R;
 import com.raldeto.mobile.ichange.activities.login.LoginActivity;
 import com.raldeto.mobile.ichange.activities.main.MainActivity;
 import com.raldeto.mobile.ichange.application.IChangeMobileApplication;
+import com.raldeto.mobile.ichange.models.FriendDao;
+import com.raldeto.mobile.ichange.models.FriendStatus;
+import com.raldeto.mobile.ichange.ui.swiperefresh.SwipeRefreshLayout;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -66,6 +70,18 @@ public class FriendsTest {
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shows(users, "bob 1 friend in common Pending");
         back(find, main);
+
+        // a pull on the home feed syncs the requests sent to carol and keeps the one she sent
+        drawer(main, 0);
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) main.get().findViewById(R.id.swipe_container);
+        Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        AppTestSupport.waitFor("the refreshed feed", () -> !swipe.isRefreshing());
+        IChangeMobileApplication app = (IChangeMobileApplication) RuntimeEnvironment.getApplication();
+        assertEquals(1, app.getDatabase().getSession().getFriendDao().queryBuilder().where(FriendDao.Properties.UserId.eq(
+                app.getSession().getCurrentUser().getId()), FriendDao.Properties.Status.eq(FriendStatus.Pending.toString())).count());
 
         // bob: the drawer's badge and the friends screen's bar count the request; he accepts it
         main = logOutAndIn(main, "bob", "bob12345");

@@ -207,16 +207,8 @@ public class PostingTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dtf_delete_button).performClick();
         landHome(editExercise);
         await("the delete on the server", () -> post(bobsFeed(), "Exercise") == null);
-        // The home feed drops it once it reads the store again: while it still shows it, the drawer's
-        // Settings, then Home.
         await("the delete in the home feed", () -> {
             String feed = feed();
-            if (feed.contains("BADMINTON")) {
-                ListView drawer = (ListView) home.get().findViewById(R.id.left_drawer);
-                drawer.performItemClick(null, 3, 2);
-                frames();
-                drawer.performItemClick(null, 0, 0);
-            }
             return feed.contains("Feeling great") && !feed.contains("BADMINTON");
         });
     }

@@ -67,10 +67,11 @@ public class SyncFriendRequestsCallback extends BaseRequestListener {
         Query<Friend> cleanupQuery = friendDao.queryBuilder().where(FriendDao.Properties.FriendId.eq((Object) null)).build().forCurrentThread();
 
         // lets clean the db of all pending requests so we update them with what we have coming from the server
-        Query<Friend> clearDB = context.getDatabase().getFriendsByStatusQuery().forCurrentThread();
-        // The query's one parameter is the status; the same query is run again after the inserts
-        // to count.
-        clearDB.setParameter(0, FriendStatus.Pending.toString());
+        Query<Friend> clearDB = context.getDatabase().getFriendIdQuery().forCurrentThread();
+        // Parameter 0 is the user id and parameter 1 the status; the same query is run again after
+        // the inserts to count.
+        clearDB.setParameter(0, currentUser.getId());
+        clearDB.setParameter(1, FriendStatus.Pending.toString());
         friendDao.deleteInTx(clearDB.list());
 
         List<Friend> pending = null;
