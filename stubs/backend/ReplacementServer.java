@@ -453,6 +453,13 @@ public final class ReplacementServer {
     }
 
     private Raw answer(HttpExchange ex) throws IOException {
+        // The lowest client version served, asked for by a run (-Dbackend.minClientVersion=2.0) or a
+        // test setting that property; an older X-HLVersion gets the incompatible-client error.
+        String min = System.getProperty("backend.minClientVersion");
+        String version = ex.getRequestHeaders().getFirst("X-HLVersion");
+        if (min != null && version != null && older(version, min)) {
+            throw new ApiError(400, "30483", "Version " + version + " of the app is no longer supported: please update it.");
+        }
         String method = ex.getRequestMethod();
         String rawPath = ex.getRequestURI().getRawPath();
         if (method.equals("GET") && rawPath.startsWith("/images/")) {
@@ -491,6 +498,16 @@ public final class ReplacementServer {
             whole = envelope;
         }
         return new Raw(200, "application/json; charset=utf-8", Store.JSON.writeValueAsBytes(whole));
+    }
+
+    /** Whether dotted version a is lower than b, part by part as numbers ("1.1.0" is lower than "1.10"). */
+    private static boolean older(String a, String b) {
+        String[] as = a.split("\\."), bs = b.split("\\.");
+        for (int i = 0; i < Math.max(as.length, bs.length); i++) {
+            int x = i < as.length ? Integer.parseInt(as[i].trim()) : 0, y = i < bs.length ? Integer.parseInt(bs[i].trim()) : 0;
+            if (x != y) return x < y;
+        }
+        return false;
     }
 
     private static Raw error(int status, String code, String message) {

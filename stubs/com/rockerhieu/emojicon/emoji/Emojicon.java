@@ -28,12 +28,12 @@ public class Emojicon {
     }
 
     /**
-     * Builds a category's emoji, one per Unicode code point.
+     * Builds a category's emoji from a range of Unicode code points, both ends included.
      */
-    static Emojicon[] fromCodePoints(int... codePoints) {
-        Emojicon[] emojicons = new Emojicon[codePoints.length];
-        for (int i = 0; i < codePoints.length; i++) {
-            emojicons[i] = new Emojicon(new String(Character.toChars(codePoints[i])));
+    static Emojicon[] fromRange(int first, int last) {
+        Emojicon[] emojicons = new Emojicon[last - first + 1];
+        for (int i = 0; i < emojicons.length; i++) {
+            emojicons[i] = new Emojicon(new String(Character.toChars(first + i)));
         }
         return emojicons;
     }

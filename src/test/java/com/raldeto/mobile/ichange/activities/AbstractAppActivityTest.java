@@ -2,15 +2,18 @@ package com.raldeto.mobile.ichange.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.raldeto.mobile.ichange.AppTestSupport;
 import com.raldeto.mobile.ichange.R;
+import com.raldeto.mobile.ichange.activities.dialog.FatalErrorDialogActivity;
 import com.raldeto.mobile.ichange.activities.login.LoginActivity;
 import com.raldeto.mobile.ichange.activities.main.MainActivity;
 import com.raldeto.mobile.ichange.application.IChangeMobileApplication;
@@ -41,6 +44,7 @@ public class AbstractAppActivityTest {
     @After
     public void tearDown() {
         System.clearProperty("backend.forceUpdate");
+        System.clearProperty("backend.minClientVersion");
         AppTestSupport.stopServer();
     }
 
@@ -87,5 +91,37 @@ public class AbstractAppActivityTest {
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertEquals(main.get().getString(R.string.base_url) + "/download", download.getDataString());
         main.pause().stop().destroy();
+    }
+
+    @Test
+    public void aClientOlderThanTheServerServesSeesTheFatalErrorWhoseOkLogsOutToTheLoginScreen() throws Exception {
+        IChangeMobileApplication app = (IChangeMobileApplication) RuntimeEnvironment.getApplication();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                AppTestSupport.logIn(AppTestSupport.openLogin(), "alice", "alice123")).setup();
+
+        System.setProperty("backend.minClientVersion", "2.0");
+        ((ListView) main.get().findViewById(R.id.left_drawer)).performItemClick(null, 5, 5);
+        Intent[] fatal = new Intent[1];
+        AppTestSupport.waitFor("the fatal error screen", () -> {
+            for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (FatalErrorDialogActivity.class.getName().equals(started.getComponent().getClassName())) {
+                    fatal[0] = started;
+                }
+            }
+            return fatal[0] != null;
+        });
+
+        // The dialog shows over the main screen, which pauses; OK logs out and the main screen opens the login screen.
+        main.pause();
+        FatalErrorDialogActivity dialog = Robolectric.buildActivity(FatalErrorDialogActivity.class, fatal[0]).setup().get();
+        assertEquals(app.getString(R.string.incompatible_client_error_title), ((TextView) dialog.findViewById(R.id.fatalErrorTitle)).getText().toString());
+        dialog.findViewById(R.id.fatalErrorButton).performClick();
+        assertFalse(app.isSessionReady());
+        assertTrue(main.get().isFinishing());
+        boolean login = false;
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+            login |= started.getComponent() != null && LoginActivity.class.getName().equals(started.getComponent().getClassName());
+        }
+        assertTrue(login);
     }
 }

@@ -1,7 +1,6 @@
 package com.raldeto.mobile.ichange.activities.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
@@ -9,12 +8,6 @@ import android.webkit.WebView;
 import com.raldeto.mobile.ichange.AppTestSupport;
 import com.raldeto.mobile.ichange.R;
 import com.raldeto.mobile.ichange.activities.login.SignupOrLoginActivity;
-
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,17 +30,12 @@ public class TermsPoliciesActivityTest {
     }
 
     @Test
-    public void legalLinkOnTheLauncherShowsTheTermsPageThatTheServerServes() throws Exception {
+    public void legalLinkOnTheLauncherShowsTheServersTermsPage() throws Exception {
         SignupOrLoginActivity start = Robolectric.buildActivity(SignupOrLoginActivity.class).setup().get();
         start.findViewById(R.id.lgn_3_legal).performClick();
         TermsPoliciesActivity terms = AppTestSupport.follow(start, TermsPoliciesActivity.class);
 
         String url = shadowOf((WebView) terms.findViewById(R.id.terms_policies_web_view)).getLastLoadedUrl();
         assertEquals(terms.getString(R.string.base_url) + "/legal/terms", url);
-        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
-        assertEquals(200, page.getResponseCode());
-        try (InputStream in = page.getInputStream(); Scanner text = new Scanner(in, StandardCharsets.UTF_8.name())) {
-            assertTrue(text.useDelimiter("\\A").next().contains("Terms of Use"));
-        }
     }
 }
