@@ -146,7 +146,6 @@ public final class ReplacementServer {
         on("POST", "/api/{v}/activities", c -> store.saveTrackable(c.me(), null, c.data)).bulkToo();
         on("GET", "/api/{v}/activities/*", c -> store.getTrackable(c.me(), c.p(0)));
         on("POST", "/api/{v}/activities/*", c -> store.saveTrackable(c.me(), c.p(0), c.data)).bulkToo();
-        on("PUT", "/api/{v}/activities/*", c -> store.saveTrackable(c.me(), c.p(0), c.data));
         on("DELETE", "/api/{v}/activities/*", c -> {
             store.deleteTrackable(c.me(), c.p(0));
             return OK;
@@ -240,9 +239,7 @@ public final class ReplacementServer {
     }
 
     private static Raw page(String title, String text) {
-        return new Raw(200, "text/html", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" "
-                + "content=\"width=device-width\"><title>" + title + "</title></head><body><h1>" + title + "</h1><p>"
-                + Store.html(text) + "</p></body></html>");
+        return new Raw(200, "text/html", Store.page(title, "<h1>" + title + "</h1><p>" + Store.html(text) + "</p>"));
     }
 
     // ------------------------------------------------------------------ login, /sync, /bulk
@@ -250,18 +247,20 @@ public final class ReplacementServer {
     /** Login answers with the token and, as sync_response, each listed path read as the new session. */
     private Object login(Call c) {
         String token = store.login(c.data);
-        ObjectNode whole = Store.obj().put("status", 200);
-        whole.set("data", Store.obj().put("token", token));
-        whole.set("sync_response", runSync(c.body, token));
-        return new Envelope(whole);
+        return synced(Store.obj().put("token", token), c.body, token);
     }
 
     private Object sync(Call c) {
         c.me();
+        return synced(Store.obj(), c.body, c.token);
+    }
+
+    /** The whole answer of login and /sync: the data and, as sync_response, each listed path read. */
+    private Bare synced(ObjectNode data, JsonNode body, String token) {
         ObjectNode whole = Store.obj().put("status", 200);
-        whole.set("data", Store.obj());
-        whole.set("sync_response", runSync(c.body, c.token));
-        return new Envelope(whole);
+        whole.set("data", data);
+        whole.set("sync_response", runSync(body, token));
+        return new Bare(whole);
     }
 
     /** Each path in "sync" answered as its own GET would; failed ones are left out. */
@@ -354,15 +353,6 @@ public final class ReplacementServer {
         }
     }
 
-    /** A whole response body written as is (login and /sync). */
-    private static final class Envelope {
-        final ObjectNode whole;
-
-        Envelope(ObjectNode whole) {
-            this.whole = whole;
-        }
-    }
-
     /** A non-JSON answer: pages and images. */
     private static final class Raw {
         final int status;
@@ -424,7 +414,7 @@ public final class ReplacementServer {
         throw new ApiError(404, "30113", "No such endpoint: " + method + " " + rawPath);
     }
 
-    /** A payload sent without the envelope (the request's result type is the payload class). */
+    /** A body written as is: a bare payload, or the whole login and /sync answer. */
     private static final class Bare {
         final JsonNode payload;
 
@@ -488,9 +478,7 @@ public final class ReplacementServer {
         }
         if (result instanceof Raw) return (Raw) result;
         JsonNode whole;
-        if (result instanceof Envelope) {
-            whole = ((Envelope) result).whole;
-        } else if (result instanceof Bare) {
+        if (result instanceof Bare) {
             whole = ((Bare) result).payload;
         } else {
             ObjectNode envelope = Store.obj().put("status", 200);

@@ -42,11 +42,10 @@ final class Store {
 
     private static final List<String> TRACKABLE_TYPES = Arrays.asList("Water", "Exercise", "Food", "StatusUpdate",
             "FriendPost", "NutritionClubCheckin", "MeasurementTracker", "ChallengeCoach", "ChallengeParticipation");
-    // The User JSON keys this server sends (first of each row) and the spellings it also reads.
-    private static final String[][] USER_KEYS = {{"userName", "username", "user_name"}, {"firstName", "first_name"},
-            {"lastName", "last_name"}, {"gender"}, {"weight"}, {"height"}, {"age"}, {"unitsOfMeasure", "units_of_measure"},
-            {"emailAddress", "email_address", "email"}, {"mobilePhone", "mobile_phone"}, {"countryCode", "country_code"},
-            {"country"}, {"zipcode"}, {"birthday"}, {"bio"}, {"timezone"}, {"wechatId", "wechat_id"}, {"qqId", "qq_id"}};
+    // The User JSON keys this server reads and sends, as the app's User writes them.
+    private static final String[] USER_KEYS = {"userName", "firstName", "lastName", "gender", "weight", "height", "age",
+            "unitsOfMeasure", "emailAddress", "mobilePhone", "countryCode", "country", "zipcode", "birthday", "bio",
+            "timezone", "wechatId", "qqId"};
     // The trackable scalars kept from what the app sends (REST.md section 5).
     private static final String[] TRACKABLE_KEYS = {"description", "meal_time", "amount", "calories_burned", "duration",
             "current_weight", "burn_rate", "user_overwrite", "nutritionClubId", "latitude", "longitude", "measurement_id",
@@ -147,9 +146,6 @@ final class Store {
     static Instant parseTime(String s) {
         if (s == null) return null;
         s = s.trim();
-        if (s.length() > 1 && (s.startsWith("'") || s.startsWith("\"")) && s.charAt(s.length() - 1) == s.charAt(0)) {
-            s = s.substring(1, s.length() - 1);
-        }
         if (s.isEmpty()) return null;
         if (s.indexOf('T') > 0) s = s.replace(' ', '+');
         if (s.matches("\\d{9,}")) return Instant.ofEpochMilli(Long.parseLong(s));
@@ -187,12 +183,11 @@ final class Store {
         return (total + size - 1) / size;
     }
 
-    private static final Comparator<ObjectNode> NEWEST_FIRST = new Comparator<ObjectNode>() {
-        @Override
-        public int compare(ObjectNode a, ObjectNode b) {
-            return b.path("created_at").asText().compareTo(a.path("created_at").asText());
-        }
-    };
+    private static Comparator<ObjectNode> byText(String key) {
+        return Comparator.comparing(n -> n.path(key).asText());
+    }
+
+    private static final Comparator<ObjectNode> NEWEST_FIRST = byText("created_at").reversed();
 
     String imagesPath() {
         return baseUrl + "/images/";
@@ -217,7 +212,7 @@ final class Store {
     }
 
     String login(JsonNode in) {
-        ObjectNode u = byName(text(in, "username", "userName", "user_name"));
+        ObjectNode u = byName(text(in, "username"));
         String password = text(in, "password");
         if (u == null || password == null || !password.equals(passwords.get(u.get("id").asText()))) {
             throw new ApiError(403, "30101", "Wrong user name or password");
@@ -316,17 +311,11 @@ final class Store {
     }
 
     private void applyUserFields(ObjectNode u, JsonNode in) {
-        for (String[] keys : USER_KEYS) {
-            for (String key : keys) {
-                JsonNode v = in.get(key);
-                if (v != null && !v.isNull() && !v.isContainerNode()) {
-                    u.set(keys[0], v);
-                    break;
-                }
-            }
+        for (String key : USER_KEYS) {
+            JsonNode v = in.get(key);
+            if (v != null && !v.isNull() && !v.isContainerNode()) u.set(key, v);
         }
-        JsonNode attrs = in.has("images_attributes") ? in.get("images_attributes")
-                : in.has("attachedImage") ? JSON.createArrayNode().add(in.get("attachedImage")) : null;
+        JsonNode attrs = in.has("attachedImage") ? JSON.createArrayNode().add(in.get("attachedImage")) : null;
         if (attrs != null && attrs.isArray()) {
             ArrayNode current = JSON.createArrayNode();
             if (u.has("attachedImage")) current.add(u.get("attachedImage"));
@@ -360,7 +349,7 @@ final class Store {
     ObjectNode createAccount(String token, JsonNode in) {
         String dsid = token == null ? null : registrations.get(token);
         if (dsid == null) throw new ApiError(403, "30115", "A verified distributor id is needed to create an account");
-        String name = text(in, "userName", "username", "user_name");
+        String name = text(in, "userName");
         String password = text(in, "password");
         ObjectNode existing = byName(name);
         if (existing != null) {
@@ -397,7 +386,7 @@ final class Store {
         ObjectNode u = users.get(id);
         if (u == null) throw ApiError.noSuchUser();
         if (!id.equals(me)) throw ApiError.forbidden("You may change only your own account");
-        String name = text(in, "userName", "username", "user_name");
+        String name = text(in, "userName");
         if (name != null && !name.trim().equalsIgnoreCase(u.path("userName").asText())) checkUserName(name, id);
         applyUserFields(u, in);
         if (name != null) u.put("userName", name.trim());
@@ -411,7 +400,7 @@ final class Store {
     void resetPassword(String token, JsonNode in) {
         String dsid = token == null ? null : registrations.get(token);
         if (dsid == null) throw new ApiError(403, "30107", "Verify the distributor id first");
-        ObjectNode u = byName(text(in, "username", "userName", "user_name"));
+        ObjectNode u = byName(text(in, "username"));
         if (u == null || !dsid.equals(userDsids.get(u.get("id").asText()))) {
             throw new ApiError(403, "30107", "This account does not belong to the verified distributor id");
         }
@@ -430,12 +419,7 @@ final class Store {
                     + u.path("lastName").asText()).toLowerCase();
             if (names.contains(q)) found.add(u);
         }
-        Collections.sort(found, new Comparator<ObjectNode>() {
-            @Override
-            public int compare(ObjectNode a, ObjectNode b) {
-                return a.path("userName").asText().compareToIgnoreCase(b.path("userName").asText());
-            }
-        });
+        found.sort(Comparator.comparing(u -> u.path("userName").asText(), String.CASE_INSENSITIVE_ORDER));
         ArrayNode list = JSON.createArrayNode();
         for (ObjectNode u : slice(found, page, perPage > 0 ? perPage : 10)) {
             list.add(userView(me, u.get("id").asText()));
@@ -551,7 +535,7 @@ final class Store {
     }
 
     ObjectNode requestFriend(String me, JsonNode in) {
-        ObjectNode target = user(text(in, "friend", "friend_id"));
+        ObjectNode target = user(text(in, "friend"));
         if (target == null) throw ApiError.noSuchUser();
         String to = target.get("id").asText();
         if (to.equals(me)) throw new ApiError(400, "30110", "You cannot send a friend request to yourself");
@@ -583,7 +567,7 @@ final class Store {
     }
 
     ObjectNode acceptFriend(String me, JsonNode in) {
-        ObjectNode f = pendingTo(me, text(in, "friend", "friend_id"));
+        ObjectNode f = pendingTo(me, text(in, "friend"));
         String status = f.path("status").asText();
         if (status.equals("accepted")) return obj().put("updated_at", f.path("updated_at").asText());
         if (!status.equals("pending")) throw new ApiError(404, "30111", "No friend request from this user");
@@ -598,7 +582,7 @@ final class Store {
     }
 
     ObjectNode denyFriend(String me, JsonNode in) {
-        ObjectNode f = pendingTo(me, text(in, "friend", "friend_id"));
+        ObjectNode f = pendingTo(me, text(in, "friend"));
         String status = f.path("status").asText();
         if (status.equals("pending")) {
             f.put("status", "denied").put("updated_at", now()).put("viewed", true);
@@ -674,12 +658,7 @@ final class Store {
         for (ObjectNode n : notifications.values()) {
             if (me.equals(n.path("receiver_id").asText())) found.add(n);
         }
-        Collections.sort(found, new Comparator<ObjectNode>() {
-            @Override
-            public int compare(ObjectNode a, ObjectNode b) {
-                return b.path("updated_at").asText().compareTo(a.path("updated_at").asText());
-            }
-        });
+        found.sort(byText("updated_at").reversed());
         return found;
     }
 
@@ -724,8 +703,8 @@ final class Store {
         Map<String, String> found = new LinkedHashMap<>();
         if (attrs == null || !attrs.isArray()) return found;
         for (JsonNode m : attrs) {
-            String id = text(m, "mentioned_user_id", "mentionedUserId", "user_id", "userId");
-            String name = text(m, "mentioned_username", "mentionedUsername", "username", "userName", "user_name");
+            String id = text(m, "mentioned_user_id");
+            String name = text(m, "mentioned_username");
             ObjectNode u = user(id != null ? id : name);
             if (u != null) found.put(name != null ? name : u.path("userName").asText(), u.get("id").asText());
         }
@@ -781,7 +760,7 @@ final class Store {
             if (!owner.equals(me) && author == null) t.put("author_id", me);
             t.set("images", JSON.createArrayNode());
             t.put("created_at", time(in.get("created_at"), now()));
-        } else if (!me.equals(t.path("user_id").asText()) && !me.equals(t.path("author_id").asText())) {
+        } else if (!ownsOrWrote(me, t)) {
             throw ApiError.forbidden("You may change only your own posts");
         }
         for (String key : TRACKABLE_KEYS) {
@@ -790,7 +769,7 @@ final class Store {
         }
         if (in.has("tags") && in.get("tags").isArray()) {
             ArrayNode ids = JSON.createArrayNode();
-            for (JsonNode tag : in.get("tags")) ids.add(tag.isObject() ? text(tag, "id", "_id") : tag.asText());
+            for (JsonNode tag : in.get("tags")) ids.add(tag.asText());
             t.set("tags", ids);
         }
         applyImages((ArrayNode) t.get("images"), in.get("images_attributes"));
@@ -839,8 +818,12 @@ final class Store {
     }
 
     private boolean canSee(String me, ObjectNode t) {
-        String owner = t.path("user_id").asText();
-        return owner.equals(me) || me.equals(t.path("author_id").asText()) || friendIds(owner).contains(me);
+        return ownsOrWrote(me, t) || friendIds(t.path("user_id").asText()).contains(me);
+    }
+
+    /** Whether the post is on the user's own wall or the user wrote it. */
+    private static boolean ownsOrWrote(String me, ObjectNode t) {
+        return me.equals(t.path("user_id").asText()) || me.equals(t.path("author_id").asText());
     }
 
     /** A post as the viewer sees it: with its user, counts, the viewer's like and the images. */
@@ -883,9 +866,7 @@ final class Store {
     }
 
     ObjectNode getTrackable(String me, String id) {
-        ObjectNode t = trackables.get(id);
-        if (t == null || !canSee(me, t)) throw ApiError.notFound("This post is not available");
-        return trackableView(me, t);
+        return trackableView(me, visibleTrackable(me, id));
     }
 
     /**
@@ -917,7 +898,7 @@ final class Store {
     void deleteTrackable(String me, String id) {
         ObjectNode t = trackables.get(id);
         if (t == null) throw ApiError.notFound("This post is not available");
-        if (!me.equals(t.path("user_id").asText()) && !me.equals(t.path("author_id").asText())) {
+        if (!ownsOrWrote(me, t)) {
             throw ApiError.forbidden("You may delete only your own posts");
         }
         trackables.remove(id);
@@ -951,7 +932,7 @@ final class Store {
         if (id == null) throw ApiError.badRequest("The like has no _id");
         ObjectNode l = likes.get(id);
         if (l == null) {
-            ObjectNode t = visibleTrackable(me, text(in, "activity_id", "trackable_id"));
+            ObjectNode t = visibleTrackable(me, text(in, "activity_id"));
             String tid = t.get("_id").asText();
             for (Iterator<ObjectNode> it = likes.values().iterator(); it.hasNext(); ) {
                 ObjectNode old = it.next();
@@ -1022,7 +1003,7 @@ final class Store {
     ObjectNode saveComment(String me, JsonNode in) {
         String id = text(in, "_id", "id");
         if (id == null) throw ApiError.badRequest("The comment has no _id");
-        String content = text(in, "content", "clientContent", "client_content", "body", "text");
+        String content = text(in, "content");
         ObjectNode c = comments.get(id);
         ObjectNode t;
         if (c != null) {
@@ -1031,8 +1012,8 @@ final class Store {
             if (content != null) c.put("content", content);
             c.put("updated_at", now());
         } else {
-            t = visibleTrackable(me, text(in, "commentable_id", "commentableId", "trackable_id", "trackableId", "activity_id"));
-            String type = text(in, "commentable_type", "commentableType");
+            t = visibleTrackable(me, text(in, "commentable_id"));
+            String type = text(in, "commentable_type");
             c = obj().put("_id", id).put("content", content == null ? "" : content)
                     .put("commentable_id", t.get("_id").asText()).put("commentable_type", type == null ? "Activity" : type)
                     .put("user_id", me).put("created_at", time(in.get("created_at"), now())).put("updated_at", now());
@@ -1130,12 +1111,7 @@ final class Store {
                 found.add(p);
             }
         }
-        Collections.sort(found, new Comparator<ObjectNode>() {
-            @Override
-            public int compare(ObjectNode a, ObjectNode b) {
-                return a.path("capture_time").asText().compareTo(b.path("capture_time").asText());
-            }
-        });
+        found.sort(byText("capture_time"));
         return found;
     }
 
@@ -1223,9 +1199,13 @@ final class Store {
         }
         String name = (u.path("firstName").asText() + " " + u.path("lastName").asText()).trim();
         if (name.isEmpty()) name = u.path("userName").asText();
+        return page("Daily summary", "<h1>" + html(name) + "</h1><p>" + html(day) + "</p><table>" + rows + "</table>");
+    }
+
+    /** A whole HTML page around the given body. */
+    static String page(String title, String body) {
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\">"
-                + "<title>Daily summary</title></head><body><h1>" + html(name) + "</h1><p>" + html(day) + "</p><table>"
-                + rows + "</table></body></html>";
+                + "<title>" + title + "</title></head><body>" + body + "</body></html>";
     }
 
     static String html(String s) {

@@ -68,8 +68,6 @@ public class PushManager {
      * A decimal id of up to 18 digits.
      */
     private static String newId() {
-        synchronized (random) {
-            return String.valueOf((random.nextLong() >>> 1) % 1000000000000000000L);
-        }
+        return String.valueOf((random.nextLong() >>> 1) % 1000000000000000000L);
     }
 }

@@ -52,9 +52,7 @@ public class SpiceManager {
         this.context = context;
         try {
             restTemplate = spiceServiceClass.newInstance().createRestTemplate();
-        } catch (InstantiationException e) {
-            throw new IllegalStateException("Cannot create " + spiceServiceClass.getName(), e);
-        } catch (IllegalAccessException e) {
+        } catch (InstantiationException | IllegalAccessException e) {
             throw new IllegalStateException("Cannot create " + spiceServiceClass.getName(), e);
         }
         executor = Executors.newSingleThreadExecutor();

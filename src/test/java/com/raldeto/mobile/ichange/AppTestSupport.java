@@ -1,5 +1,6 @@
 package com.raldeto.mobile.ichange;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.raldeto.mobile.ichange.activities.login.LoginActivity;
 import com.raldeto.mobile.ichange.activities.login.SignupOrLoginActivity;
 import com.raldeto.mobile.ichange.activities.feed.templates.FeedItemTemplate;
@@ -20,8 +23,14 @@ import com.raldeto.mobile.ichange.controller.AppController;
 import com.raldeto.mobile.ichange.data.util.ImageLoader;
 import com.raldeto.mobile.ichange.services.push.PushRetryScheduler;
 import com.raldeto.mobile.ichange.services.push.PushService;
+import com.raldeto.mobile.ichange.ui.swiperefresh.SwipeRefreshLayout;
 
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -113,8 +122,13 @@ public final class AppTestSupport {
     /** Logs in through the login screen and returns the intent that opens the main screen. */
     public static Intent logIn(final LoginActivity login, String userName, String password) throws Exception {
         type(login, userName, password);
+        return nextStarted("the main screen", login);
+    }
+
+    /** Runs the main looper until the activity has started another; returns that intent. */
+    public static Intent nextStarted(String what, Activity from) throws Exception {
         final Intent[] started = new Intent[1];
-        waitFor("the main screen", () -> (started[0] = shadowOf(login).getNextStartedActivity()) != null);
+        waitFor(what, () -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
         return started[0];
     }
 
@@ -145,5 +159,40 @@ public final class AppTestSupport {
     public static <T extends Activity> T follow(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Robolectric draws no frames, so a pull's release animation never ends: this calls the listener the layout calls then. */
+    public static void pull(SwipeRefreshLayout layout) throws Exception {
+        Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    /** One request to the server as another client sends it; fails unless the server answers 200. */
+    public static JsonNode call(String method, String path, String token, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(RuntimeEnvironment.getApplication().getString(R.string.base_url) + path)
+                .openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("Content-Type", "application/json");
+        if (token != null) {
+            c.setRequestProperty("X-User-Token", token);
+        }
+        if (body != null) {
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        assertEquals(method + " " + path, 200, c.getResponseCode());
+        try (InputStream in = c.getInputStream()) {
+            return new ObjectMapper().readTree(in);
+        }
+    }
+
+    /** The session token of a seeded user, logged in as another client would. */
+    public static String token(String user, String password) throws Exception {
+        return call("POST", "/api/1.1.0/sessions", null, "{\"data\":{\"username\":\"" + user + "\",\"password\":\"" + password + "\"}}")
+                .path("data").path("token").asText();
     }
 }

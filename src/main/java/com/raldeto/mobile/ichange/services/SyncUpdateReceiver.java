@@ -18,8 +18,6 @@ import com.raldeto.mobile.ichange.services.responses.ErrorResponse;
  */
 public class SyncUpdateReceiver extends BroadcastReceiver {
 
-    private static final String TAG = SyncUpdateReceiver.class.getSimpleName();
-
     @Override
     public void onReceive(Context context, Intent intent) {
         IChangeMobileApplication application = (IChangeMobileApplication) context.getApplicationContext();

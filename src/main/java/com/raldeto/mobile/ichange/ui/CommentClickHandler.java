@@ -13,15 +13,15 @@ import java.util.regex.Matcher;
  */
 public class CommentClickHandler implements Linkify.TransformFilter {
 
-	private final IMentionable mentionable;
+    private final IMentionable mentionable;
 
-	public CommentClickHandler(IMentionable trackableOrComment) {
-		this.mentionable = trackableOrComment;
-	}
+    public CommentClickHandler(IMentionable trackableOrComment) {
+        this.mentionable = trackableOrComment;
+    }
 
-	@Override
-	public String transformUrl(Matcher match, String url) {
-		String userId = mentionable.getMentionableUserId(url.substring(1));
-		return userId != null ? userId : url;
-	}
+    @Override
+    public String transformUrl(Matcher match, String url) {
+        String userId = mentionable.getMentionableUserId(url.substring(1));
+        return userId != null ? userId : url;
+    }
 }

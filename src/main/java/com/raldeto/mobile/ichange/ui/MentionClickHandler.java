@@ -10,14 +10,14 @@ import com.raldeto.mobile.ichange.data.store.IChangeDataStore;
  */
 public class MentionClickHandler implements Linkify.MatchFilter {
 
-	private final IChangeDataStore dataStore;
+    private final IChangeDataStore dataStore;
 
-	public MentionClickHandler(IChangeDataStore dataStore) {
-		this.dataStore = dataStore;
-	}
+    public MentionClickHandler(IChangeDataStore dataStore) {
+        this.dataStore = dataStore;
+    }
 
-	@Override
-	public boolean acceptMatch(CharSequence s, int start, int end) {
-		return dataStore.findUserByName(s.subSequence(start + 1, end).toString()) != null;
-	}
+    @Override
+    public boolean acceptMatch(CharSequence s, int start, int end) {
+        return dataStore.findUserByName(s.subSequence(start + 1, end).toString()) != null;
+    }
 }

@@ -18,60 +18,60 @@ import java.util.regex.Pattern;
  */
 public class MentionHelper implements TextWatcher {
 
-	public interface MentionListener {
-		void onMentionRequested();
-	}
+    public interface MentionListener {
+        void onMentionRequested();
+    }
 
-	/**
-	 * Marks the bold spans this helper set, so they can be told from other spans and cleared.
-	 */
-	private static class MentionSpan extends StyleSpan {
-		MentionSpan() {
-			super(Typeface.BOLD);
-		}
-	}
+    /**
+     * Marks the bold spans this helper set, so they can be told from other spans and cleared.
+     */
+    private static class MentionSpan extends StyleSpan {
+        MentionSpan() {
+            super(Typeface.BOLD);
+        }
+    }
 
-	private final int maxLength;
-	private final MentionListener listener;
-	private final Pattern mentionPattern;
+    private final int maxLength;
+    private final MentionListener listener;
+    private final Pattern mentionPattern;
 
-	/**
-	 * Without a length limit.
-	 */
-	public MentionHelper(EditText editText, MentionListener listener, String mentionPattern) {
-		this(editText, Integer.MAX_VALUE, listener, mentionPattern);
-	}
+    /**
+     * Without a length limit.
+     */
+    public MentionHelper(EditText editText, MentionListener listener, String mentionPattern) {
+        this(editText, Integer.MAX_VALUE, listener, mentionPattern);
+    }
 
-	public MentionHelper(EditText editText, int maxLength, MentionListener listener, String mentionPattern) {
-		this.maxLength = maxLength;
-		this.listener = listener;
-		this.mentionPattern = Pattern.compile(mentionPattern);
-		editText.addTextChangedListener(this);
-	}
+    public MentionHelper(EditText editText, int maxLength, MentionListener listener, String mentionPattern) {
+        this.maxLength = maxLength;
+        this.listener = listener;
+        this.mentionPattern = Pattern.compile(mentionPattern);
+        editText.addTextChangedListener(this);
+    }
 
-	@Override
-	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-	}
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
 
-	/**
-	 * Only a single typed "@" asks for a mention; pasted text, deletions and the inserted name do
-	 * not.
-	 */
-	@Override
-	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		if (before == 0 && count == 1 && s.charAt(start) == '@' && s.length() < maxLength) {
-			listener.onMentionRequested();
-		}
-	}
+    /**
+     * Only a single typed "@" asks for a mention; pasted text, deletions and the inserted name do
+     * not.
+     */
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        if (before == 0 && count == 1 && s.charAt(start) == '@' && s.length() < maxLength) {
+            listener.onMentionRequested();
+        }
+    }
 
-	@Override
-	public void afterTextChanged(Editable s) {
-		for (MentionSpan span : s.getSpans(0, s.length(), MentionSpan.class)) {
-			s.removeSpan(span);
-		}
-		Matcher matcher = mentionPattern.matcher(s);
-		while (matcher.find()) {
-			s.setSpan(new MentionSpan(), matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		}
-	}
+    @Override
+    public void afterTextChanged(Editable s) {
+        for (MentionSpan span : s.getSpans(0, s.length(), MentionSpan.class)) {
+            s.removeSpan(span);
+        }
+        Matcher matcher = mentionPattern.matcher(s);
+        while (matcher.find()) {
+            s.setSpan(new MentionSpan(), matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+    }
 }

@@ -14,8 +14,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.raldeto.mobile.ichange.AppTestSupport;
 import com.raldeto.mobile.ichange.R;
 import com.raldeto.mobile.ichange.activities.dialog.ShareDialog;
@@ -24,9 +22,6 @@ import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXImageObject;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -65,8 +59,8 @@ public class WXEntryActivityTest {
     @Test
     public void foodPostSharedFromTheFeedReachesWeChatAsAnImage() throws Exception {
         // Alice's meal, posted from another client.
-        String token = server("/api/1.1.0/sessions", null, "{\"username\":\"alice\",\"password\":\"alice123\"}").path("data").path("token").asText();
-        server("/api/1.1.0/activities", token, "{\"_id\":\"s-1\",\"_type\":\"Food\",\"meal_time\":\"lunch\",\"description\":\"Salad\"}");
+        String token = AppTestSupport.token("alice", "alice123");
+        AppTestSupport.call("POST", "/api/1.1.0/activities", token, "{\"data\":{\"_id\":\"s-1\",\"_type\":\"Food\",\"meal_time\":\"lunch\",\"description\":\"Salad\"}}");
         MainActivity main = show(MainActivity.class, AppTestSupport.logIn(AppTestSupport.openLogin(), "alice", "alice123"));
         AppTestSupport.waitFor("the meal in the feed", () -> row(main, "Salad") != null);
 
@@ -123,20 +117,5 @@ public class WXEntryActivityTest {
             }
         }
         return false;
-    }
-
-    /** POSTs {"data": data} to the server as a client would. */
-    private static JsonNode server(String path, String token, String data) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(RuntimeEnvironment.getApplication().getString(R.string.base_url) + path).openConnection();
-        http.setRequestMethod("POST");
-        http.setRequestProperty("Content-Type", "application/json");
-        if (token != null) {
-            http.setRequestProperty("X-User-Token", token);
-        }
-        http.setDoOutput(true);
-        http.getOutputStream().write(("{\"data\":" + data + "}").getBytes("UTF-8"));
-        try (InputStream in = http.getInputStream()) {
-            return new ObjectMapper().readTree(in);
-        }
     }
 }

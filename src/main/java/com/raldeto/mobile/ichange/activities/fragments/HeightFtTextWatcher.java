@@ -27,7 +27,14 @@ class HeightFtTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        String txt = s.toString();
+        storeHeight(fragment);
+    }
+
+    /**
+     * Also used by HeightInTextWatcher: reads both fields and stores the height in centimetres.
+     */
+    static void storeHeight(AboutMeFragment fragment) {
+        String txt = fragment.heightFtEditText.getText().toString();
         long ftSum = txt.length() < 1 ? 0L : Long.parseLong(txt);
 
         txt = fragment.heightInEditText.getText().toString();

@@ -3,8 +3,6 @@ package com.raldeto.mobile.ichange.activities.fragments;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.raldeto.mobile.ichange.data.store.UnitConverter;
-
 /**
  * Attached to the inches height field: reads it together with the feet field and stores the
  * height in centimetres; an empty field counts as 0, and 0 ft 0 in means no height.
@@ -27,17 +25,6 @@ class HeightInTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        String txt = s.toString();
-        long insSum = txt.length() < 1 ? 0L : Long.parseLong(txt);
-
-        txt = fragment.heightFtEditText.getText().toString();
-        long ftSum = txt.length() < 1 ? 0L : Long.parseLong(txt);
-
-        // Argument order is inches first, then feet.
-        if (ftSum + insSum > 0) {
-            fragment.height = UnitConverter.feetInchesToCentimeters(insSum, ftSum);
-        } else {
-            fragment.height = null;
-        }
+        HeightFtTextWatcher.storeHeight(fragment);
     }
 }

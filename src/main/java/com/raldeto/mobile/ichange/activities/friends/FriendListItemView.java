@@ -29,11 +29,9 @@ public class FriendListItemView {
     private FriendListItemViewHolder holder;
 
     Friend friend;
-    AbstractAppActivity activity;
 
     public FriendListItemView(Friend friend, AbstractAppActivity activity, View view, ViewGroup parent) {
         this.friend = friend;
-        this.activity = activity;
 
         // A recycled view already carries its holder in its tag, so lookups happen only on first
         // inflation.

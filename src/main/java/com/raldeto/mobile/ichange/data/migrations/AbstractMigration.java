@@ -8,9 +8,6 @@ import android.database.sqlite.SQLiteDatabase;
  */
 public abstract class AbstractMigration implements Migration {
 
-    public AbstractMigration() {
-    }
-
     /**
      * Called by UserProfileTableMigration before it changes the users table. Nothing in the
      * code says what it keeps, so the base step keeps nothing.

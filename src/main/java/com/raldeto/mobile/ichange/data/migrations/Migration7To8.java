@@ -75,7 +75,7 @@ public class Migration7To8 extends AbstractMigration {
     }
 
     /**
-     * Sets the application before migrating, because copyTags, copyExercises and the analytics
+     * Sets the application before migrating, because copyTags, copyExercises and the event bus
      * post all read it.
      */
     public int migrateWithApplication(SQLiteDatabase db, int oldVersion, IChangeMobileApplication application) {

@@ -61,7 +61,7 @@ public class DateFormatHelper {
     }
 
     public String formatDay(Date date) {
-        return DateFormat.getDateInstance(DateFormat.MEDIUM).format(date);
+        return getDateFormat().format(date);
     }
 
     public String formatTimeOfDay(Date date) {

@@ -66,7 +66,7 @@ public class NotificationsRequest2 extends BaseRequestListener<NotificationsResp
         Query<ICNotification> notificationQuery = notificationDao.queryBuilder().where(
             ICNotificationDao.Properties.Id.eq((Object) null)).build();
 
-        // This query is built and executed, but its result is discarded.
+        // This count query is built but never run.
         userDao.queryBuilder().where(
                 UserDao.Properties.Id.eq((Object) null)).buildCount();
 

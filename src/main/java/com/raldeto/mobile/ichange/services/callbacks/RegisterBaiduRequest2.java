@@ -8,8 +8,7 @@ import com.raldeto.mobile.ichange.services.responses.ErrorResponse;
 import com.raldeto.mobile.ichange.services.responses.RegisterBaiduResponse;
 
 /**
- * The result and any failure go to the AppController event bus, not the default EventBus the other
- * listeners use.
+ * The result and any failure are posted through AppController.getEventBus().
  */
 public class RegisterBaiduRequest2 extends BaseRequestListener<RegisterBaiduResponse> {
 

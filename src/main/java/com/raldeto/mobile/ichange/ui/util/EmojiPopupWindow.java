@@ -69,7 +69,7 @@ public class EmojiPopupWindow extends PopupWindow implements ViewTreeObserver.On
 		setContentView(view);
 		setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		// Until the keyboard has been measured the window is 250dp high.
-		setHeight((int) (250 * context.getResources().getDisplayMetrics().density));
+		setHeight(DisplayUtils.dpToPx(context, 250));
 
 		// Emoji picked on the category pages are moved to the front of the recent page.
 		RecentGridController recents = new RecentGridController(context, null, null, this);
@@ -111,7 +111,7 @@ public class EmojiPopupWindow extends PopupWindow implements ViewTreeObserver.On
 		rootView.getWindowVisibleDisplayFrame(visible);
 		int keyboardHeight = rootView.getRootView().getHeight() - visible.bottom;
 
-		if (keyboardHeight > 100 * context.getResources().getDisplayMetrics().density) {
+		if (keyboardHeight > DisplayUtils.dpToPx(context, 100)) {
 			setHeight(keyboardHeight);
 			if (!keyboardVisible) {
 				keyboardVisible = true;

@@ -69,7 +69,7 @@ public class AccountCreateActivityTest {
         assertEquals(account.getString(R.string.base_url) + "/legal/privacy", shadowOf(page).getLastLoadedUrl());
         terms.getDialog().findViewById(R.id.act_1_agree_button).performClick();
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, nextIntent(account)).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, AppTestSupport.nextStarted("the next screen", account)).setup().get();
         assertEquals("erin", ((TextView) main.findViewById(R.id.navigation_menu_item_username)).getText().toString());
         IChangeMobileApplication app = (IChangeMobileApplication) RuntimeEnvironment.getApplication();
 
@@ -153,15 +153,9 @@ public class AccountCreateActivityTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    private static Intent nextIntent(final Activity from) throws Exception {
-        final Intent[] started = new Intent[1];
-        AppTestSupport.waitFor("the next screen", () -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return started[0];
-    }
-
     /** The screen that the given one opens next; the given one is then stopped, as it is under the new one. */
     private static <T extends Activity> ActivityController<T> next(ActivityController<?> from, Class<T> type) throws Exception {
-        Intent intent = nextIntent(from.get());
+        Intent intent = AppTestSupport.nextStarted("the next screen", from.get());
         assertEquals(type.getName(), intent.getComponent().getClassName());
         from.pause().stop();
         return Robolectric.buildActivity(type, intent).setup();

@@ -15,23 +15,12 @@ import com.raldeto.mobile.ichange.activities.trackables.watertrackable.WaterTrac
 import com.raldeto.mobile.ichange.models.Trackable;
 import com.raldeto.mobile.ichange.ui.swiperefresh.SwipeRefreshLayout;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
-
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,14 +45,12 @@ public class HomeFeedFragmentTest {
     @Test
     public void ownAndFriendsPostsShowNewestFirstAndTheEndLoadsTheNextPage() throws Exception {
         // Bob posts 20 older statuses as another client would, so alice's home feed spans two pages of 20.
-        String token = bobsToken();
+        String token = AppTestSupport.token("bob", "bob12345");
         for (int day = 1; day <= 20; day++) {
-            postJson("/api/1.1.0/activities", token, String.format("{\"data\":{\"_id\":\"old-%1$d\",\"_type\":\"StatusUpdate\","
+            AppTestSupport.call("POST", "/api/1.1.0/activities", token, String.format("{\"data\":{\"_id\":\"old-%1$d\",\"_type\":\"StatusUpdate\","
                     + "\"description\":\"Old run %1$d\",\"created_at\":\"2024-12-%1$02dT08:00:00Z\"}}", day));
         }
 
-        // A phone's screen is in touch mode: no row holds a selection that the list keeps in view.
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         MainActivity main = logIn("alice", "alice123");
         final ListView list = (ListView) main.findViewById(R.id.feed_list);
         // Page 1 holds 20 posts; the home feed leaves out bob's post on alice's wall.
@@ -81,9 +68,9 @@ public class HomeFeedFragmentTest {
         assertEquals("Old run 1", ((Trackable) list.getItemAtPosition(22)).getDescription());
 
         // Pull to refresh runs the home screen's sync: bob's new post comes to the top.
-        postJson("/api/1.1.0/activities", token, "{\"data\":{\"_id\":\"new-1\",\"_type\":\"StatusUpdate\",\"description\":\"Evening swim\"}}");
+        AppTestSupport.call("POST", "/api/1.1.0/activities", token, "{\"data\":{\"_id\":\"new-1\",\"_type\":\"StatusUpdate\",\"description\":\"Evening swim\"}}");
         final SwipeRefreshLayout swipe = (SwipeRefreshLayout) main.findViewById(R.id.swipe_container);
-        pull(swipe);
+        AppTestSupport.pull(swipe);
         AppTestSupport.waitFor("the refreshed feed", () -> !swipe.isRefreshing()
                 && "Evening swim".equals(((Trackable) list.getItemAtPosition(0)).getDescription()));
     }
@@ -103,12 +90,11 @@ public class HomeFeedFragmentTest {
 
     @Test
     public void aPostsPictureComesFromTheServer() throws Exception {
-        String token = bobsToken();
+        String token = AppTestSupport.token("bob", "bob12345");
         // Bob's new post carries a picture, uploaded as a data URI.
-        postJson("/api/1.1.0/activities", token, "{\"data\":{\"_id\":\"pic-1\",\"_type\":\"StatusUpdate\",\"description\":\"Red square\","
+        AppTestSupport.call("POST", "/api/1.1.0/activities", token, "{\"data\":{\"_id\":\"pic-1\",\"_type\":\"StatusUpdate\",\"description\":\"Red square\","
                 + "\"images_attributes\":[{\"_id\":\"img-1\",\"img\":\"data:image/png;base64,"
                 + "iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAIAAAAmkwkpAAAAEElEQVR4nGP4z8AARwzEcQCukw/x0F8jngAAAABJRU5ErkJggg==\"}]}}");
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         MainActivity main = logIn("alice", "alice123");
         final ListView list = (ListView) main.findViewById(R.id.feed_list);
         AppTestSupport.waitFor("the feed", () -> rows(list) > 0 && list.getChildCount() > 0);
@@ -128,14 +114,6 @@ public class HomeFeedFragmentTest {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getFooterViewsCount();
     }
 
-    /** Robolectric draws no frames, so a pull's release animation never ends: this calls the listener the layout calls then. */
-    private static void pull(SwipeRefreshLayout layout) throws Exception {
-        Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        layout.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-    }
-
     /** The row as the list shows it when scrolled to it. */
     private static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
@@ -143,30 +121,5 @@ public class HomeFeedFragmentTest {
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** Bob's session, opened as another client would. */
-    private static String bobsToken() throws Exception {
-        return postJson("/api/1.1.0/sessions", null, "{\"data\":{\"username\":\"bob\",\"password\":\"bob12345\"}}")
-                .replaceAll("(?s).*\"token\":\"([^\"]+)\".*", "$1");
-    }
-
-    /** Posts a JSON body to the server as another client would; returns the answer. */
-    private static String postJson(String path, String token, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(RuntimeEnvironment.getApplication().getString(R.string.base_url) + path)
-                .openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        if (token != null) {
-            c.setRequestProperty("X-User-Token", token);
-        }
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            return s.useDelimiter("\\A").next();
-        }
     }
 }

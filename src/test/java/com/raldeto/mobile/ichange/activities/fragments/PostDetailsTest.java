@@ -24,7 +24,6 @@ import com.raldeto.mobile.ichange.AppTestSupport;
 import com.raldeto.mobile.ichange.R;
 import com.raldeto.mobile.ichange.activities.friends.FriendProfileActivity;
 import com.raldeto.mobile.ichange.activities.like.LikersListActivity;
-import com.raldeto.mobile.ichange.activities.login.LoginActivity;
 import com.raldeto.mobile.ichange.activities.main.MainActivity;
 import com.raldeto.mobile.ichange.activities.mentions.SelectMentionUserActivity;
 import com.raldeto.mobile.ichange.activities.trackables.statustrackable.StatusTrackableDetailsActivity;
@@ -106,10 +105,7 @@ public class PostDetailsTest {
      */
     private Intent restart() throws Exception {
         quit();
-        final LoginActivity login = AppTestSupport.openLogin();
-        final Intent[] main = new Intent[1];
-        AppTestSupport.waitFor("the restored session", () -> (main[0] = shadowOf(login).getNextStartedActivity()) != null);
-        return main[0];
+        return AppTestSupport.nextStarted("the restored session", AppTestSupport.openLogin());
     }
 
     /** Shows the home feed and finds the post there; its row goes to feedRow. */

@@ -26,7 +26,6 @@ import com.raldeto.mobile.ichange.models.FriendStatus;
 import com.raldeto.mobile.ichange.ui.swiperefresh.SwipeRefreshLayout;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -74,10 +73,7 @@ public class FriendsTest {
         // a pull on the home feed syncs the requests sent to carol and keeps the one she sent
         drawer(main, 0);
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) main.get().findViewById(R.id.swipe_container);
-        Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        AppTestSupport.pull(swipe);
         AppTestSupport.waitFor("the refreshed feed", () -> !swipe.isRefreshing());
         IChangeMobileApplication app = (IChangeMobileApplication) RuntimeEnvironment.getApplication();
         assertEquals(1, app.getDatabase().getSession().getFriendDao().queryBuilder().where(FriendDao.Properties.UserId.eq(

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
@@ -58,7 +57,7 @@ public class MainActivityDrawerTest {
         DialogFragment confirm = (DialogFragment) main.get().getFragmentManager().findFragmentByTag("logout");
         ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        assertEquals(LoginActivity.class.getName(), next(main.get()).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), AppTestSupport.nextStarted("the next screen", main.get()).getComponent().getClassName());
         assertTrue(main.get().isFinishing());
         main.pause().stop().destroy();
         assertFalse(app.isSessionReady());
@@ -66,7 +65,7 @@ public class MainActivityDrawerTest {
 
         // The next start: the launcher forwards to the login screen, which stays.
         ActivityController<SignupOrLoginActivity> start = Robolectric.buildActivity(SignupOrLoginActivity.class).setup();
-        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, next(start.get())).setup();
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, AppTestSupport.nextStarted("the next screen", start.get())).setup();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, shadowOf(login.get()).getNextStartedActivity());
         start.pause().stop().destroy();
@@ -78,7 +77,7 @@ public class MainActivityDrawerTest {
         ActivityController<MainActivity> main = openMain();
         tapDrawerRow(main.get(), 5);
 
-        Intent browser = next(main.get());
+        Intent browser = AppTestSupport.nextStarted("the next screen", main.get());
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         String page = browser.getDataString();
         assertTrue(page, page.startsWith(main.get().getString(R.string.base_url) + "/game?token="));
@@ -99,12 +98,6 @@ public class MainActivityDrawerTest {
     private static void tapDrawerRow(MainActivity main, int row) {
         ((ListView) main.findViewById(R.id.left_drawer)).performItemClick(null, row, row);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Intent next(Activity from) throws Exception {
-        Intent[] started = new Intent[1];
-        AppTestSupport.waitFor("the next screen", () -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return started[0];
     }
 
     private static HttpURLConnection get(String path, String token) throws Exception {

@@ -9,8 +9,6 @@ import android.support.v4.widget.DrawerLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import com.raldeto.mobile.ichange.AppTestSupport;
 import com.raldeto.mobile.ichange.R;
 import com.raldeto.mobile.ichange.activities.feed.HomeFeedFragment;
@@ -23,16 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,13 +48,11 @@ public class MainActivityTest {
     @Test
     public void drawerOpensTheOwnPagedProfileFeedAndGoesBackHome() throws Exception {
         // Alice has 20 older posts besides the seed's, so her profile feed spans two pages of 20.
-        String token = postJson("/api/1.1.0/sessions", null, "{\"data\":{\"username\":\"alice\",\"password\":\"alice123\"}}")
-                .replaceAll("(?s).*\"token\":\"([^\"]+)\".*", "$1");
+        String token = AppTestSupport.token("alice", "alice123");
         for (int day = 1; day <= 20; day++) {
-            postJson("/api/1.1.0/activities", token, String.format("{\"data\":{\"_id\":\"old-%1$d\",\"_type\":\"Water\","
+            AppTestSupport.call("POST", "/api/1.1.0/activities", token, String.format("{\"data\":{\"_id\":\"old-%1$d\",\"_type\":\"Water\","
                     + "\"amount\":1,\"created_at\":\"2024-12-%1$02dT08:00:00Z\"}}", day));
         }
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         screen = Robolectric.buildActivity(MainActivity.class, AppTestSupport.logIn(AppTestSupport.openLogin(), "alice", "alice123"));
         final MainActivity main = screen.setup().get();
         DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
@@ -101,25 +90,6 @@ public class MainActivityTest {
         ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
         drawer.computeScroll();
         return drawer.isDrawerOpen(GravityCompat.START) == open && drawer.isDrawerVisible(GravityCompat.START) == open;
-    }
-
-    /** Posts a JSON body to the server as another client would; returns the answer. */
-    private static String postJson(String path, String token, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(RuntimeEnvironment.getApplication().getString(R.string.base_url) + path)
-                .openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        if (token != null) {
-            c.setRequestProperty("X-User-Token", token);
-        }
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            return s.useDelimiter("\\A").next();
-        }
     }
 
     private static android.support.v4.app.Fragment current(MainActivity main) {

@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.raldeto.mobile.ichange.AppTestSupport;
 import com.raldeto.mobile.ichange.R;
 import com.raldeto.mobile.ichange.activities.feed.HomeFeedFragment;
@@ -24,10 +23,6 @@ import com.raldeto.mobile.ichange.activities.trackables.statustrackable.StatusTr
 import com.raldeto.mobile.ichange.activities.trackables.watertrackable.WaterTrackableDetailsActivity;
 import com.raldeto.mobile.ichange.ui.swiperefresh.SwipeRefreshLayout;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -38,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -47,8 +41,6 @@ import org.robolectric.android.controller.ActivityController;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsActivityTest {
-
-    private static final ObjectMapper JSON = new ObjectMapper();
 
     /** The screens this test shows, stopped at its end so that they leave the event bus. */
     private final List<ActivityController<?>> shown = new ArrayList<>();
@@ -69,9 +61,9 @@ public class NotificationsActivityTest {
     @Test
     public void likeAndCommentRaiseTheBadgeListOpenTheirPostAndSwipeAway() throws Exception {
         MainActivity main = logIn("carol", "carol123");
-        String alice = token("alice", "alice123");
-        call("POST", "/api/1.1.0/likes", alice, "{\"data\":{\"_id\":\"" + UUID.randomUUID() + "\",\"activity_id\":\"t-4\"}}");
-        call("POST", "/api/1.1.0/comments", alice, "{\"data\":{\"_id\":\"" + UUID.randomUUID() + "\",\"commentable_id\":\"t-4\",\"content\":\"Go!\"}}");
+        String alice = AppTestSupport.token("alice", "alice123");
+        AppTestSupport.call("POST", "/api/1.1.0/likes", alice, "{\"data\":{\"_id\":\"" + UUID.randomUUID() + "\",\"activity_id\":\"t-4\"}}");
+        AppTestSupport.call("POST", "/api/1.1.0/comments", alice, "{\"data\":{\"_id\":\"" + UUID.randomUUID() + "\",\"commentable_id\":\"t-4\",\"content\":\"Go!\"}}");
 
         assertEquals("2", refreshBadge(main));
         NotificationsActivity list = openNotifications(main, 2);
@@ -89,7 +81,7 @@ public class NotificationsActivityTest {
         tap(list, commented, list.listView.getWidth() - 10);
         AppTestSupport.waitFor("the swiped row gone", () -> list.adapter.getCount() == 1);
 
-        JsonNode left = call("GET", "/api/1.1.0/notifications?page=1", token("carol", "carol123"), null).path("data").path("notifications");
+        JsonNode left = AppTestSupport.call("GET", "/api/1.1.0/notifications?page=1", AppTestSupport.token("carol", "carol123"), null).path("data").path("notifications");
         assertEquals(1, left.size());
         assertEquals("LikeNotification", left.get(0).path("_type").asText());
         assertEquals(true, left.get(0).path("viewed").asBoolean());
@@ -97,9 +89,9 @@ public class NotificationsActivityTest {
 
     @Test
     public void friendRequestsOpenTheRequestsScreenAndAnAcceptedOneTheNewFriendsProfile() throws Exception {
-        call("POST", "/api/1.1.0/friend_requests", token("bob", "bob12345"), "{\"data\":{\"friend\":\"u-carol\"}}");
-        call("POST", "/api/1.1.0/friend_requests", token("carol", "carol123"), "{\"data\":{\"friend\":\"u-dave\"}}");
-        call("POST", "/api/1.1.0/friend_requests/accept", token("dave", "dave1234"), "{\"data\":{\"friend\":\"u-carol\"}}");
+        AppTestSupport.call("POST", "/api/1.1.0/friend_requests", AppTestSupport.token("bob", "bob12345"), "{\"data\":{\"friend\":\"u-carol\"}}");
+        AppTestSupport.call("POST", "/api/1.1.0/friend_requests", AppTestSupport.token("carol", "carol123"), "{\"data\":{\"friend\":\"u-dave\"}}");
+        AppTestSupport.call("POST", "/api/1.1.0/friend_requests/accept", AppTestSupport.token("dave", "dave1234"), "{\"data\":{\"friend\":\"u-carol\"}}");
         MainActivity main = logIn("carol", "carol123");
         NotificationsActivity list = openNotifications(main, 2);
 
@@ -115,15 +107,15 @@ public class NotificationsActivityTest {
     @Test
     public void aMentionInACommentOpensItsPostFromTheServerUntilThePostIsDeleted() throws Exception {
         MainActivity main = logIn("carol", "carol123");
-        String alice = token("alice", "alice123");
-        call("POST", "/api/1.1.0/comments", alice, "{\"data\":{\"_id\":\"" + UUID.randomUUID() + "\",\"commentable_id\":\"t-2\","
+        String alice = AppTestSupport.token("alice", "alice123");
+        AppTestSupport.call("POST", "/api/1.1.0/comments", alice, "{\"data\":{\"_id\":\"" + UUID.randomUUID() + "\",\"commentable_id\":\"t-2\","
                 + "\"content\":\"@carol look\",\"mentions_attributes\":[{\"mentioned_user_id\":\"u-carol\",\"mentioned_username\":\"carol\"}]}}");
         NotificationsActivity list = openNotifications(main, 1);
 
         tap(list, row(list, "alice", "mentioned you in a comment."), 100);
         assertEquals(WaterTrackableDetailsActivity.class.getName(), started(list).getComponent().getClassName());
 
-        call("DELETE", "/api/1.1.0/activities/t-2", alice, null);
+        AppTestSupport.call("DELETE", "/api/1.1.0/activities/t-2", alice, null);
         tap(list, row(list, "alice", "mentioned you in a comment."), 100);
         AppTestSupport.waitFor("the error toast", () -> AppTestSupport.latestToast() != null);
         assertEquals("This post is no longer available.", AppTestSupport.latestToast());
@@ -133,9 +125,9 @@ public class NotificationsActivityTest {
     @Test
     public void moreThanAPageCapsTheBadgeAndTheEndOfTheListLoadsTheNextPage() throws Exception {
         MainActivity main = logIn("carol", "carol123");
-        String alice = token("alice", "alice123");
+        String alice = AppTestSupport.token("alice", "alice123");
         for (int i = 0; i < 21; i++) {
-            call("POST", "/api/1.1.0/activities", alice, "{\"data\":{\"_id\":\"" + UUID.randomUUID()
+            AppTestSupport.call("POST", "/api/1.1.0/activities", alice, "{\"data\":{\"_id\":\"" + UUID.randomUUID()
                     + "\",\"_type\":\"FriendPost\",\"user_id\":\"u-carol\",\"author_id\":\"u-alice\",\"description\":\"Hi " + i + "\"}}");
         }
 
@@ -230,28 +222,5 @@ public class NotificationsActivityTest {
     private static Intent started(NotificationsActivity list) throws Exception {
         AppTestSupport.waitFor("the next screen", () -> shadowOf(list).peekNextStartedActivity() != null);
         return shadowOf(list).getNextStartedActivity();
-    }
-
-    private static String token(String user, String password) throws Exception {
-        return call("POST", "/api/1.1.0/sessions", null, "{\"data\":{\"username\":\"" + user + "\",\"password\":\"" + password + "\"}}")
-                .path("data").path("token").asText();
-    }
-
-    /** One request to the server as another client sends it; fails unless the server answers 200. */
-    private static JsonNode call(String method, String path, String token, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(RuntimeEnvironment.getApplication().getString(R.string.base_url) + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("Content-Type", "application/json");
-        if (token != null) {
-            c.setRequestProperty("X-User-Token", token);
-        }
-        if (body != null) {
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        assertEquals(method + " " + path, 200, c.getResponseCode());
-        return JSON.readTree(c.getInputStream());
     }
 }

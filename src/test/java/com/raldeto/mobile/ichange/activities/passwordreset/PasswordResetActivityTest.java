@@ -63,10 +63,9 @@ public class PasswordResetActivityTest {
 
     /** The screen that the given one opens next; the given one is then stopped, as it is under the new one. */
     private static <T extends Activity> ActivityController<T> next(ActivityController<?> from, Class<T> type) throws Exception {
-        final Intent[] started = new Intent[1];
-        AppTestSupport.waitFor("the next screen", () -> (started[0] = shadowOf(from.get()).getNextStartedActivity()) != null);
-        assertEquals(type.getName(), started[0].getComponent().getClassName());
+        Intent intent = AppTestSupport.nextStarted("the next screen", from.get());
+        assertEquals(type.getName(), intent.getComponent().getClassName());
         from.pause().stop();
-        return Robolectric.buildActivity(type, started[0]).setup();
+        return Robolectric.buildActivity(type, intent).setup();
     }
 }

@@ -11,8 +11,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.raldeto.mobile.ichange.AppTestSupport;
 import com.raldeto.mobile.ichange.R;
 import com.raldeto.mobile.ichange.activities.dialog.ShareDialog;
@@ -23,7 +21,6 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -38,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -67,13 +63,13 @@ public class SummaryActivityTest {
     @Test
     public void todaysTotalsShowSwipingBackShowsYesterdayAndSharingSendsTheServersPage() throws Exception {
         // Alice's posts, made from another client: today a meal and two glasses of water, yesterday a 250 kcal run.
-        String token = server("/api/1.1.0/sessions", null, "{\"username\":\"alice\",\"password\":\"alice123\"}").path("data").path("token").asText();
+        String token = AppTestSupport.token("alice", "alice123");
         String now = iso(System.currentTimeMillis());
-        server("/api/1.1.0/activities", token, "{\"_id\":\"s-1\",\"_type\":\"Food\",\"meal_time\":\"lunch\",\"description\":\"Salad\",\"created_at\":\"" + now + "\"}");
-        server("/api/1.1.0/activities", token, "{\"_id\":\"s-2\",\"_type\":\"Water\",\"amount\":1,\"created_at\":\"" + now + "\"}");
-        server("/api/1.1.0/activities", token, "{\"_id\":\"s-3\",\"_type\":\"Water\",\"amount\":1,\"created_at\":\"" + now + "\"}");
-        server("/api/1.1.0/activities", token, "{\"_id\":\"s-4\",\"_type\":\"Exercise\",\"calories_burned\":250,\"created_at\":\""
-                + iso(System.currentTimeMillis() - 86400000L) + "\"}");
+        AppTestSupport.call("POST", "/api/1.1.0/activities", token, "{\"data\":{\"_id\":\"s-1\",\"_type\":\"Food\",\"meal_time\":\"lunch\",\"description\":\"Salad\",\"created_at\":\"" + now + "\"}}");
+        AppTestSupport.call("POST", "/api/1.1.0/activities", token, "{\"data\":{\"_id\":\"s-2\",\"_type\":\"Water\",\"amount\":1,\"created_at\":\"" + now + "\"}}");
+        AppTestSupport.call("POST", "/api/1.1.0/activities", token, "{\"data\":{\"_id\":\"s-3\",\"_type\":\"Water\",\"amount\":1,\"created_at\":\"" + now + "\"}}");
+        AppTestSupport.call("POST", "/api/1.1.0/activities", token, "{\"data\":{\"_id\":\"s-4\",\"_type\":\"Exercise\",\"calories_burned\":250,\"created_at\":\""
+                + iso(System.currentTimeMillis() - 86400000L) + "\"}}");
 
         // The profile's summary bar.
         MainActivity main = show(MainActivity.class, AppTestSupport.logIn(AppTestSupport.openLogin(), "alice", "alice123"));
@@ -136,21 +132,6 @@ public class SummaryActivityTest {
     private static String page(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
             return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
-    }
-
-    /** POSTs {"data": data} to the server as a client would. */
-    private static JsonNode server(String path, String token, String data) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(RuntimeEnvironment.getApplication().getString(R.string.base_url) + path).openConnection();
-        http.setRequestMethod("POST");
-        http.setRequestProperty("Content-Type", "application/json");
-        if (token != null) {
-            http.setRequestProperty("X-User-Token", token);
-        }
-        http.setDoOutput(true);
-        http.getOutputStream().write(("{\"data\":" + data + "}").getBytes("UTF-8"));
-        try (InputStream in = http.getInputStream()) {
-            return new ObjectMapper().readTree(in);
         }
     }
 }

@@ -25,7 +25,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.raldeto.mobile.ichange.AppTestSupport;
 import com.raldeto.mobile.ichange.R;
 import com.raldeto.mobile.ichange.activities.camera.CapturePhotoActivity;
@@ -47,8 +46,6 @@ import com.raldeto.mobile.ichange.models.TrackableDao;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -428,25 +425,8 @@ public class PostingTest {
 
     /** Bob's home feed as the server gives it (Bob is Alice's friend). */
     private static JsonNode bobsFeed() throws Exception {
-        JsonNode login = server("POST", "/api/1.1.0/sessions", null, "{\"data\":{\"username\":\"bob\",\"password\":\"bob12345\"}}");
-        return server("GET", "/api/1.1.0/users/u-bob/feed?page=1", login.path("data").path("token").asText(), null)
+        return AppTestSupport.call("GET", "/api/1.1.0/users/u-bob/feed?page=1", AppTestSupport.token("bob", "bob12345"), null)
                 .path("data").path("activities");
-    }
-
-    private static JsonNode server(String method, String path, String token, String body) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(baseUrl() + path).openConnection();
-        http.setRequestMethod(method);
-        http.setRequestProperty("Content-Type", "application/json");
-        if (token != null) {
-            http.setRequestProperty("X-User-Token", token);
-        }
-        if (body != null) {
-            http.setDoOutput(true);
-            http.getOutputStream().write(body.getBytes("UTF-8"));
-        }
-        try (InputStream in = http.getInputStream()) {
-            return new ObjectMapper().readTree(in);
-        }
     }
 
     private static String baseUrl() {

@@ -14,21 +14,15 @@ import android.widget.TextView;
 
 import com.baidu.android.pushservice.PushManager;
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.raldeto.mobile.ichange.AppTestSupport;
 import com.raldeto.mobile.ichange.R;
 import com.raldeto.mobile.ichange.activities.main.MainActivity;
 import com.raldeto.mobile.ichange.activities.notifications.NotificationsActivity;
 
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
-
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,8 +69,8 @@ public class BaiduPushMessageServiceTest {
 
         // Alice likes Carol's post from her own phone (after the second of Carol's login, from which the unread count counts).
         AppTestSupport.waitFor("the next second", () -> System.currentTimeMillis() / 1000 > second);
-        String alice = call("/api/1.1.0/sessions", null, "{\"data\":{\"username\":\"alice\",\"password\":\"alice123\"}}").path("data").path("token").asText();
-        call("/api/1.1.0/likes", alice, "{\"data\":{\"_id\":\"" + UUID.randomUUID() + "\",\"activity_id\":\"t-4\"}}");
+        String alice = AppTestSupport.token("alice", "alice123");
+        AppTestSupport.call("POST", "/api/1.1.0/likes", alice, "{\"data\":{\"_id\":\"" + UUID.randomUUID() + "\",\"activity_id\":\"t-4\"}}");
 
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         PushManager.deliverMessage(app, "{\"message\":\"a message without its sender\"}", null);
@@ -114,21 +108,5 @@ public class BaiduPushMessageServiceTest {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         return field.get(owner);
-    }
-
-    /** A POST to the server as another client sends it; fails unless the server answers 200. */
-    private static JsonNode call(String path, String token, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(RuntimeEnvironment.getApplication().getString(R.string.base_url) + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setRequestProperty("Content-Type", "application/json");
-        if (token != null) {
-            c.setRequestProperty("X-User-Token", token);
-        }
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(path, 200, c.getResponseCode());
-        return new ObjectMapper().readTree(c.getInputStream());
     }
 }

@@ -8,8 +8,8 @@ import com.raldeto.mobile.ichange.services.responses.ErrorResponse;
 import com.raldeto.mobile.ichange.services.responses.password.PasswordResetResponse;
 
 /**
- * Reports the password reset outcome only through analytics markers, QuietMarker on success and
- * PairMarker on failure; nothing is posted to the bus.
+ * Reports the password reset outcome on the event bus: QuietMarker on success and PairMarker on
+ * failure.
  */
 public class PasswordResetRequest2 extends BaseRequestListener {
 

@@ -66,7 +66,7 @@ public class SyncFriendRequestsCallback extends BaseRequestListener {
         // query for friend records without a friendId, by user id
         Query<Friend> cleanupQuery = friendDao.queryBuilder().where(FriendDao.Properties.FriendId.eq((Object) null)).build().forCurrentThread();
 
-        // lets clean the db of all pending requests so we update them with what we have coming from the server
+        // lets clean the db of the pending requests sent to this user so we update them with what we have coming from the server
         Query<Friend> clearDB = context.getDatabase().getFriendIdQuery().forCurrentThread();
         // Parameter 0 is the user id and parameter 1 the status; the same query is run again after
         // the inserts to count.

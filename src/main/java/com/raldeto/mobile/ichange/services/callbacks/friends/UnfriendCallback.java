@@ -43,8 +43,7 @@ public class UnfriendCallback extends BaseRequestListener {
         DaoSession session = dataManager.getSession();
         FriendDao friendDao = session.getFriendDao();
 
-        // The current user is taken from the session, as in the other
-        // callbacks.
+        // The current user is taken from the session, as in the other callbacks.
         User current = context.getSession().getCurrentUser();
         // Only Accepted rows with the current user as user are deleted; rows in the other
         // direction stay.

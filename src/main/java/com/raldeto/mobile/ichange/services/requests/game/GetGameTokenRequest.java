@@ -16,7 +16,7 @@ public class GetGameTokenRequest extends RestServiceRequest<String, GetGameToken
 
   @Override
   public String getBasePath() {
-    // Uses the one-argument lookup b, with no version or id argument.
+    // Uses the one-argument getString, with no version or id argument.
     return resourceLocator.getString(R.string.game_token_request_url);
   }
 
