@@ -117,7 +117,9 @@ public class AccountCreateActivity extends AbstractUserEditActivity implements V
     protected void navigateUp() {
         InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
         // getCurrentFocus may return null when nothing has focus.
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+        View focus = getCurrentFocus();
+        if (focus != null)
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
         super.onBackPressed();
     }
 
@@ -273,7 +275,7 @@ public class AccountCreateActivity extends AbstractUserEditActivity implements V
 
     @Override
     public void onAgree(DialogFragment dialog) {
-        termsDialog.dismiss();
+        dialog.dismiss();
         showProgress(getString(R.string.act_1_create_account));
         // Posting the user starts account creation; progress stays on until AuthResult,
         // EmptyState, AccountHolder or ErrorReply arrives.
@@ -282,6 +284,6 @@ public class AccountCreateActivity extends AbstractUserEditActivity implements V
 
     @Override
     public void onCancel(DialogFragment dialog) {
-        termsDialog.dismiss();
+        dialog.dismiss();
     }
 }
