@@ -209,6 +209,9 @@ public class CapturePhotoActivity extends AbstractAppActivity {
 
         intent.setDataAndType(Uri.fromFile(origFile), "image/*");
         File output = createPublicImageFile();
+        if (null == output) {
+            return;
+        }
         // The output path is recorded before launching, so a cancelled crop can delete the file.
         resultImagePath = output.getAbsolutePath();
         resultImageName = output.getName();
@@ -274,20 +277,31 @@ public class CapturePhotoActivity extends AbstractAppActivity {
                 } else {
                     // When a photo was selected from the gallery
                     Uri imageUri = data.getData();
-                    File file = new File(getRealPathFromUri(getApp(), imageUri));
+                    String realPath = getRealPathFromUri(getApp(), imageUri);
+                    if (null == realPath) {
+                        return;
+                    }
+                    File file = new File(realPath);
 
                     //Resize the image and recompress
                     Bitmap resizedBitmap = ImageUtils.decodeFileScaled(file);
-                    try {
-                        FileOutputStream out = new FileOutputStream(file);
-                        resizedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                        out.close();
-                    } catch (Exception e) {
-                        Log.e(TAG, "failed", e);
+                    File scaledFile = createTempImageFile();
+                    if (null != resizedBitmap && null != scaledFile) {
+                        try {
+                            FileOutputStream out = new FileOutputStream(scaledFile);
+                            resizedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                            out.close();
+                            file = scaledFile;
+                        } catch (Exception e) {
+                            Log.e(TAG, "failed", e);
+                        }
                     }
 
                     //Save it to picture folder
                     saveImage(file, false);
+                    if (null != scaledFile) {
+                        scaledFile.delete();
+                    }
                 }
                 break;
             }
@@ -333,6 +347,9 @@ public class CapturePhotoActivity extends AbstractAppActivity {
         if (null != origFile) {
             //Create the public file to copy out the image
             File outFile = createPublicImageFile();
+            if (null == outFile) {
+                return;
+            }
 
             //Copy the image into the public file
             copyFile(origFile, outFile);
@@ -378,10 +395,15 @@ public class CapturePhotoActivity extends AbstractAppActivity {
         try {
             String[] proj = {MediaStore.Images.Media.DATA};
             cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
-            // Throws if the provider has no DATA column; the cursor is still closed by the finally
-            // block.
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
+            if (cursor == null || !cursor.moveToFirst()) {
+                return null;
+            }
+            // Returns null if the provider has no DATA column; the cursor is still closed by the
+            // finally block.
+            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (column_index < 0) {
+                return null;
+            }
             return cursor.getString(column_index);
         } finally {
             if (cursor != null) {
