@@ -218,7 +218,7 @@ public class HomeFeedFragment extends BaseFeedFragment implements AbsListView.On
 
   private void displayItems(List<Trackable> activities) {
     // Page 1 with no items shows the welcome view in place of the list.
-    if (page == 1 && activities.size() == 0) {
+    if (page == 1 && activities != null && activities.size() == 0) {
       swipeRefresh.setVisibility(View.GONE);
       welcomeFragment.getRefreshLayout().setVisibility(View.VISIBLE);
     } else {
