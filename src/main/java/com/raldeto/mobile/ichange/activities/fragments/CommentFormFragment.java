@@ -38,7 +38,7 @@ public class CommentFormFragment extends TrackableFragment<Trackable> implements
 			final ViewGroup container, final Bundle savedInstanceState) {
 
 		final View formFragment = inflater.inflate(
-				R.layout.comment_form_fragment, container);
+				R.layout.comment_form_fragment, container, false);
 		
 		// initialize emoji switch 
 		emojiSwitch = (ICEmojiSwitchTextEdit) formFragment.findViewById(R.id.cmt_2_contentComment_editText);
