@@ -60,7 +60,7 @@ public class CommentListFragment extends TrackableFragment<Trackable> {
 	public View onCreateView(final LayoutInflater inflater,
 							 final ViewGroup container, final Bundle savedInstanceState) {
 
-		final View fragmentView = inflater.inflate(R.layout.comment_list_fragment, container);
+		final View fragmentView = inflater.inflate(R.layout.comment_list_fragment, container, false);
 
 		commentList = (LinearLayout) fragmentView
 				.findViewById(R.id.ftr_2_commentList_linearLayout);
