@@ -34,7 +34,7 @@ public class TrackableTagFragment extends TrackableFragment<Trackable> {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.food_trackable_tag_fragment, container);
+        rootView = inflater.inflate(R.layout.food_trackable_tag_fragment, container, false);
         tagList = (RecyclerView) rootView.findViewById(R.id.food_trackable_tag_fragment_recyclerView);
 
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.HORIZONTAL);
