@@ -66,7 +66,7 @@ public class UserProfileBarFragment extends BaseFragment implements View.OnClick
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.feed_item_user_profile_view, container);
+        View v = inflater.inflate(R.layout.feed_item_user_profile_view, container, false);
         return v;
     }
 
