@@ -1,8 +1,10 @@
 package com.raldeto.mobile.ichange.activities.fragments.adapters;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,6 +71,11 @@ public class TrackableTagAdapter extends RecyclerView.Adapter<TrackableTagAdapte
                 R.string.herbalife_ttf, context));
             button.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.tag_hl_selector));
         } else {
+            //restore the layout's size, padding and background
+            button.setBackgroundDrawable(holder.defaultBackground);
+            button.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.defaultTextSize);
+            button.setPadding(holder.defaultPaddingLeft, holder.defaultPaddingTop,
+                holder.defaultPaddingRight, holder.defaultPaddingBottom);
             //set the font
             button.setTextOff(FontUtils.applyFont(tag.getName(),
                 R.string.open_sans_regular, context));
@@ -100,8 +107,21 @@ public class TrackableTagAdapter extends RecyclerView.Adapter<TrackableTagAdapte
     }
 
     public class TagViewHolder extends RecyclerView.ViewHolder {
+        private final float defaultTextSize;
+        private final int defaultPaddingLeft;
+        private final int defaultPaddingTop;
+        private final int defaultPaddingRight;
+        private final int defaultPaddingBottom;
+        private final Drawable defaultBackground;
+
         public TagViewHolder(ToggleButton button) {
             super(button);
+            defaultTextSize = button.getTextSize();
+            defaultPaddingLeft = button.getPaddingLeft();
+            defaultPaddingTop = button.getPaddingTop();
+            defaultPaddingRight = button.getPaddingRight();
+            defaultPaddingBottom = button.getPaddingBottom();
+            defaultBackground = button.getBackground();
         }
 
         public ToggleButton getButton () {
