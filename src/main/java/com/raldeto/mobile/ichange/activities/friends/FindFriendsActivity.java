@@ -120,6 +120,9 @@ public class FindFriendsActivity extends AbstractAppActivity implements TextView
 
     public void onEventMainThread(ErrorOutcome outcome) {
         hideProgress();
+        if (loading && page > 1) {
+            page--;
+        }
         loading = false;
         showLongToast(outcome.getError().getMessage());
     }
