@@ -34,10 +34,6 @@ public class UserListItemView implements View.OnClickListener, DialogResultListe
         public ICTextView statusIconView;
     }
 
-    /**
-     * Shared across all rows; initialised once from the first activity that creates a row.
-     */
-    private static LayoutInflater inflater;
     private static Drawable avatarDrawable;
 
     private UserListItemViewHolder holder;
@@ -48,9 +44,7 @@ public class UserListItemView implements View.OnClickListener, DialogResultListe
     public UserListItemView(AbstractAppActivity activity, User user, View view, ViewGroup parent) {
         this.activity = activity;
         this.user = user;
-        if (inflater == null) {
-            inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        }
+        LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         // A recycled view already carries its holder in its tag, so lookups happen only on first
         // inflation.
