@@ -558,7 +558,14 @@ public class UserProfileEditActivity extends AbstractUserEditActivity implements
 				{
 					if (s.length() > 0)
 					{
-						height = Double.parseDouble(s.toString());
+						try
+						{
+							height = Double.parseDouble(s.toString());
+						}
+						catch (NumberFormatException e)
+						{
+							// Incomplete text such as a lone decimal point keeps the last value.
+						}
 					}
 					else
 					{
@@ -692,6 +699,8 @@ public class UserProfileEditActivity extends AbstractUserEditActivity implements
 					{
 						// Pounds are stored as kilograms, so switching units later redisplays the
 						// same weight.
+						try
+						{
 						switch (getSelectedUnitIndex())
 						{
 						case 0:
@@ -702,6 +711,11 @@ public class UserProfileEditActivity extends AbstractUserEditActivity implements
 						case 1:
 							weight = Double.parseDouble(s.toString());
 							break;
+						}
+						}
+						catch (NumberFormatException e)
+						{
+							// Incomplete text such as a lone decimal point keeps the last value.
 						}
 
 
