@@ -98,7 +98,7 @@ public abstract class ShareView<Resp> implements Serializable {
      * anything else is only logged and leaves ready unchanged.
      */
     public void onEvent(Resp resp) {
-        if(resp.getClass().isAssignableFrom(responseClass)) {
+        if(responseClass != null && resp.getClass().isAssignableFrom(responseClass)) {
             this.response = resp;
             setReady(true);
         }
