@@ -240,6 +240,7 @@ public class SummaryActivity extends AbstractAppActivity {
 
 
     public void onEventMainThread(ErrorResult event) {
+        hideProgress();
         showLongToast(event.getError().getMessage());
     }
 
