@@ -14,12 +14,17 @@ import com.raldeto.mobile.ichange.models.TrackableType;
 public class DeleteTrackableClickListener extends DeleteTrackableDialogFragment {
     final TrackableActivity activity;
 
+    public DeleteTrackableClickListener() {
+        this.activity = null;
+    }
+
     DeleteTrackableClickListener(TrackableActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
+        final TrackableActivity activity = this.activity != null ? this.activity : (TrackableActivity) getActivity();
         if (view.getId() == R.id.dtf_delete_button) {
             // Requests deletion of the trackable, then clears its sticky event so no screen reuses
             // it.
