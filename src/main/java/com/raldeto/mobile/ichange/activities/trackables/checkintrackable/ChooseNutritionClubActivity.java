@@ -32,6 +32,8 @@ public class ChooseNutritionClubActivity extends AbstractAppActivity implements 
 
     List<NutritionClub> clubs = new ArrayList<>();
 
+    private boolean editorPending;
+
     @Override
     protected Object getSubscriber() {
         return asChooseActivity();
@@ -118,7 +120,10 @@ public class ChooseNutritionClubActivity extends AbstractAppActivity implements 
         // An empty or null list sends the user straight to create a club, using request code 1 for
         // the reload.
         if(newClubs == null || newClubs.isEmpty()) {
-            startActivityForResult(new Intent(getApp(), NutritionClubEditActivity.class), 1);
+            if (!editorPending) {
+                editorPending = true;
+                startActivityForResult(new Intent(getApp(), NutritionClubEditActivity.class), 1);
+            }
         } else {
             // The list is replaced in place because the adapter holds this same list object.
             clubs.clear();
@@ -145,7 +150,9 @@ public class ChooseNutritionClubActivity extends AbstractAppActivity implements 
         // Any result from the club editor, cancelled or not, clears the list and requests it
         // again.
         if(requestCode == 1) {
+            editorPending = false;
             clubs.clear();
+            clubAdapter.notifyDataSetChanged();
             getEventBus().post(new LocationEvent());
         }
 
