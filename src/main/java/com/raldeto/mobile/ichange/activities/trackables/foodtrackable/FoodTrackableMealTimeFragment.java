@@ -30,7 +30,7 @@ public class FoodTrackableMealTimeFragment extends TrackableFragment<FoodTrackab
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.food_trackable_meal_time_fragment, container);
+        View view = inflater.inflate(R.layout.food_trackable_meal_time_fragment, container, false);
 
         // Defaults a missing meal time to breakfast, so exactly one button starts checked.
         if (trackable.getMealTimeEnum() == null) {
