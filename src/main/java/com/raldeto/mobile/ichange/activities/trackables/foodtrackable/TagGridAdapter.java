@@ -1,6 +1,7 @@
 package com.raldeto.mobile.ichange.activities.trackables.foodtrackable;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -25,8 +26,16 @@ public class TagGridAdapter extends RecyclerView.Adapter<TagGridAdapter.TagViewH
 
     public class TagViewHolder extends RecyclerView.ViewHolder {
 
+        private final float defaultTextSize;
+        private final int[] defaultPadding;
+        private final Drawable defaultBackground;
+
         public TagViewHolder(ToggleButton itemView) {
             super(itemView);
+            defaultTextSize = itemView.getTextSize();
+            defaultPadding = new int[] {itemView.getPaddingLeft(), itemView.getPaddingTop(),
+                    itemView.getPaddingRight(), itemView.getPaddingBottom()};
+            defaultBackground = itemView.getBackground();
         }
 
         public ToggleButton getToggleButton() {
@@ -61,6 +70,10 @@ public class TagGridAdapter extends RecyclerView.Adapter<TagGridAdapter.TagViewH
             button.setTextOn(FontUtils.applyFont(context.getString(R.string.herbalife_tag), R.string.herbalife_ttf, context));
             button.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.share_tag_hl_selector));
         } else {
+            button.setBackgroundDrawable(viewHolder.defaultBackground);
+            button.setPadding(viewHolder.defaultPadding[0], viewHolder.defaultPadding[1],
+                    viewHolder.defaultPadding[2], viewHolder.defaultPadding[3]);
+            button.setTextSize(TypedValue.COMPLEX_UNIT_PX, viewHolder.defaultTextSize);
             button.setTextOff(FontUtils.applyFont(tag.getName(), R.string.open_sans_regular, context));
             button.setTextOn(FontUtils.applyFont(tag.getName(), R.string.open_sans_regular, context));
         }
