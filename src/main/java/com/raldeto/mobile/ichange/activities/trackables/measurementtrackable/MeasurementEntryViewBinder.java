@@ -50,10 +50,9 @@ public class MeasurementEntryViewBinder {
     }
 
     /**
-     * Static so the inflater is fetched once and shared by all binders. It keeps the first
-     * activity's inflater for the life of the process.
+     * Fetched per binder from its own activity, so it never outlives that activity's context.
      */
-    private static LayoutInflater inflater;
+    private LayoutInflater inflater;
     private EntryViewHolder holder;
     /**
      * Created per binder, but a recycled view keeps the listeners set when it was first inflated.
@@ -125,6 +124,7 @@ public class MeasurementEntryViewBinder {
     private void bindRow(EntryViewHolder holder) {
         holder.progressLayout.setBackgroundResource(R.color.mbp_1_progress_box_color);
         holder.progressIcon.setVisibility(View.INVISIBLE);
+        holder.progressValueText.setText("");
         holder.scaleIcon.setVisibility(View.GONE);
         holder.scaleStartIcon.setVisibility(View.GONE);
     }
