@@ -273,7 +273,7 @@ public class MeasurementTrackableEditActivity extends MeasurementTrackableActivi
 			}
 			float progress = Math.abs(delta);
 			((TextView) findViewById(R.id.msrmt_progress_value)).setText(String.format("%.1f", progress));
-		} else {
+		} else if (((MeasurementTrackable) trackable).getMeasurementInitial() == null) {
 			((MeasurementTrackable) trackable).setMeasurementInitial(0f);
 		}
 	}
@@ -399,7 +399,14 @@ public class MeasurementTrackableEditActivity extends MeasurementTrackableActivi
 				// update data point and save it
 				dataPoint.setUserId(getApp().getSession().getCurrentUser().getId());
 				dataPoint.setType(measurement.getType());
-				float measurementInputValue = Float.valueOf(measurementText.getText().toString());
+				float measurementInputValue;
+				try {
+					measurementInputValue = Float.valueOf(measurementText.getText().toString().replace(',', '.'));
+				} catch (NumberFormatException e) {
+					// A lone decimal point is no value, like an empty field.
+					showLongToast(getString(R.string.msrmt_invalid_value));
+					return;
+				}
 				// Imperial input is converted back to metric, so stored values are always metric.
 				float result = unitSystem == System.Imperial ? UnitConverter.convertMeasurement(measurement,
 						System.Metric, measurementInputValue) : measurementInputValue;
