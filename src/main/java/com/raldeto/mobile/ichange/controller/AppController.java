@@ -959,8 +959,8 @@ public class AppController {
                 String friendTime = null;
                 // The friends timestamp is read and then reset, so the next sync only asks for
                 // changes since now. This happens off the login screen when not done, or whenever
-                // the sync is forced.
-                if ((event.getScreen() != Screen.Login && !event.isDone()) || event.isForced()) {
+                // the sync is forced, and only when the batch asks for friends.
+                if (((event.getScreen() != Screen.Login && !event.isDone()) || event.isForced()) && sendsFriendsSync(event)) {
                     friendTime = PreferenceTimestamps.getOrCreateTimestamp(application, "ichange.FRIENDS_LIST_LAST_UPDATED_TIME");
                     PreferenceTimestamps.setTimestamp(application, "ichange.FRIENDS_LIST_LAST_UPDATED_TIME");
                 }
@@ -1028,6 +1028,25 @@ public class AppController {
                 syncInProgress = true;
                 requestManager.execute(syncRequest, new SyncRequest2(application));
             }
+        }
+    }
+
+    /**
+     * Tells whether the batch built for this request includes a friends sync call.
+     */
+    private static boolean sendsFriendsSync(ScreenRequest event) {
+        switch (event.getScreen()) {
+            case Login:
+            case HomeFeed:
+            case ProfileFeed:
+            case FriendsList:
+            case NotificationsCenter:
+            case Measurements:
+                return true;
+            case NotificationCount:
+                return event.isForced();
+            default:
+                return false;
         }
     }
 
