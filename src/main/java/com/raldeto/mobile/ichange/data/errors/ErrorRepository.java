@@ -31,7 +31,7 @@ public class ErrorRepository {
     }
 
     public ErrorResponse getError(String errorCode) {
-        // If loading the error file failed in the constructor, errors is null and this throws.
+        // If loading the error file failed in the constructor, errors is empty and every code is unknown.
         ErrorResponse error = errors.get(errorCode);
 
         if (error == null) {
@@ -58,8 +58,9 @@ public class ErrorRepository {
             filestream = openErrorStream(this.resources.getString(R.string.error_filename));;
             errors = this.parser.parse(filestream);
         } catch (IOException e) {
-            // An IO failure only logs, leaving errors null.
+            // An IO failure logs and leaves errors empty.
             Log.e(getClass().getName(), e.getMessage());
+            errors = new HashMap<String, ErrorResponse>();
         }
     }
 
@@ -76,11 +77,21 @@ public class ErrorRepository {
         InputStream in = context.getAssets().open(filename);
         // Writes under the configured error filename, which the constructor also passes in, so
         // source and target name match.
-        FileOutputStream out = context.openFileOutput(resources.getString(R.string.error_filename), Context.MODE_PRIVATE);
-        copyStream(in, out);
-        in.close();
-        out.flush();
-        out.close();
+        boolean copied = false;
+        try {
+            FileOutputStream out = context.openFileOutput(resources.getString(R.string.error_filename), Context.MODE_PRIVATE);
+            try {
+                copyStream(in, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
+            copied = true;
+        } finally {
+            in.close();
+            if (!copied)
+                context.deleteFile(resources.getString(R.string.error_filename));
+        }
     }
 
     private void copyStream(InputStream in, OutputStream out) throws IOException {
