@@ -25,7 +25,7 @@ public class ErrorXmlParser implements ErrorParser {
 
     @Override
     public HashMap<String, ErrorResponse> parse(InputStream in) throws IOException {
-        HashMap<String, ErrorResponse> errors = null;
+        HashMap<String, ErrorResponse> errors = new HashMap<String, ErrorResponse>();
 
         try {
             XmlPullParser parser = Xml.newPullParser();
