@@ -511,8 +511,8 @@ public class IChangeDataStore {
     }
 
     /**
-     * True when an exercise with this id exists. The id is bound on a copy from forCurrentThread(), but count() runs
-     * on the cached query.
+     * True when an exercise with this id exists. The id is bound on a copy from forCurrentThread(), and count() runs
+     * on that copy.
      */
     public boolean exerciseExists(final String id) {
         if(exerciseIdCountQuery == null) {
@@ -520,8 +520,9 @@ public class IChangeDataStore {
             qb.where(ExerciseDao.Properties.Id.eq((Object) null));
             exerciseIdCountQuery = qb.buildCount();
         }
-        exerciseIdCountQuery.forCurrentThread().setParameter(0, id);
-        return exerciseIdCountQuery.count() > 0 ? true : false;
+        CountQuery<Exercise> query = exerciseIdCountQuery.forCurrentThread();
+        query.setParameter(0, id);
+        return query.count() > 0 ? true : false;
     }
 
     /**
@@ -533,8 +534,9 @@ public class IChangeDataStore {
             qb.where(TagDao.Properties.Id.eq((Object) null));
             tagIdCountQuery = qb.buildCount();
         }
-        tagIdCountQuery.forCurrentThread().setParameter(0, id);
-        return tagIdCountQuery.count() > 0 ? true : false;
+        CountQuery<Tag> query = tagIdCountQuery.forCurrentThread();
+        query.setParameter(0, id);
+        return query.count() > 0 ? true : false;
     }
 
     private void seedStaticData() {
@@ -839,8 +841,8 @@ public class IChangeDataStore {
             likeDao.insert(like);
 
             Trackable trackable = like.getTrackable();
-            // getLikeCount() is unboxed here, so a null count throws.
-            trackable.setLikeCount(trackable.getLikeCount() + 1);
+            // A null count is treated as 0, so the first like sets the count to 1.
+            trackable.setLikeCount(trackable.getLikeCount() == null ? 1 : trackable.getLikeCount() + 1);
             trackable.setCurrentUserLiked(like.getId());
 
             try {
@@ -951,7 +953,7 @@ public class IChangeDataStore {
     }
 
     /**
-     * The list is sorted by capture time with orderDesc(). Its first element is the result, or null when
+     * The list is sorted by capture time with orderAsc(). Its first element is the result, or null when
      * the list is empty.
      */
     public DataPoint findEarliestDataPoint(final String userId, Measurement.TYPE measurementType) {
@@ -959,9 +961,9 @@ public class IChangeDataStore {
         List<DataPoint> list = null;
 
         if (measurementType != null) {
-            list = dataPointDao.queryBuilder().where(DataPointDao.Properties.UserId.eq(userId), DataPointDao.Properties.Type.eq(measurementType.toString())).orderDesc(DataPointDao.Properties.CaptureTime).list();
+            list = dataPointDao.queryBuilder().where(DataPointDao.Properties.UserId.eq(userId), DataPointDao.Properties.Type.eq(measurementType.toString())).orderAsc(DataPointDao.Properties.CaptureTime).list();
         } else {
-            list = dataPointDao.queryBuilder().where(DataPointDao.Properties.UserId.eq(userId)).orderDesc(DataPointDao.Properties.CaptureTime).list();
+            list = dataPointDao.queryBuilder().where(DataPointDao.Properties.UserId.eq(userId)).orderAsc(DataPointDao.Properties.CaptureTime).list();
         }
 
         DataPoint ret = null;
