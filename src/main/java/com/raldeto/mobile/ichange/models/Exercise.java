@@ -193,8 +193,8 @@ public class Exercise extends IChangeObject {
 
     /** Convenient method for getting the localized name of exercise **/
     public String getName() {
-        // Throws if resourceId is null; toString depends on this too.
-        return AndroidResourceLocator.get().getText(resourceId.intValue());
+        // Returns null if resourceId is null; toString depends on this too.
+        return resourceId != null ? AndroidResourceLocator.get().getText(resourceId.intValue()) : null;
     }
 
     @Override
