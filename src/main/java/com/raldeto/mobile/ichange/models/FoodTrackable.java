@@ -36,9 +36,10 @@ public class FoodTrackable extends Trackable {
 
     @JsonIgnore
     public String getMealTimeI18n() {
-        // Throws NullPointerException when the meal time is missing or unknown, because
+        // Returns an empty string when the meal time is missing or unknown, because
         // getMealTimeEnum then returns null.
-        return getMealTimeEnum().toString();
+        MealEnum mealTime = getMealTimeEnum();
+        return mealTime == null ? "" : mealTime.toString();
     }
 
     @JsonIgnore
