@@ -473,8 +473,10 @@ public class ICNotification extends IChangeObject implements INotification, Comp
 
             if (getUpdatedAt().after(notification.getUpdatedAt())) {
                 return -1;
-            } else {
+            } else if (getUpdatedAt().before(notification.getUpdatedAt())) {
                 return 1;
+            } else {
+                return 0;
             }
         }
         return 0;
@@ -680,7 +682,7 @@ public class ICNotification extends IChangeObject implements INotification, Comp
                             }
                         }
                     } else {
-                        if (mentioned) {
+                        if (Boolean.TRUE.equals(mentioned)) {
                             if(trackableType == TrackableType.StatusUpdate) {
                                 message = resourceLocator.getFormattedString(R.string.ntf_mention_user_commented_status, performerName);
                             } else if(trackableType == TrackableType.MeasurementTracker) {
