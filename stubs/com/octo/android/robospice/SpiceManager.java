@@ -62,6 +62,10 @@ public class SpiceManager {
         waitingRequests.clear();
     }
 
+    public synchronized boolean isStarted() {
+        return executor != null;
+    }
+
     /**
      * Stops the worker: the running request is interrupted and queued ones are dropped, without
      * calling their listeners.

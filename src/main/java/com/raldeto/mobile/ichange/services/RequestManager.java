@@ -25,7 +25,9 @@ public class RequestManager {
      * started does nothing.
      */
     public void start() {
-        spiceManager.start(context);
+        if (!spiceManager.isStarted()) {
+            spiceManager.start(context);
+        }
     }
 
     /**
