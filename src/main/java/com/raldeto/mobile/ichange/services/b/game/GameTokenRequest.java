@@ -2,6 +2,7 @@ package com.raldeto.mobile.ichange.services.b.game;
 
 import de.greenrobot.event.EventBus;
 
+import com.raldeto.mobile.ichange.R;
 import com.raldeto.mobile.ichange.application.IChangeMobileApplication;
 import com.raldeto.mobile.ichange.results.ErrorResultHolder;
 import com.raldeto.mobile.ichange.results.MessageHolder;
@@ -24,8 +25,13 @@ public class GameTokenRequest extends BaseRequestListener {
     //////////////////////////////////////////////////////
 
     public void handleResponse(GetGameTokenResponse response) {
-        // Assumes the payload is non-null; unlike the share URL request there is no null check, so
-        // an empty payload throws here.
+        // An empty payload is posted as an error, as the share URL request does, so no game page
+        // opens without a token.
+        if (response.getPayload() == null) {
+            EventBus.getDefault().post(new ErrorResultHolder(new ErrorResponse(200, "IC-000001",
+                    context.getResources().getString(R.string.unknown_error_code))));
+            return;
+        }
         EventBus.getDefault().post(new MessageHolder(response.getPayload().getToken()));
     }
 
