@@ -56,7 +56,7 @@ public class DailySummaryRequest extends BaseRequestListener {
     public void handleResponse(LoadDailySummaryDataResponse response) {
         // A null response posts nothing at all, neither cached data nor an error.
         if(response != null) {
-            SummaryDataHolder summaryDataHolder = response.getPayload().getDataHolder();
+            SummaryDataHolder summaryDataHolder = response.getPayload() != null ? response.getPayload().getDataHolder() : null;
             if(summaryDataHolder != null) {
                 //Attach the requested user id and date to the summary
                 summaryDataHolder.setUserId(userId);
