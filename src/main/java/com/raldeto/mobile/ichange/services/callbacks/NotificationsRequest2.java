@@ -125,9 +125,15 @@ public class NotificationsRequest2 extends BaseRequestListener<NotificationsResp
                     // More than one stored performer: keep the first, delete the rest
                     List<Performer> returnedJdbcList = performerQuery.list();
                     latestSavedPerformer = returnedJdbcList.remove(0);
+                    List<String> extraPerformerIds = new ArrayList<>();
+                    for (Performer extra : returnedJdbcList) {
+                        if (!TextUtils.equals(extra.getPerformerId(), latestSavedPerformer.getPerformerId())) {
+                            extraPerformerIds.add(extra.getPerformerId());
+                        }
+                    }
                     performerDao.queryBuilder().where(
                             PerformerDao.Properties.NotificationId.eq(notification.getId()),
-                            PerformerDao.Properties.PerformerId.in(returnedJdbcList)).buildDelete().executeDeleteWithoutDetachingEntities();
+                            PerformerDao.Properties.PerformerId.in(extraPerformerIds)).buildDelete().executeDeleteWithoutDetachingEntities();
                 }
 
                 Performer latestPerformer = null;
