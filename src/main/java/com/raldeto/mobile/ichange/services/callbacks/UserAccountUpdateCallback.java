@@ -17,6 +17,8 @@ import com.raldeto.mobile.ichange.models.UserDao;
 import com.raldeto.mobile.ichange.services.responses.ErrorResponse;
 import com.raldeto.mobile.ichange.services.responses.user.UserAccountUpdateResponse;
 
+import java.util.UUID;
+
 import de.greenrobot.dao.query.WhereCondition;
 import de.greenrobot.event.EventBus;
 
@@ -69,12 +71,16 @@ public class UserAccountUpdateCallback extends BaseRequestListener {
             }
             AttachedImage aImage = user.getAttachedImage();
             if (aImage != null) {
-                // The local user must already have an attached image here, or the next line fails
-                // on null.
+                // Without a local attached image a new row is created for this user.
                 AttachedImage uImage = this.user.getAttachedImage();
+                if (uImage == null) {
+                    uImage = new AttachedImage(UUID.randomUUID().toString());
+                    uImage.setUserId(this.user.getId());
+                }
                 uImage.setFilename(aImage.getFilename());
                 // The server filename is written into the local image row so the local id is kept.
                 imageDao.insertOrReplace(uImage);
+                this.user.setAttachedImage(uImage);
                 // remove other attached images tied to this user
                 imageDao.queryBuilder().where(AttachedImageDao.Properties.Id.notEq(this.user.getAttachedImageId()),
                         new WhereCondition[]{AttachedImageDao.Properties.UserId.eq(this.user.getId())}).buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
