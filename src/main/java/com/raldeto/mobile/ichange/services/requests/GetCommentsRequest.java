@@ -16,8 +16,8 @@ public class GetCommentsRequest extends RestServiceRequest<String, GetCommentsRe
 
     @Override
     public String getBasePath() {
-        // The page number is in the URL but not in the cache seed, so every page of a trackable
-        // shares one seed.
+        // The page number is in the URL and in the cache seed, so each page of a trackable
+        // has its own seed.
         return resourceLocator.getFormattedString(R.string.list_comments_url, "1.1.0", mTrackableId, mPage);
     }
 
@@ -28,7 +28,7 @@ public class GetCommentsRequest extends RestServiceRequest<String, GetCommentsRe
 
     @Override
     public String getCacheKeySeed() {
-        return GetCommentsRequest.class.getSimpleName() + mTrackableId;
+        return GetCommentsRequest.class.getSimpleName() + mTrackableId + "_" + mPage;
     }
 
 }
