@@ -171,15 +171,15 @@ public abstract class RestServiceRequest<REQ_PAYLOAD, RES_RETURN_TYPE> extends S
 	}
 
 	/**
-	 * Every parameter is prefixed with "?", never "&", and values are not URL-encoded; for example
-	 * {a=1, b=2} gives "url?a=1?b=2", order following the map.
+	 * The first parameter is prefixed with "?" and the rest with "&", and values are not URL-encoded;
+	 * for example {a=1, b=2} gives "url?a=1&b=2", order following the map.
 	 */
 	public final String getUrlWithParams(String url,
 			Map<String, String> requestParams) {
 		StringBuilder request = new StringBuilder(url);
 
 		for (String key : requestParams.keySet()) {
-			request.append(QUERY_STRING_START + key + "="
+			request.append((request.length() == url.length() ? QUERY_STRING_START : QUERY_STRING_NEEDLE) + key + "="
 					+ requestParams.get(key));
 		}
 
