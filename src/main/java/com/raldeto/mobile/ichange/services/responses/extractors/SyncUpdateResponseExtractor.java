@@ -60,13 +60,14 @@ public class SyncUpdateResponseExtractor<RESPONSE> implements ResponseExtractor<
         }
         try {
             // This assumes the body is a RestResponseWrapper. Any other type throws
-            // ClassCastException here, and a null body gives a NullPointerException on
-            // setSyncResponses.
+            // ClassCastException here, and a null body is returned without sync responses.
             RestResponseWrapper responseWrapper = (RestResponseWrapper) result.getBody();
-            final InputStreamReader inputStreamReader = getMultipleInputReader(response.getBody());
-            String body = bodyToString(inputStreamReader);
+            if (responseWrapper != null) {
+                final InputStreamReader inputStreamReader = getMultipleInputReader(response.getBody());
+                String body = bodyToString(inputStreamReader);
 
-            responseWrapper.setSyncResponses(processSyncData(body));
+                responseWrapper.setSyncResponses(processSyncData(body));
+            }
         } catch (IOException e) {
             Log.e(TAG, e.getMessage());
         }
