@@ -27,7 +27,8 @@ public class RestServiceRestErrorHandler extends DefaultResponseErrorHandler {
     public void handleError(final ClientHttpResponse response) throws IOException {
         final MediaType contentType = response.getHeaders().getContentType();
         final Charset charset = (contentType != null ? contentType.getCharSet() : null);
-        final byte[] body = getResponseBody(response);
+        final byte[] body = (response.getRawStatusCode() == 499 || response.getRawStatusCode() == HttpStatus.CONFLICT.value())
+                ? getResponseBody(response) : null;
         // A 499 is rethrown as METHOD_FAILURE and a conflict as CONFLICT, both carrying the body
         // and charset; anything else goes to the base handler.
         if (response.getRawStatusCode() == 499) {
