@@ -35,7 +35,7 @@ public class GenderSelectFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.gender_select_fragment, container);
+        View v = inflater.inflate(R.layout.gender_select_fragment, container, false);
 
         female = (ICTextView) v.findViewById(R.id.gender_select_fragment_female);
         female.setOnClickListener(this);
