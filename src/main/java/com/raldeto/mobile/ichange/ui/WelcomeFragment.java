@@ -19,6 +19,9 @@ public class WelcomeFragment extends BaseFragment implements SwipeRefreshLayout.
     private Screen screen;
     private SwipeRefreshLayout refreshLayout;
 
+    public WelcomeFragment() {
+    }
+
     public WelcomeFragment(Screen screen) {
         this.screen = screen;
     }
