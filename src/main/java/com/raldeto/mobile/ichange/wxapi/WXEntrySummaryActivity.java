@@ -62,11 +62,11 @@ public class WXEntrySummaryActivity extends IWXEntryActivity {
         String title = getString(R.string.share_summary_title);
         String description = getString(R.string.share_summary_description);
 
-        // IMAGE_MOMENT goes to the timeline; anything else, including a null shareType when the
-        // activity was not started from the app, goes to a session.
+        // IMAGE_MOMENT goes to the timeline; anything else goes to a session, but only when the
+        // activity was started from the app.
         if (shareType == ShareTarget.IMAGE_MOMENT) {
             shareService.shareWebpageToTimeline(shareUrl, title, description, bitmap);
-        } else {
+        } else if (fromApp) {
             shareService.shareWebpageToSession(shareUrl, title, description, bitmap);
         }
 
