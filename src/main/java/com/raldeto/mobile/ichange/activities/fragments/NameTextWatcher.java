@@ -27,7 +27,11 @@ class NameTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         if (s.length() > 0) {
-            fragment.height = Double.parseDouble(s.toString());
+            try {
+                fragment.height = Double.parseDouble(s.toString());
+            } catch (NumberFormatException e) {
+                // Incomplete text such as a lone decimal point keeps the last value.
+            }
         } else {
             fragment.height = null;
         }
