@@ -28,6 +28,7 @@ class WeightTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         if (s.length() > 0) {
+            try {
             switch (fragment.unitsSpinner.getSelectedItemPosition()) {
                 case 0:
                     fragment.weight = UnitConverter.poundsToKilograms(Double.parseDouble(s.toString()));
@@ -35,6 +36,9 @@ class WeightTextWatcher implements TextWatcher {
                 case 1:
                     fragment.weight = Double.parseDouble(s.toString());
                     break;
+            }
+            } catch (NumberFormatException e) {
+                // Incomplete text such as a lone decimal point keeps the last value.
             }
         } else {
             fragment.weight = null;
