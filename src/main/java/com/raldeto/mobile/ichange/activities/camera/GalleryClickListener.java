@@ -21,6 +21,9 @@ class GalleryClickListener implements View.OnClickListener {
     // onActivityResult returns (or deletes on cancel); any other pick is resized there.
     if (activity.profilePhoto) {
       File output = activity.createPublicImageFile();
+      if (null == output) {
+        return;
+      }
       activity.resultImagePath = output.getAbsolutePath();
       activity.resultImageName = output.getName();
 
