@@ -35,18 +35,28 @@ public abstract class BaseAssetLoader<T> implements DataLoader<T>{
     }
 
     /**
-     * Streams are not closed if copying throws, and a partly written file would then be read by
-     * later openStream calls.
+     * Both streams are closed if copying throws, and a partly written file is deleted so later
+     * openStream calls copy it again.
      */
     protected void copyAssetToFiles(String name) throws IOException {
         // Open Asset as stream
         InputStream assetInputStream = context.getAssets().open(name);
-        // Open file for writing
-        FileOutputStream fileOutput = context.openFileOutput(name, Context.MODE_PRIVATE);
-        copyStream(assetInputStream, fileOutput);
-        assetInputStream.close();
-        fileOutput.flush();
-        fileOutput.close();
+        boolean copied = false;
+        try {
+            // Open file for writing
+            FileOutputStream fileOutput = context.openFileOutput(name, Context.MODE_PRIVATE);
+            try {
+                copyStream(assetInputStream, fileOutput);
+                fileOutput.flush();
+            } finally {
+                fileOutput.close();
+            }
+            copied = true;
+        } finally {
+            assetInputStream.close();
+            if (!copied)
+                context.deleteFile(name);
+        }
     }
 
     /**
