@@ -49,7 +49,7 @@ public class LikePreviewFragment extends TrackableFragment<Trackable> implements
 	public View onCreateView(final LayoutInflater inflater,
 			final ViewGroup container, final Bundle savedInstanceState) {
 
-		final View likePreviewFragment = inflater.inflate(R.layout.like_preview_fragment, container);
+		final View likePreviewFragment = inflater.inflate(R.layout.like_preview_fragment, container, false);
 
 		User user = activity.getApp().getSession().getCurrentUser();
 		boolean isFriend = user.isFriend(trackable.getUser());
