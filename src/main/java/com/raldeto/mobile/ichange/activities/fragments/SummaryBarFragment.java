@@ -32,7 +32,7 @@ public class SummaryBarFragment extends BaseFragment implements View.OnClickList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View rootView = inflater.inflate(R.layout.summary_bar_fragment, container);
+        View rootView = inflater.inflate(R.layout.summary_bar_fragment, container, false);
         foodCircle = (ICSummaryCircleView) rootView.findViewById(R.id.summary_bar_fragment_food);
         waterCircle = (ICSummaryCircleView) rootView.findViewById(R.id.summary_bar_fragment_water);
 
