@@ -58,7 +58,7 @@ public class TrackableDescriptionFragment extends TrackableFragment<Trackable> i
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.trackable_description_fragment, container);
+        View rootView = inflater.inflate(R.layout.trackable_description_fragment, container, false);
         descriptionHolder = (EmojiSwitchTextEdit) rootView.findViewById(R.id.trackable_description_fragment_editText_holder);
 
         if(hint != null) {
