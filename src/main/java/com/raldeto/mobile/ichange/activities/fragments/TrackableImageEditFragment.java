@@ -35,7 +35,7 @@ public class TrackableImageEditFragment extends TrackableFragment<Trackable> {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.trackable_image_fragment, container);
+        View rootView = inflater.inflate(R.layout.trackable_image_fragment, container, false);
 
         ICTextView retakePhotoButton = (ICTextView) rootView.findViewById(R.id.tif_retake_photo_button);
         retakePhotoButton.setOnClickListener(new TrackableImageEditPrimaryClickListener(this));
