@@ -126,6 +126,9 @@ public class AccountCreateActivityTest {
         account.findViewById(R.id.gender_select_fragment_female).performClick();
         set(account, R.id.act_2_first_name_editText, "Erin");
         set(account, R.id.act_2_last_name_editText, "Example");
+        // A lone decimal point, as typing begins, keeps the form up.
+        set(account, R.id.act_2_height_editText_cm, ".");
+        set(account, R.id.act_2_weight_editText, ".");
         set(account, R.id.act_2_height_editText_cm, "168");
         set(account, R.id.act_2_weight_editText, "61");
         clickAction(account, R.id.action_done);

@@ -55,6 +55,8 @@ public class UserProfileEditActivityTest {
         UserProfileEditActivity profile = edit.get();
         set(profile, R.id.pst_1_first_name, "Alicia");
         set(profile, R.id.pst_1_bio_edit, "Evening swimmer.");
+        // A lone decimal point, as typing begins, keeps the screen up.
+        set(profile, R.id.pst_1_starting_weight_edit, ".");
         set(profile, R.id.pst_1_starting_weight_edit, "60");
         clickDone(profile);
 

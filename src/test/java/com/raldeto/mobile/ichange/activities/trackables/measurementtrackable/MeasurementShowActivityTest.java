@@ -121,6 +121,10 @@ public class MeasurementShowActivityTest {
             field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
         }
         assertEquals("7", field.getText().toString());
+        // A lone decimal point is no value either.
+        field.setText(".");
+        assertEquals(null, save(edit));
+        assertEquals("Please enter a valid value.", AppTestSupport.latestToast());
         field.setText("");
 
         assertEquals(null, save(edit));
