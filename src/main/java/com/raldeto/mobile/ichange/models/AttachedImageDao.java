@@ -168,7 +168,7 @@ public class AttachedImageDao extends AbstractDao<AttachedImage, String> {
                 QueryBuilder<AttachedImage> queryBuilder = queryBuilder();
                 // The null value is a placeholder; setParameter(0, ...) supplies the trackable id
                 // on each call.
-                queryBuilder.where(Properties.TrackableId.eq((Object) null));
+                queryBuilder.where(Properties.TrackableId.eq(null));
                 trackable_AttachedImagesQuery = queryBuilder.build();
             }
         }

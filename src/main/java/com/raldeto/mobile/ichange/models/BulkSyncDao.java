@@ -162,7 +162,7 @@ public class BulkSyncDao {
         attachedImageDeleteQuery = context.getDatabase().getSession()
             .getAttachedImageDao().queryBuilder()
             .where(AttachedImageDao.Properties.TrackableId
-                        .eq((Object) null), AttachedImageDao.Properties._destroy.eq(true))
+                        .eq(null), AttachedImageDao.Properties._destroy.eq(true))
             .buildDelete();
     }
     // forCurrentThread() gives a fresh query instance from the cached one, so setting parameters does not touch

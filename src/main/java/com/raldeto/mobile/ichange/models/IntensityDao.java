@@ -183,7 +183,7 @@ public class IntensityDao extends AbstractDao<Intensity, String> {
                 QueryBuilder<Intensity> queryBuilder = queryBuilder();
                 // The null passed here is only a placeholder for parameter 0, which is bound to
                 // exerciseId on each call.
-                queryBuilder.where(Properties.ExerciseId.eq((Object) null));
+                queryBuilder.where(Properties.ExerciseId.eq(null));
                 exercise_IntensitiesQuery = queryBuilder.build();
             }
         }

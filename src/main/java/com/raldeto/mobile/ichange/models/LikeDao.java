@@ -163,7 +163,7 @@ public class LikeDao extends AbstractDao<Like, String> {
                 QueryBuilder<Like> queryBuilder = queryBuilder();
                 // The null is a placeholder for parameter 0, which is bound to trackableId on each
                 // call.
-                queryBuilder.where(Properties.TrackableId.eq((Object) null));
+                queryBuilder.where(Properties.TrackableId.eq(null));
                 trackable_LikesQuery = queryBuilder.build();
             }
         }

@@ -193,7 +193,7 @@ public class IChangeDataStore {
     public Query<User> getUserIdQuery() {
         if(userByIdQuery == null) {
             QueryBuilder<User> qb = getSession().getUserDao().queryBuilder();
-            qb.where(UserDao.Properties.Id.eq((Object) null));
+            qb.where(UserDao.Properties.Id.eq(null));
             userByIdQuery = qb.build();
         }
         return userByIdQuery;
@@ -202,7 +202,7 @@ public class IChangeDataStore {
     public Query<User> getUserNameQuery() {
         if(userByNameQuery == null) {
             QueryBuilder<User> qb = getSession().getUserDao().queryBuilder();
-            qb.where(UserDao.Properties.UserName.eq((Object) null));
+            qb.where(UserDao.Properties.UserName.eq(null));
             userByNameQuery = qb.build();
         }
         return userByNameQuery;
@@ -223,7 +223,7 @@ public class IChangeDataStore {
     public boolean hasUser(final String id) {
         if(userIdCountQuery == null) {
             QueryBuilder<User> qb = getSession().getUserDao().queryBuilder();
-            qb.where(UserDao.Properties.Id.eq((Object) null));
+            qb.where(UserDao.Properties.Id.eq(null));
             userIdCountQuery = qb.buildCount();
         }
         CountQuery<User> query = userIdCountQuery.forCurrentThread();
@@ -244,7 +244,7 @@ public class IChangeDataStore {
     public Query<Friend> getFriendIdQuery() {
         if(friendByIdQuery == null) {
             QueryBuilder<Friend> qb = getSession().getFriendDao().queryBuilder();
-            qb.where(FriendDao.Properties.FriendId.eq((Object) null),FriendDao.Properties.Status.eq((Object)null));
+            qb.where(FriendDao.Properties.FriendId.eq(null),FriendDao.Properties.Status.eq((Object)null));
             friendByIdQuery = qb.build();
         }
         return friendByIdQuery;
@@ -258,7 +258,7 @@ public class IChangeDataStore {
     public CountQuery<Friend> getAcceptedFriendCountQuery() {
         if(acceptedFriendCountQuery == null) {
             QueryBuilder<Friend> qb = getSession().getFriendDao().queryBuilder();
-            qb.where(FriendDao.Properties.FriendId.eq((Object) null), FriendDao.Properties.Status.eq(FriendStatus.Accepted.toString()));
+            qb.where(FriendDao.Properties.FriendId.eq(null), FriendDao.Properties.Status.eq(FriendStatus.Accepted.toString()));
             acceptedFriendCountQuery = qb.buildCount();
         }
         return acceptedFriendCountQuery;
@@ -277,7 +277,7 @@ public class IChangeDataStore {
     public Query<Friend> getUnviewedFriendsQuery() {
         if(unviewedFriendsQuery == null) {
             QueryBuilder<Friend> qb = getSession().getFriendDao().queryBuilder();
-            qb.where(FriendDao.Properties.FriendId.eq((Object) null),FriendDao.Properties.Status.eq((Object)null),FriendDao.Properties.Viewed.eq(false));
+            qb.where(FriendDao.Properties.FriendId.eq(null),FriendDao.Properties.Status.eq((Object)null),FriendDao.Properties.Viewed.eq(false));
             unviewedFriendsQuery = qb.build();
         }
         return unviewedFriendsQuery;
@@ -287,7 +287,7 @@ public class IChangeDataStore {
     public Query<Friend> getFriendsByStatusQuery() {
         if(friendsByStatusQuery == null) {
             QueryBuilder<Friend> qb = getSession().getFriendDao().queryBuilder();
-            qb.where(FriendDao.Properties.Status.eq((Object) null));
+            qb.where(FriendDao.Properties.Status.eq(null));
             friendsByStatusQuery = qb.build();
         }
         return friendsByStatusQuery;
@@ -378,7 +378,7 @@ public class IChangeDataStore {
 
             if (trackableTagsByTrackable == null) {
                 QueryBuilder<TrackableTag> qb = trackableTagDao.queryBuilder();
-                qb.where(TrackableTagDao.Properties.TrackableId.eq((Object) null));
+                qb.where(TrackableTagDao.Properties.TrackableId.eq(null));
                 trackableTagsByTrackable = qb.build();
             }
 
@@ -436,7 +436,7 @@ public class IChangeDataStore {
     public void deleteMentionsByTrackable(final String trackableId) {
         if(mentionsByTrackable == null) {
             QueryBuilder qb = getSession().getMentionDao().queryBuilder();
-            qb.where(MentionDao.Properties.TrackableId.eq((Object) null));
+            qb.where(MentionDao.Properties.TrackableId.eq(null));
             mentionsByTrackable = qb.buildDelete();
         }
         DeleteQuery<Mention> query = mentionsByTrackable.forCurrentThread();
@@ -447,7 +447,7 @@ public class IChangeDataStore {
     public void deleteMentionsByComment(final String commentId) {
         if(mentionsByComment == null) {
             QueryBuilder qb = getSession().getMentionDao().queryBuilder();
-            qb.where(MentionDao.Properties.CommentId.eq((Object) null));
+            qb.where(MentionDao.Properties.CommentId.eq(null));
             mentionsByComment = qb.buildDelete();
         }
         DeleteQuery<Mention> query = mentionsByComment.forCurrentThread();
@@ -517,7 +517,7 @@ public class IChangeDataStore {
     public boolean exerciseExists(final String id) {
         if(exerciseIdCountQuery == null) {
             QueryBuilder<Exercise> qb = getSession().getExerciseDao().queryBuilder();
-            qb.where(ExerciseDao.Properties.Id.eq((Object) null));
+            qb.where(ExerciseDao.Properties.Id.eq(null));
             exerciseIdCountQuery = qb.buildCount();
         }
         CountQuery<Exercise> query = exerciseIdCountQuery.forCurrentThread();
@@ -531,7 +531,7 @@ public class IChangeDataStore {
     public boolean tagExists(final String id) {
         if(tagIdCountQuery == null) {
             QueryBuilder<Tag> qb = getSession().getTagDao().queryBuilder();
-            qb.where(TagDao.Properties.Id.eq((Object) null));
+            qb.where(TagDao.Properties.Id.eq(null));
             tagIdCountQuery = qb.buildCount();
         }
         CountQuery<Tag> query = tagIdCountQuery.forCurrentThread();
@@ -655,7 +655,7 @@ public class IChangeDataStore {
     public List<Comment> getCommentsForTrackable(final String trackableId) {
         if(commentsByTrackable == null) {
             QueryBuilder qb = getSession().getCommentDao().queryBuilder();
-            qb.where(CommentDao.Properties.TrackableId.eq((Object) null));
+            qb.where(CommentDao.Properties.TrackableId.eq(null));
             qb.orderDesc(CommentDao.Properties.CreatedAtDate);
             commentsByTrackable = qb.build();
         }
@@ -687,7 +687,7 @@ public class IChangeDataStore {
     public List<Like> getLikesForTrackable(final String trackableId) {
         if(likesByTrackable == null) {
             QueryBuilder qb = getSession().getLikeDao().queryBuilder();
-            qb.where(LikeDao.Properties.TrackableId.eq((Object) null));
+            qb.where(LikeDao.Properties.TrackableId.eq(null));
             qb.orderDesc(LikeDao.Properties.CreatedAtDate);
             likesByTrackable = qb.build();
         }
@@ -803,7 +803,7 @@ public class IChangeDataStore {
             QueryBuilder<Like> qb = getSession().getLikeDao().queryBuilder();
             // The trackable id passed here only serves when the query is first built. Both
             // parameters are bound again on every call.
-            qb.where(LikeDao.Properties.UserId.eq((Object) null), LikeDao.Properties.TrackableId.eq(trackable.getId()));
+            qb.where(LikeDao.Properties.UserId.eq(null), LikeDao.Properties.TrackableId.eq(trackable.getId()));
             qb.limit(1);
 
             likeByUserAndTrackable = qb.build();
@@ -1162,7 +1162,7 @@ public class IChangeDataStore {
 
         QueryBuilder<SummaryData> queryBuilder = summaryDataDao.queryBuilder();
         queryBuilder.where(
-                SummaryDataDao.Properties.Type.eq((Object) null),
+                SummaryDataDao.Properties.Type.eq(null),
                 SummaryDataDao.Properties.SummaryDate.eq(summaryDataHolder.getSummaryDateString()),
                 SummaryDataDao.Properties.UserId.eq(summaryDataHolder.getUserId()));
 

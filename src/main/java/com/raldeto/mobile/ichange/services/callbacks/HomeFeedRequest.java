@@ -129,10 +129,10 @@ public class HomeFeedRequest extends BaseRequestListener {
 		final ExerciseDao exerciseDao = db.getSession().getExerciseDao();
 		// re-usable query for checking to see if the trackable exists in the DB
 		final de.greenrobot.dao.query.Query<Trackable> trackableQuery =
-				trackableDao.queryBuilder().where(TrackableDao.Properties.Id.eq((Object) null)).build();
+				trackableDao.queryBuilder().where(TrackableDao.Properties.Id.eq(null)).build();
 		// query for finding exercises to update the associated object
 		final de.greenrobot.dao.query.Query<Exercise> exerciseQuery =
-				exerciseDao.queryBuilder().where(ExerciseDao.Properties.Id.eq((Object) null)).build();
+				exerciseDao.queryBuilder().where(ExerciseDao.Properties.Id.eq(null)).build();
 		// remove old trackables
 		context.getDatabase().deleteOldTrackables(48);
 

@@ -64,21 +64,21 @@ public class NotificationsRequest2 extends BaseRequestListener<NotificationsResp
 
         // Queries
         Query<ICNotification> notificationQuery = notificationDao.queryBuilder().where(
-            ICNotificationDao.Properties.Id.eq((Object) null)).build();
+            ICNotificationDao.Properties.Id.eq(null)).build();
 
         // This count query is built but never run.
         userDao.queryBuilder().where(
-                UserDao.Properties.Id.eq((Object) null)).buildCount();
+                UserDao.Properties.Id.eq(null)).buildCount();
 
         Query<Performer> performerQuery = performerDao.queryBuilder().where(
-                PerformerDao.Properties.NotificationId.eq((Object) null)).build().forCurrentThread();
+                PerformerDao.Properties.NotificationId.eq(null)).build().forCurrentThread();
 
 
         // The delete query takes two parameters, bound per notification: index 0 is the
         // notification id and index 1 is the performer id.
         DeleteQuery<Performer> deletePerformer = performerDao.queryBuilder().where(
-                PerformerDao.Properties.NotificationId.eq((Object) null),
-                PerformerDao.Properties.PerformerId.eq((Object) null)).buildDelete().forCurrentThread();
+                PerformerDao.Properties.NotificationId.eq(null),
+                PerformerDao.Properties.PerformerId.eq(null)).buildDelete().forCurrentThread();
         // Notification Queries
         Query<ICNotification> updateNotificationQuery = notificationQuery.forCurrentThread();
 

@@ -162,14 +162,14 @@ public class ProfileFeedRequest extends BaseRequestListener {
 		final TrackableDao trackableDao = db.getSession().getTrackableDao();
 		// re-usable query for checking to see if the trackable exists in the DB
 		final de.greenrobot.dao.query.Query<Trackable> trackableQuery =
-				trackableDao.queryBuilder().where(TrackableDao.Properties.Id.eq((Object) null),
-						TrackableDao.Properties.UserId.eq((Object) null)).build();
+				trackableDao.queryBuilder().where(TrackableDao.Properties.Id.eq(null),
+						TrackableDao.Properties.UserId.eq(null)).build();
 		// The second query parameter is bound once, so every lookup below matches both the
 		// trackable id and the current user.
 		trackableQuery.setParameter(1, me.getId());
 		// query for finding exercises to update the associated object
 		final de.greenrobot.dao.query.Query<Exercise> exerciseQuery =
-				db.getSession().getExerciseDao().queryBuilder().where(ExerciseDao.Properties.Id.eq((Object) null)).build();
+				db.getSession().getExerciseDao().queryBuilder().where(ExerciseDao.Properties.Id.eq(null)).build();
 
 		// The ids are collected for every trackable, including those of subtypes not handled
 		// below, so such trackables are not deleted at the end.

@@ -44,8 +44,8 @@ public class SaveTrackableRequest extends BaseRequestListener<GetTrackableRespon
 		ExerciseDao exerciseDao = IChangeDataStore.getSession().getExerciseDao();
 		// Both queries are built once with a null placeholder for the id; each branch binds
 		// parameter 0 before running the query.
-		Query<Trackable> query = trackableDao.queryBuilder().where(TrackableDao.Properties.Id.eq((Object) null)).build();
-		Query<Exercise> exerciseQuery = exerciseDao.queryBuilder().where(ExerciseDao.Properties.Id.eq((Object) null)).build();
+		Query<Trackable> query = trackableDao.queryBuilder().where(TrackableDao.Properties.Id.eq(null)).build();
+		Query<Exercise> exerciseQuery = exerciseDao.queryBuilder().where(ExerciseDao.Properties.Id.eq(null)).build();
 
 		Trackable trackable = response.getPayload();
 

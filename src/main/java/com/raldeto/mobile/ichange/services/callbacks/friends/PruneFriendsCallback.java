@@ -59,7 +59,7 @@ public class PruneFriendsCallback extends BaseRequestListener {
         DaoSession session = dataManager.getSession();
         FriendDao friendDao = session.getFriendDao();
         // The query is built once and rebound per user, with parameter 0 set to that user's id.
-        Query<Friend> cleanupQuery = friendDao.queryBuilder().where(FriendDao.Properties.FriendId.eq((Object) null)).build().forCurrentThread();
+        Query<Friend> cleanupQuery = friendDao.queryBuilder().where(FriendDao.Properties.FriendId.eq(null)).build().forCurrentThread();
 
         // delete records without a friendId for each returned user
         for (FriendRequest request : friends) {

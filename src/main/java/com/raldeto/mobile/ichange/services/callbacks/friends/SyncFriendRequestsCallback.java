@@ -64,7 +64,7 @@ public class SyncFriendRequestsCallback extends BaseRequestListener {
         FriendDao friendDao = session.getFriendDao();
 
         // query for friend records without a friendId, by user id
-        Query<Friend> cleanupQuery = friendDao.queryBuilder().where(FriendDao.Properties.FriendId.eq((Object) null)).build().forCurrentThread();
+        Query<Friend> cleanupQuery = friendDao.queryBuilder().where(FriendDao.Properties.FriendId.eq(null)).build().forCurrentThread();
 
         // lets clean the db of the pending requests sent to this user so we update them with what we have coming from the server
         Query<Friend> clearDB = context.getDatabase().getFriendIdQuery().forCurrentThread();
