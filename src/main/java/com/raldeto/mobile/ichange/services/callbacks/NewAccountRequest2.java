@@ -22,8 +22,6 @@ public class NewAccountRequest2 extends BaseRequestListener<NewAccountResponse> 
     protected void onEventFail(ErrorResponse response) { context.getEventBus().post(new ErrorReply(response));  }
 
     public void handleNewAccount(NewAccountResponse result) {
-        IChangeMobileApplication controller = context;
-
-        controller.getEventBus().post(new NewAccountResult(result));
+        context.getEventBus().post(new NewAccountResult(result));
     }
 }

@@ -86,8 +86,7 @@ public class ICEmojiSwitchTextEdit extends LinearLayout {
 		descriptionEditText = (EditText) view.findViewById(R.id.trackable_description_fragment_editText);
 		
 		// The popup window is given the whole inflated view, not just the edit text.
-		View emojiPopupView = view;
-		popupWindow = new EmojiPopupWindow(emojiPopupView, cx);
+		popupWindow = new EmojiPopupWindow(view, cx);
 		
 		context = cx;
 		
