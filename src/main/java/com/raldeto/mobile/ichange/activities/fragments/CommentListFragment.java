@@ -113,8 +113,7 @@ public class CommentListFragment extends TrackableFragment<Trackable> {
 					for (Comment comment : comments) {
 						addCommentView(comment, false);
 					}
-					// The value 4 is View.INVISIBLE.
-					progressBar.setVisibility(4);
+					progressBar.setVisibility(View.INVISIBLE);
 					loading = false;
 				}
 			}

@@ -131,7 +131,7 @@ public class NutritionClubEditActivity extends AbstractAppActivity {
     public void onEventMainThread(ClearCacheSignal signal) {
 
         //clear the calling activity cache
-        setResult(-1, new Intent());
+        setResult(RESULT_OK, new Intent());
         finish();
     }
 
