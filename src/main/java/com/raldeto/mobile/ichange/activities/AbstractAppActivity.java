@@ -342,7 +342,7 @@ public abstract class AbstractAppActivity<A> extends FragmentActivity implements
         // Does nothing until bindNotificationMenu has found both the item and the badge.
         if (notificationBadge != null && notificationItem != null) {
             Integer notificationCount = 0;
-            if (notificationHolder != null && (notificationHolder).getIndex() > 0) {
+            if (notificationHolder != null && notificationHolder.getIndex() > 0) {
                 notificationBadge.setVisibility(View.VISIBLE);
 
                 notificationCount = notificationHolder.getIndex();

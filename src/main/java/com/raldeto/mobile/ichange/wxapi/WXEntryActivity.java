@@ -103,7 +103,7 @@ public class WXEntryActivity extends IWXEntryActivity implements ShareView.ViewC
             if(shareHandler != null) {
                 shareHandler.setViewCreatedListener(this);
                 // Hidden in onPause, which follows the finish() in onViewCreated.
-                showProgress((String) null);
+                showProgress(null);
                 new WXShareTask().execute(shareHandler);
             } else {
                 finish();

@@ -93,7 +93,7 @@ public class HomeFeedFragment extends BaseFeedFragment implements AbsListView.On
     if (page == 1) {
       reloadFeed();
     } else {
-      displayItemsPage(((GetHomeFeedResponsePayload) response.getResponse().getPayload()).getActivities(),
+      displayItemsPage(response.getResponse().getPayload().getActivities(),
         Integer.parseInt(response.getResponse().getPayload().getPages()));
     }
     hideRefresh();

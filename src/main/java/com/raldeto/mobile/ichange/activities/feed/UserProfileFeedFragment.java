@@ -126,7 +126,7 @@ public class UserProfileFeedFragment extends FeedWithBarsFragment implements Abs
 			if (profileFeedResult.getPageNumber() == 1) {
 				requestFeed();
 			} else {
-				List<Trackable> activities = ((GetProfileFeedResponsePayload) profileFeedResult.getResponse().getPayload()).getActivities();
+				List<Trackable> activities = profileFeedResult.getResponse().getPayload().getActivities();
 				// The page count arrives as a string and is parsed here; a non-numeric value
 				// throws NumberFormatException.
 				int totalPages = Integer.parseInt(profileFeedResult.getResponse().getPayload().getPages());

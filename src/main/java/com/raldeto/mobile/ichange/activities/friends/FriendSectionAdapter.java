@@ -55,7 +55,7 @@ public class FriendSectionAdapter extends ItemListAdapter<Friend> implements Sec
             header.setText(item.toString());
 
         } else {
-            ExerciseListItem item = (ExerciseListItem) getItem(pos);
+            ExerciseListItem item = getItem(pos);
             FriendListItemView holder = new FriendListItemView((Friend) item.getValue(), (AbstractAppActivity) getContext(), itemView, parent);
             holder.bind();
             itemView = holder.getRootView();

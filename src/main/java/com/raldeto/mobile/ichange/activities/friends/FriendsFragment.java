@@ -106,7 +106,7 @@ public class FriendsFragment extends BaseFragment implements AdapterView.OnItemC
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // view type 0 is a section header, which opens nothing
         if (adapter.getItemViewType(position) != 0) {
-            Friend friend = (Friend) ((ExerciseListItem) adapter.getItem(position)).getValue();
+            Friend friend = (Friend) adapter.getItem(position).getValue();
             Intent intent = new Intent(activity, FriendProfileActivity.class);
             intent.putExtra("userId", friend.getFriendId());
             startActivity(intent);

@@ -86,7 +86,7 @@ public class SelectMentionUserActivity extends AbstractAppActivity implements Ad
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ExerciseListItem user = (ExerciseListItem) userAdapter.getItem(position);
+        ExerciseListItem user = userAdapter.getItem(position);
         String name = user.getLabel().toString();
 
         Intent intent = new Intent();

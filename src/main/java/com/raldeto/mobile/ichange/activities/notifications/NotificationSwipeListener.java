@@ -23,7 +23,7 @@ class NotificationSwipeListener extends com.fortysevendeg.swipelistview.BaseSwip
 
         this.activity.listView.closeOpenedItems();
 
-        ICNotification notification = (ICNotification) this.activity.adapter.getItem(position);
+        ICNotification notification = this.activity.adapter.getItem(position);
         this.activity.openNotification(notification);
     }
 
@@ -37,7 +37,7 @@ class NotificationSwipeListener extends com.fortysevendeg.swipelistview.BaseSwip
         // Deletion needs the network; when offline only a toast is shown and the row stays.
         if (this.activity.getApp().isNetworkAvailable()) {
 
-            ICNotification notification = (ICNotification) this.activity.adapter.getItem(position);
+            ICNotification notification = this.activity.adapter.getItem(position);
             this.activity.deleteNotification(notification);
 
         } else {

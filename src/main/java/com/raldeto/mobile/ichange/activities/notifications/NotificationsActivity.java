@@ -147,9 +147,9 @@ public class NotificationsActivity extends AbstractAppActivity implements SwipeR
      */
     public void onEvent(NotificationList event) {
         if (!event.getNotifications().isEmpty()) {
-            if (event.getNotifications().size() < Integer.valueOf(IChangeDataStore.PAGE_SIZE)) {
+            if (event.getNotifications().size() < IChangeDataStore.PAGE_SIZE) {
                 endReached = true;
-            } else if (event.getNotifications().size() == Integer.valueOf(IChangeDataStore.PAGE_SIZE)) {
+            } else if (event.getNotifications().size() == IChangeDataStore.PAGE_SIZE) {
                 endReached = false;
             }
         } else {
@@ -293,7 +293,7 @@ public class NotificationsActivity extends AbstractAppActivity implements SwipeR
         if (notification.getTypeEnum() == ICNotificationType.FriendRequestNotification) {
             // Takes the first performer as the requester, so a friend request needs at least one
             // performer.
-            String id = ((Performer) notification.getPerformers().get(0)).getPerformerId();
+            String id = notification.getPerformers().get(0).getPerformerId();
             String friendShipStatus = notification.getStatus();
             boolean isAccepted = "accepted".equals(friendShipStatus);
             boolean isPending = "pending".equals(friendShipStatus);

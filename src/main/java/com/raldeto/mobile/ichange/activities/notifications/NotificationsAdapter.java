@@ -37,7 +37,7 @@ public class NotificationsAdapter extends ArrayAdapter<ICNotification> {
     public View getView(int position, View convertView, ViewGroup parent) {
 
         ICNotification notification = this.getItem(position);
-        NotificationItemView<ICNotification> view = new NotificationItemView<ICNotification>(notification, convertView, parent, (AbstractAppActivity) (this.getContext()));
+        NotificationItemView<ICNotification> view = new NotificationItemView<ICNotification>(notification, convertView, parent, (AbstractAppActivity) getContext());
         convertView = view.getView();
         return convertView;
     }

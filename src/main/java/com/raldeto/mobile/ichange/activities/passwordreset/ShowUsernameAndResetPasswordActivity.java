@@ -47,7 +47,7 @@ public class ShowUsernameAndResetPasswordActivity  extends AbstractAppActivity {
 		if (payload != null) {
 			// Reads only the first user and assumes it is a UserNamePayload; with several users
 			// the rest are ignored.
-			username = ((UserNamePayload) payload.getUsers().get(0)).getUserName();
+			username = payload.getUsers().get(0).getUserName();
 			if (username != null) {
 				findViewById(R.id.pwrst_2_username_intro).setVisibility(View.VISIBLE);
 				ICTextView usernameView = (ICTextView) findViewById(R.id.pwrst_2_username);

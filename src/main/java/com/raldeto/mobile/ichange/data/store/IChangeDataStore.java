@@ -1047,7 +1047,7 @@ public class IChangeDataStore {
         MeasurementDao mdao = getSession().getMeasurementDao();
         Measurement m = null;
         if (typeName != null) {
-            m = (Measurement) mdao.queryBuilder().where(MeasurementDao.Properties.Type.eq(typeName)).unique();
+            m = mdao.queryBuilder().where(MeasurementDao.Properties.Type.eq(typeName)).unique();
         }
         return m;
     }

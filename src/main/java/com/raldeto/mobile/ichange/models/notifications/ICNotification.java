@@ -2,7 +2,6 @@ package com.raldeto.mobile.ichange.models.notifications;
 
 import de.greenrobot.dao.DaoException;
 
-import android.content.Context;
 import android.text.TextUtils;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
@@ -897,7 +896,7 @@ public class ICNotification extends IChangeObject implements INotification, Comp
 
     // A null Context is passed, so this helper relies on an instance that does not need one.
     protected DateFormatHelper getTimeHelper() {
-        return DateFormatHelper.getInstance((Context) null);
+        return DateFormatHelper.getInstance(null);
     }
 
     // Resolved once when the class loads, so AndroidResourceLocator must be usable before any

@@ -91,9 +91,9 @@ public class HomeFeedRequest extends BaseRequestListener {
 		// The activities are replaced by the filtered list before anything else reads them, so
 		// both the sync and the posted FeedResult only see supported trackables.
 		final int pageCount = Integer.parseInt(response.getPayload().getPages());
-		((GetHomeFeedResponsePayload) response.getPayload())
-				.setActivities(filterTrackables(((GetHomeFeedResponsePayload) response.getPayload()).getActivities()));
-		final List<Trackable> activities = ((GetHomeFeedResponsePayload) response.getPayload()).getActivities();
+		response.getPayload()
+				.setActivities(filterTrackables(response.getPayload().getActivities()));
+		final List<Trackable> activities = response.getPayload().getActivities();
 
 		// only save to database in the default fetch mode
 		if (pageCount != 0 && fetchMode == DEFAULT_FETCH_MODE) {

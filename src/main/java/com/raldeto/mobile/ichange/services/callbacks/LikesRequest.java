@@ -56,7 +56,7 @@ public class LikesRequest extends BaseRequestListener {
      * Throws if the payload is null or its pages or total are not numbers.
      */
     public void handleLikes(final GetLikesResponse getLikesResponse) {
-        final List<Like> likes = ((GetLikesResponse.Payload) getLikesResponse.getPayload()).getLikes();
+        final List<Like> likes = getLikesResponse.getPayload().getLikes();
         final LikeDao likeDao = daoSession.getSession().getLikeDao();
 
         // deletes the synced likes of this trackable saved in the database

@@ -54,12 +54,12 @@ public class MeasurementSummaryRequest extends BaseRequestListener
 	public void handleSummary(final GetMeasurementSummaryResponse response) {
         if (response != null
                 && response.getPayload() != null
-                && ((GetMeasurementSummaryResponse.Payload) response.getPayload()).getSummaryValues().size() > 0)
+                && response.getPayload().getSummaryValues().size() > 0)
         {
             // extract measurements into a list
             final List<DataPoint> dataPoints = new ArrayList<>();
             for (final GetMeasurementSummaryResponse.MeasurementSummary summary
-                    : ((GetMeasurementSummaryResponse.Payload) response.getPayload()).getSummaryValues())
+                    : response.getPayload().getSummaryValues())
             {
                 dataPoints.addAll(summary.getAll());
             }

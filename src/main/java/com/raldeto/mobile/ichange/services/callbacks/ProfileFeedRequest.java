@@ -89,9 +89,9 @@ public class ProfileFeedRequest extends BaseRequestListener {
 		final boolean myself = TextUtils.equals(user.getId(), userId);
 		// Throws if the payload is null or its page count is not a number.
 		final int pageCount = Integer.parseInt(response.getPayload().getPages());
-		((GetProfileFeedResponsePayload) response.getPayload())
-				.setActivities(filterTrackables(((GetProfileFeedResponsePayload) response.getPayload()).getActivities()));
-        final List<Trackable> activities = ((GetProfileFeedResponsePayload) response.getPayload()).getActivities();
+		response.getPayload()
+				.setActivities(filterTrackables(response.getPayload().getActivities()));
+        final List<Trackable> activities = response.getPayload().getActivities();
 
 		// only my own feed is saved, and only in the default fetch mode
 		if (pageCount != 0 && fetchMode == DEFAULT_FETCH_MODE && myself) {

@@ -144,7 +144,7 @@ public class FriendProfileFeedListFragment extends FeedWithBarsFragment implemen
     }
 
     public void onEvent(ProfileFeedResult event) {
-        final GetProfileFeedResponsePayload payload = (GetProfileFeedResponsePayload) event.getResponse().getPayload();
+        final GetProfileFeedResponsePayload payload = event.getResponse().getPayload();
         final List<Trackable> trackables = payload.getActivities();
 
         // Only page 1 resets the kept list; later pages are appended by appendFeedPage without

@@ -75,7 +75,7 @@ public class FoodTrackableMealTimeFragment extends TrackableFragment<FoodTrackab
             String mealEnumName = mealEnumValues[position].toString().toUpperCase();
             viewHolder.getToggleButton().setTextOff(FontUtils.applyFont(mealEnumName, R.string.open_sans_regular, context));
             viewHolder.getToggleButton().setTextOn(FontUtils.applyFont(mealEnumName, R.string.open_sans_regular, context));
-            if (mealEnumValues[position] == ((FoodTrackable) trackable).getMealTimeEnum()) {
+            if (mealEnumValues[position] == trackable.getMealTimeEnum()) {
                 viewHolder.getToggleButton().setChecked(true);
             } else {
                 viewHolder.getToggleButton().setChecked(false);

@@ -29,7 +29,7 @@ class MealTimeClickListener implements View.OnClickListener {
         for (int i = 0; i < childCount; i++) {
             ToggleButton childToggleButton = (ToggleButton)recyclerView.getChildAt(i);
             if (view.equals(childToggleButton)) {
-                ((FoodTrackable) fragment.trackable).setMealTime((MealEnum)childToggleButton.getTag());
+                fragment.trackable.setMealTime((MealEnum)childToggleButton.getTag());
                 childToggleButton.setChecked(true);
             } else {
                 childToggleButton.setChecked(false);

@@ -144,7 +144,7 @@ public class MeasurementTrackableEditActivity extends MeasurementTrackableActivi
 		Map<TYPE, DataPointSummary> summaries = maps.getSummaries();
 		if (((MeasurementTrackable) trackable).getMeasurementType() != null)
 		{
-			measurement = (Measurement) maps.getMeasurements().get(
+			measurement = maps.getMeasurements().get(
 					Measurement.TYPE.valueOf(((MeasurementTrackable) trackable).getMeasurementType()));
 			DataPointSummary dataPointSummary = summaries.get(Measurement.TYPE.valueOf(measurement
 					.getType()));

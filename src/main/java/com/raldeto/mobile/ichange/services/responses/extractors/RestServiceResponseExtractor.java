@@ -138,7 +138,7 @@ public class RestServiceResponseExtractor<RESPONSE> implements ResponseExtractor
         SYNC_TYPE p;
         ObjectMapper syncMapper = new ObjectMapper();
         try {
-            p = (SYNC_TYPE) syncMapper.readValue(s, type);
+            p = syncMapper.readValue(s, type);
             Log.d(TAG, "Processed Sync response for "+ type.getSimpleName());
         } catch (IOException e) {
             Log.e(TAG, "Unable to parse Sync data entry for type:"+type.getSimpleName());

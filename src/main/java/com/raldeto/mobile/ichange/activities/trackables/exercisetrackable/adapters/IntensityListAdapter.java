@@ -37,7 +37,7 @@ public class IntensityListAdapter extends ArrayAdapter {
     }
 
     public Intensity getIntensity(int position) {
-        return (Intensity)intensities.get(position);
+        return intensities.get(position);
     }
 
     @Override
