@@ -20,33 +20,33 @@ public class LikePage {
     }
 
     /**
-     * Offset and limit stay null until set, so readers must expect null rather than zero.
+     * Total count and page count stay null until set, so readers must expect null rather than zero.
      */
-    private Integer offset = null;
-    private Integer limit = null;
-    private String cursor;
+    private Integer totalCount = null;
+    private Integer pageCount = null;
+    private String trackableId;
 
-    public Integer getOffset() {
-        return offset;
+    public Integer getTotalCount() {
+        return totalCount;
     }
 
-    public void setOffset(Integer offset) {
-        this.offset = offset;
+    public void setTotalCount(Integer totalCount) {
+        this.totalCount = totalCount;
     }
 
-    public Integer getLimit() {
-        return limit;
+    public Integer getPageCount() {
+        return pageCount;
     }
 
-    public void setLimit(Integer limit) {
-        this.limit = limit;
+    public void setPageCount(Integer pageCount) {
+        this.pageCount = pageCount;
     }
 
     /**
-     * The cursor has a setter but no getter, so this class never reads it back.
+     * The trackable id has a setter but no getter, so this class never reads it back.
      */
-    public void setCursor(String cursor) {
-        this.cursor = cursor;
+    public void setTrackableId(String trackableId) {
+        this.trackableId = trackableId;
     }
 
 

@@ -72,9 +72,9 @@ public class LikersListActivity extends AbstractAppActivity implements AbsListVi
         // A sticky page already posted is shown at once; later pages come through onEventAsync.
         LikePage likePage = getEventBus().getStickyEvent(LikePage.class);
         if (likePage != null) {
-            // totalPages is read from the page limit and totalCount from its offset.
-            totalPages = likePage.getLimit();
-            totalCount = likePage.getOffset();
+            // totalPages is read from the page count and totalCount from the total count.
+            totalPages = likePage.getPageCount();
+            totalCount = likePage.getTotalCount();
             addLikers(likePage.getLikes());
         }
 
@@ -159,8 +159,8 @@ public class LikersListActivity extends AbstractAppActivity implements AbsListVi
      * Called off the main thread, so adapter changes are handed to the UI thread.
      */
     public void onEventAsync(LikePage likePage) {
-        totalPages = likePage.getLimit();
-        totalCount = likePage.getOffset();
+        totalPages = likePage.getPageCount();
+        totalCount = likePage.getTotalCount();
 
 
 

@@ -20,7 +20,7 @@ import java.util.Map;
  */
 public class LikesRequest extends BaseRequestListener {
     /**
-     * Listener for the likes of one trackable; the result is posted as a LikePage whose cursor is
+     * Listener for the likes of one trackable; the result is posted as a LikePage that carries
      * the trackable id.
      */
     private IChangeDataStore daoSession;
@@ -41,8 +41,8 @@ public class LikesRequest extends BaseRequestListener {
 
     @Override
     protected void onEventFail(final ErrorResponse err) {
-        // On failure the likes already stored for this trackable are posted instead, without limit
-        // or offset, always as a sticky event.
+        // On failure the likes already stored for this trackable are posted instead, without page
+        // count or total count, always as a sticky event.
         Log.d(getClass().getSimpleName(), err.getMessage());
         postCachedLikes(null);
     }
@@ -91,9 +91,9 @@ public class LikesRequest extends BaseRequestListener {
 
         // The LikePage is built from the server list, which may be null, not from the database.
         final LikePage likePage = new LikePage(likes);
-        likePage.setCursor(trackableId);
-        likePage.setLimit(Integer.valueOf(getLikesResponse.getPayload().getPages()));
-        likePage.setOffset(Integer.valueOf(getLikesResponse.getPayload().getTotal()));
+        likePage.setTrackableId(trackableId);
+        likePage.setPageCount(Integer.valueOf(getLikesResponse.getPayload().getPages()));
+        likePage.setTotalCount(Integer.valueOf(getLikesResponse.getPayload().getTotal()));
         if (sticky) {
             de.greenrobot.event.EventBus.getDefault().postSticky(likePage);
         } else {
@@ -104,10 +104,10 @@ public class LikesRequest extends BaseRequestListener {
     private void postCachedLikes(final GetLikesResponse response) {
         final List<Like> likes = daoSession.getLikesForTrackable(trackableId);
         final LikePage likePage = new LikePage(likes);
-        likePage.setCursor(trackableId);
+        likePage.setTrackableId(trackableId);
         if (response != null) {
-            likePage.setLimit(Integer.valueOf(response.getPayload().getPages()));
-            likePage.setOffset(Integer.valueOf(response.getPayload().getTotal()));
+            likePage.setPageCount(Integer.valueOf(response.getPayload().getPages()));
+            likePage.setTotalCount(Integer.valueOf(response.getPayload().getTotal()));
         }
         de.greenrobot.event.EventBus.getDefault().postSticky(likePage);
     }
