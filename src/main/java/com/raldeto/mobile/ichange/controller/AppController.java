@@ -885,16 +885,16 @@ public class AppController {
     }
 
     public void onEvent(CountHolder holder){
-        NotificationsRequest request = new NotificationsRequest(holder.getCount());
+        NotificationsRequest request = new NotificationsRequest(holder.getPage());
 
-        requestManager.execute(request, new NotificationsRequest2(application, holder.getCount(), true));
+        requestManager.execute(request, new NotificationsRequest2(application, holder.getPage(), true));
     }
 
     /**
-     * Runs the offset handler inline on the calling thread instead of posting the event.
+     * Runs the OffsetHolder handler inline on the calling thread instead of posting the event.
      */
     public void onEvent(LimitHolder holder){
-        onEventAsync(new OffsetHolder(holder.getLimit()));
+        onEventAsync(new OffsetHolder(holder.getPage()));
     }
 
     public void onEvent(FoodTrackableEvent event) {
@@ -905,10 +905,10 @@ public class AppController {
     }
 
     /**
-     * Offsets are 1-based here; the store is passed offset minus 1.
+     * Pages are 1-based here; the store is passed page minus 1.
      */
     public void onEventAsync(OffsetHolder holder){
-        List<ICNotification> notifications = application.getDatabase().loadNotifications(holder.getOffset() - 1);
+        List<ICNotification> notifications = application.getDatabase().loadNotifications(holder.getPage() - 1);
         getEventBus().post(new NotificationList(notifications));
     }
 

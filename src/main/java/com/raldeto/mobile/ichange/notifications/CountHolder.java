@@ -1,16 +1,16 @@
 package com.raldeto.mobile.ichange.notifications;
 
 /**
- * Primitive int count, so it can never be null.
+ * Primitive int page number, so it can never be null.
  */
 public class CountHolder {
-    private int count;
+    private int page;
 
-    public CountHolder(int count) {
-        this.count = count;
+    public CountHolder(int page) {
+        this.page = page;
     }
 
-    public int getCount() {
-        return count;
+    public int getPage() {
+        return page;
     }
 }

@@ -1,17 +1,17 @@
 package com.raldeto.mobile.ichange.notifications;
 
 /**
- * Primitive int limit, so it can never be null.
+ * Primitive int page number, so it can never be null.
  */
 public class LimitHolder {
-    private int limit;
+    private int page;
 
-    public LimitHolder(int limit) {
-        this.limit = limit;
+    public LimitHolder(int page) {
+        this.page = page;
     }
 
-    public int getLimit() {
-        return limit;
+    public int getPage() {
+        return page;
     }
 
 }

@@ -1,16 +1,16 @@
 package com.raldeto.mobile.ichange.notifications;
 
 /**
- * Primitive int offset, so it can never be null.
+ * Primitive int page number, so it can never be null.
  */
 public class OffsetHolder {
-    private int offset;
+    private int page;
 
-    public OffsetHolder(int offset) {
-        this.offset = offset;
+    public OffsetHolder(int page) {
+        this.page = page;
     }
 
-    public int getOffset() {
-        return offset;
+    public int getPage() {
+        return page;
     }
 }
