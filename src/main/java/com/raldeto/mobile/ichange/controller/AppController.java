@@ -413,7 +413,7 @@ public class AppController {
     }
 
     public void onEvent(FeedCount event){
-        int page = event.getCount();
+        int page = event.getPage();
         GetHomeFeedRequest request = new GetHomeFeedRequest(getUser().getId(), page);
         requestManager.execute(request, new HomeFeedRequest(application, page));
     }

@@ -1,16 +1,16 @@
 package com.raldeto.mobile.ichange.events.feed;
 
 /**
- * Carries an int count as given; negative values are not rejected.
+ * Carries an int page number as given; negative values are not rejected.
  */
 public class FeedCount {
-    private int count;
+    private int page;
 
-    public FeedCount(int count) {
-        this.count = count;
+    public FeedCount(int page) {
+        this.page = page;
     }
 
-    public int getCount() {
-        return count;
+    public int getPage() {
+        return page;
     }
 }
