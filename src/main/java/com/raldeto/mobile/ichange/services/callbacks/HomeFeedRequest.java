@@ -31,7 +31,7 @@ import java.util.List;
 
 /**
  * Listener for the home feed request: filters the returned activities by location support, stores
- * them locally in the default fetch mode and posts the result or error on the event bus.
+ * them locally for the first page and posts the result or error on the event bus.
  */
 public class HomeFeedRequest extends BaseRequestListener {
 	/**
@@ -39,12 +39,12 @@ public class HomeFeedRequest extends BaseRequestListener {
 	 * listener keeps users from earlier responses.
 	 */
 	private HashMap<String, User> userCache = new HashMap<>();
-	private static final int DEFAULT_FETCH_MODE = 1;
+	private static final int FIRST_PAGE = 1;
 	/**
-	 * Any value other than DEFAULT_FETCH_MODE turns off the local database sync but still posts
+	 * Any page other than FIRST_PAGE turns off the local database sync but still posts
 	 * the feed result.
 	 */
-	private int fetchMode = DEFAULT_FETCH_MODE;
+	private int page = FIRST_PAGE;
 
     /**
      * Creates the response object the request result is parsed into.
@@ -63,9 +63,9 @@ public class HomeFeedRequest extends BaseRequestListener {
 		super(context);
 	}
 
-	public HomeFeedRequest(final IChangeMobileApplication context, final int fetchMode) {
+	public HomeFeedRequest(final IChangeMobileApplication context, final int page) {
 		this(context);
-		this.fetchMode = fetchMode;
+		this.page = page;
 	}
 
 	@Override
@@ -95,8 +95,8 @@ public class HomeFeedRequest extends BaseRequestListener {
 				.setActivities(filterTrackables(response.getPayload().getActivities()));
 		final List<Trackable> activities = response.getPayload().getActivities();
 
-		// only save to database in the default fetch mode
-		if (pageCount != 0 && fetchMode == DEFAULT_FETCH_MODE) {
+		// only save to database for the first page
+		if (pageCount != 0 && page == FIRST_PAGE) {
 			syncTrackables(activities);
 		}
 

@@ -36,12 +36,12 @@ public class ProfileFeedRequest extends BaseRequestListener {
 	 * Listener for a profile feed request: stores the feed only when it is the current user's own
 	 * profile, and refreshes the stored name of another viewed user.
 	 */
-	private static final int DEFAULT_FETCH_MODE = 1;
+	private static final int FIRST_PAGE = 1;
 	/**
-	 * Any value other than DEFAULT_FETCH_MODE turns off the local database sync; the mode is
+	 * Any page other than FIRST_PAGE turns off the local database sync; the page is
 	 * passed on with the posted result.
 	 */
-	private int fetchMode = DEFAULT_FETCH_MODE;
+	private int page = FIRST_PAGE;
 	// we need this to determine which content to save to disk!
 	private String userId;
 
@@ -69,9 +69,9 @@ public class ProfileFeedRequest extends BaseRequestListener {
     }
 
     public ProfileFeedRequest(final IChangeMobileApplication application,
-                              final int fetchMode, final String userId) {
+                              final int page, final String userId) {
         super(application);
-		this.fetchMode = fetchMode;
+		this.page = page;
 		this.userId = userId;
 	}
 
@@ -93,17 +93,17 @@ public class ProfileFeedRequest extends BaseRequestListener {
 				.setActivities(filterTrackables(response.getPayload().getActivities()));
         final List<Trackable> activities = response.getPayload().getActivities();
 
-		// only my own feed is saved, and only in the default fetch mode
-		if (pageCount != 0 && fetchMode == DEFAULT_FETCH_MODE && myself) {
+		// only my own feed is saved, and only its first page
+		if (pageCount != 0 && page == FIRST_PAGE && myself) {
 			syncTrackables(activities);
 		}
 
-		// A user name change is picked up whatever the fetch mode.
+		// A user name change is picked up whatever the page.
 		if (pageCount != 0 && !myself) {
 			updateUserName(activities);
 		}
 
-		de.greenrobot.event.EventBus.getDefault().post(new ProfileFeedResult(response, fetchMode));
+		de.greenrobot.event.EventBus.getDefault().post(new ProfileFeedResult(response, page));
 	}
 
 	@Override
