@@ -4,13 +4,13 @@ package com.raldeto.mobile.ichange.events;
  * Carries an int total as given (the glasses drunk today where it is posted).
  */
 public class PositionEvent {
-    private int position;
+    private int glassesToday;
 
-    public PositionEvent(int position) {
-        this.position = position;
+    public PositionEvent(int glassesToday) {
+        this.glassesToday = glassesToday;
     }
 
-    public int getPosition() {
-        return position;
+    public int getGlassesToday() {
+        return glassesToday;
     }
 }

@@ -5,13 +5,13 @@ package com.raldeto.mobile.ichange.events;
  * whose glasses of today are counted.
  */
 public class UrlEvent {
-    private String url;
+    private String userId;
 
-    public UrlEvent(String url) {
-        this.url = url;
+    public UrlEvent(String userId) {
+        this.userId = userId;
     }
 
-    public String getUrl() {
-        return url;
+    public String getUserId() {
+        return userId;
     }
 }

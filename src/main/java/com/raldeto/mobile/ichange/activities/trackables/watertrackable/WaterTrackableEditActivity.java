@@ -73,7 +73,7 @@ public class WaterTrackableEditActivity extends WaterTrackableActivity implement
     }
 
     public void onEventMainThread(PositionEvent event) {
-        otherGlassesToday = event.getPosition();
+        otherGlassesToday = event.getGlassesToday();
         updateGlasses();
     }
 
