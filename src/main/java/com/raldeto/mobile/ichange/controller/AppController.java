@@ -359,8 +359,8 @@ public class AppController {
     }
 
     /**
-     * Loads one page of cached feed items off the main thread. The event value is 1-based and the
-     * store page is 0-based, so value 1 reads store page 0. FeedIndex(1) is posted first so
+     * Loads one page of cached feed items off the main thread. The event page is 1-based and the
+     * store page is 0-based, so page 1 reads store page 0. FeedIndex(1) is posted first so
      * listeners see it before any result.
      */
     public void onEventAsync(TrackingEvent event){
@@ -368,16 +368,16 @@ public class AppController {
 
         IChangeDataStore dao = application.getDatabase();
 
-        String id = event.getEventName();
+        String id = event.getUserId();
         Date timestamp = event.getTimestamp();
-        int page = event.getValue() - 1;
-        boolean track = event.getEnabled();
+        int page = event.getPage() - 1;
+        boolean track = event.getGroupByFriends();
 
         List<Trackable> trackables = dao.loadTrackablesPage(id, timestamp, page, track);
 
         // An empty first page asks for a retry, for instance a network fetch. Empty later pages
         // fall through and post an empty list.
-        if (event.getValue() == 1 && trackables.isEmpty()){
+        if (event.getPage() == 1 && trackables.isEmpty()){
             EventBus.getDefault().post(new RetrySignal());
         }
         else if (id != null && !track){

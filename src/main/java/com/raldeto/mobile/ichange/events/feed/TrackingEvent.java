@@ -7,47 +7,47 @@ public class TrackingEvent {
     /**
      * Stays false unless one of the timestamped constructors sets it.
      */
-    private boolean enabled = false;
+    private boolean groupByFriends = false;
 
-    private final String eventName;
+    private final String userId;
 
     /**
-     * Defaults to 0 when a constructor without a value argument is used.
+     * Defaults to 0 when a constructor without a page argument is used.
      */
-    private int value;
+    private int page;
 
     private Date timestamp;
 
-    public TrackingEvent(String eventName){
-        this.eventName = eventName;
+    public TrackingEvent(String userId){
+        this.userId = userId;
     }
 
-    public TrackingEvent(String eventName, int value, Date timestamp, boolean enabled){
-        // Chains through the timestamp constructor, which sets the name, timestamp and enabled
-        // flag before value.
-        this(eventName, timestamp, enabled);
-        this.value = value;
+    public TrackingEvent(String userId, int page, Date timestamp, boolean groupByFriends){
+        // Chains through the timestamp constructor, which sets the user id, timestamp and
+        // groupByFriends flag before page.
+        this(userId, timestamp, groupByFriends);
+        this.page = page;
     }
 
-    public TrackingEvent(String eventName, Date timestamp, boolean enabled){
-        this(eventName);
+    public TrackingEvent(String userId, Date timestamp, boolean groupByFriends){
+        this(userId);
         this.timestamp = timestamp;
-        this.enabled = enabled;
+        this.groupByFriends = groupByFriends;
     }
 
     public Date getTimestamp(){
         return timestamp;
     }
 
-    public String getEventName(){
-        return eventName;
+    public String getUserId(){
+        return userId;
     }
 
-    public int getValue(){
-        return value;
+    public int getPage(){
+        return page;
     }
 
-    public boolean getEnabled(){
-        return enabled;
+    public boolean getGroupByFriends(){
+        return groupByFriends;
     }
 }
