@@ -857,20 +857,20 @@ public class AppController {
     }
 
     /**
-     * Enabled reads comments from the local cache and posts total -1; disabled fetches the page
-     * from the server.
+     * fromCache reads comments from the local cache and posts total -1; otherwise the page is
+     * fetched from the server.
      */
     public void onEventAsync(ToggleRequestEvent event){
-        String trackableId = event.getQuery();
+        String trackableId = event.getTrackableId();
         int page = event.getPage();
 
-        if(!event.isEnabled()){
+        if(!event.isFromCache()){
             GetCommentsRequest request = new GetCommentsRequest(trackableId, page);
             requestManager.execute(request, new GetCommentsListener(application, trackableId));
         }
         else{
-            List<Comment> comments = application.getDatabase().getCommentsForTrackable(event.getQuery());
-            getEventBus().post(new CommentPageEvent(comments, event.getQuery(), -1));
+            List<Comment> comments = application.getDatabase().getCommentsForTrackable(event.getTrackableId());
+            getEventBus().post(new CommentPageEvent(comments, event.getTrackableId(), -1));
         }
     }
 

@@ -1,36 +1,36 @@
 package com.raldeto.mobile.ichange.events;
 
 /**
- * Asks for a page of comments of the trackable whose id is the query. Enabled reads the local
- * cache; disabled fetches the page from the server.
+ * Asks for a page of comments of the trackable with the given id. fromCache reads the local
+ * cache; otherwise the page is fetched from the server.
  */
 public class ToggleRequestEvent {
-    private String query;
+    private String trackableId;
     private int page;
-    private boolean enabled;
+    private boolean fromCache;
 
     /**
      * First page, fetched from the server.
      */
-    public ToggleRequestEvent(String query) {
-        this(query, 1, false);
+    public ToggleRequestEvent(String trackableId) {
+        this(trackableId, 1, false);
     }
 
-    public ToggleRequestEvent(String query, int page, boolean enabled) {
-        this.query = query;
+    public ToggleRequestEvent(String trackableId, int page, boolean fromCache) {
+        this.trackableId = trackableId;
         this.page = page;
-        this.enabled = enabled;
+        this.fromCache = fromCache;
     }
 
-    public String getQuery() {
-        return query;
+    public String getTrackableId() {
+        return trackableId;
     }
 
     public int getPage() {
         return page;
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isFromCache() {
+        return fromCache;
     }
 }
