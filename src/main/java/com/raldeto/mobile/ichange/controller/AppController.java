@@ -920,7 +920,7 @@ public class AppController {
     }
 
     public void onEventAsync(TextHolder holder){
-        String id = holder.getText();
+        String id = holder.getTrackableId();
         LikesSummaryRequest request = new LikesSummaryRequest(id);
 
         requestManager.execute(request, new com.raldeto.mobile.ichange.services.callbacks.LikesSummaryRequest(application));

@@ -1,17 +1,17 @@
 package com.raldeto.mobile.ichange.likes;
 
 /**
- * Holds one text string fixed at construction, with no setter.
+ * Holds one trackable id fixed at construction, with no setter.
  */
 public class TextHolder {
-    private String text;
+    private String trackableId;
 
-    public TextHolder(String text) {
-        this.text = text;
+    public TextHolder(String trackableId) {
+        this.trackableId = trackableId;
     }
 
-    public String getText() {
-        return text;
+    public String getTrackableId() {
+        return trackableId;
     }
 
 
