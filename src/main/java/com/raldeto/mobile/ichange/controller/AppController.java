@@ -1111,7 +1111,7 @@ public class AppController {
     }
 
     public void onEvent(NameEvent event){
-        GetTrackableRequest request = new GetTrackableRequest(event.getName());
+        GetTrackableRequest request = new GetTrackableRequest(event.getTrackableId());
         requestManager.execute(request, new SaveTrackableRequest(application));
     }
 

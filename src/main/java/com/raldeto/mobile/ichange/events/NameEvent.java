@@ -1,16 +1,16 @@
 package com.raldeto.mobile.ichange.events;
 
 /**
- * Holds one name string fixed at construction (a trackable id where it is posted), with no setter.
+ * Holds one trackable id fixed at construction, with no setter.
  */
 public class NameEvent {
-    private String name;
+    private String trackableId;
 
-    public NameEvent(String name) {
-        this.name = name;
+    public NameEvent(String trackableId) {
+        this.trackableId = trackableId;
     }
 
-    public String getName() {
-        return name;
+    public String getTrackableId() {
+        return trackableId;
     }
 }
