@@ -931,7 +931,7 @@ public class AppController {
      * yields an error result instead.
      */
     public void onEventAsync(TextValue event){
-        String id = event.getValue();
+        String id = event.getUserId();
         if(id != null) {
             User user = application.getDatabase().findUserById(id);
             if (user == null) {

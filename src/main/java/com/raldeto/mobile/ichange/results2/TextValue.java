@@ -1,16 +1,16 @@
 package com.raldeto.mobile.ichange.results2;
 
 /**
- * Holds one string as passed, possibly null.
+ * Holds one user id as passed, possibly null.
  */
 public class TextValue {
-    private String value;
+    private String userId;
 
-    public TextValue(String value) {
-        this.value = value;
+    public TextValue(String userId) {
+        this.userId = userId;
     }
 
-    public String getValue() {
-        return value;
+    public String getUserId() {
+        return userId;
     }
 }
