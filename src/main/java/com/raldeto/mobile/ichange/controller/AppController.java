@@ -1101,8 +1101,8 @@ public class AppController {
     }
 
     public void onEvent(AuthRequest2 request){
-        GetUserRequest getUserRequest = new GetUserRequest(request.getText());
-        requestManager.execute(getUserRequest, new GetUserRequest2(application, request.isRemember()));
+        GetUserRequest getUserRequest = new GetUserRequest(request.getUserId());
+        requestManager.execute(getUserRequest, new GetUserRequest2(application, request.isPostResult()));
     }
 
     public void onEvent(UserResult userResult){

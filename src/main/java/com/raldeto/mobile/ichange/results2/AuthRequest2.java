@@ -1,22 +1,22 @@
 package com.raldeto.mobile.ichange.results2;
 
 /**
- * Holds text and the remember flag exactly as passed in.
+ * Holds the user id and the postResult flag exactly as passed in.
  */
 public class AuthRequest2 {
-    private String text;
-    private boolean remember;
+    private String userId;
+    private boolean postResult;
 
-    public AuthRequest2(String text, boolean remember) {
-        this.text = text;
-        this.remember = remember;
+    public AuthRequest2(String userId, boolean postResult) {
+        this.userId = userId;
+        this.postResult = postResult;
     }
 
-    public String getText() {
-        return text;
+    public String getUserId() {
+        return userId;
     }
 
-    public boolean isRemember() {
-        return remember;
+    public boolean isPostResult() {
+        return postResult;
     }
 }
