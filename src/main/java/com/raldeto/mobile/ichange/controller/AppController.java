@@ -1066,8 +1066,8 @@ public class AppController {
     }
 
     public void onEvent(LabelHolder holder){
-        MarkNotificationAsViewedRequest request = new MarkNotificationAsViewedRequest(holder.getLabel());
-        requestManager.execute(request, new MarkNotificationAsViewedRequest2(application, holder.getLabel()));
+        MarkNotificationAsViewedRequest request = new MarkNotificationAsViewedRequest(holder.getNotificationId());
+        requestManager.execute(request, new MarkNotificationAsViewedRequest2(application, holder.getNotificationId()));
     }
 
     /**

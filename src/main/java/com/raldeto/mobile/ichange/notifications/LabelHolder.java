@@ -1,16 +1,16 @@
 package com.raldeto.mobile.ichange.notifications;
 
 /**
- * Holds one label string fixed at construction.
+ * Holds one notification id fixed at construction.
  */
 public class LabelHolder {
-    private String label;
+    private String notificationId;
 
-    public LabelHolder(String label) {
-        this.label = label;
+    public LabelHolder(String notificationId) {
+        this.notificationId = notificationId;
     }
 
-    public String getLabel() {
-        return label;
+    public String getNotificationId() {
+        return notificationId;
     }
 }
