@@ -342,10 +342,10 @@ public abstract class AbstractAppActivity<A> extends FragmentActivity implements
         // Does nothing until bindNotificationMenu has found both the item and the badge.
         if (notificationBadge != null && notificationItem != null) {
             Integer notificationCount = 0;
-            if (notificationHolder != null && notificationHolder.getIndex() > 0) {
+            if (notificationHolder != null && notificationHolder.getCount() > 0) {
                 notificationBadge.setVisibility(View.VISIBLE);
 
-                notificationCount = notificationHolder.getIndex();
+                notificationCount = notificationHolder.getCount();
                 ViewGroup.LayoutParams params = notificationBadge.getLayoutParams();
 
                 // Counts above 20 switch to the wider background and the capped format. For

@@ -1,16 +1,16 @@
 package com.raldeto.mobile.ichange.notifications;
 
 /**
- * Primitive int index, so it can never be null.
+ * Primitive int count, so it can never be null.
  */
 public class IndexHolder {
-    private int index;
+    private int count;
 
-    public IndexHolder(int index) {
-        this.index = index;
+    public IndexHolder(int count) {
+        this.count = count;
     }
 
-    public int getIndex() {
-        return index;
+    public int getCount() {
+        return count;
     }
 }
