@@ -802,8 +802,8 @@ public class AppController {
     }
 
     public void onEventAsync(FriendToken event){
-        UnfriendRequest request = new UnfriendRequest(event.getToken());
-        requestManager.execute(request, new UnfriendCallback(application, event.getToken()));
+        UnfriendRequest request = new UnfriendRequest(event.getFriendId());
+        requestManager.execute(request, new UnfriendCallback(application, event.getFriendId()));
     }
 
     /**

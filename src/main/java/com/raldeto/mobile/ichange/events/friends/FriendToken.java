@@ -2,15 +2,15 @@ package com.raldeto.mobile.ichange.events.friends;
 
 public class FriendToken {
     /**
-     * Token kept as given, null or empty included.
+     * Friend id kept as given, null or empty included.
      */
-    private String token;
+    private String friendId;
 
-    public FriendToken(String token) {
-        this.token = token;
+    public FriendToken(String friendId) {
+        this.friendId = friendId;
     }
 
-    public String getToken() {
-        return token;
+    public String getFriendId() {
+        return friendId;
     }
 }
