@@ -8,15 +8,15 @@ import java.util.List;
 public class UserSearchResult {
     private List<User> users = new ArrayList<>();
     private String query;
-    private int page;
+    private int total;
 
     /**
      * The passed list replaces the default empty list, so a null argument leaves users null.
      */
-    public UserSearchResult(List<User> users, String query, int page) {
+    public UserSearchResult(List<User> users, String query, int total) {
         this.users = users;
         this.query = query;
-        this.page = page;
+        this.total = total;
     }
 
     public List<User> getUsers() {
@@ -27,7 +27,7 @@ public class UserSearchResult {
         return query;
     }
 
-    public int getPage() {
-        return page;
+    public int getTotal() {
+        return total;
     }
 }

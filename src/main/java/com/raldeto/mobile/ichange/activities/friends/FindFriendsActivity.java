@@ -102,7 +102,7 @@ public class FindFriendsActivity extends AbstractAppActivity implements TextView
     }
 
     /**
-     * The result carries the server's total for the query (read through getPage()).
+     * The result carries the server's total for the query (read through getTotal()).
      */
     public void onEventMainThread(UserSearchResult result) {
         // a result for an earlier term is dropped
@@ -111,7 +111,7 @@ public class FindFriendsActivity extends AbstractAppActivity implements TextView
         }
         hideProgress();
         loading = false;
-        total = result.getPage();
+        total = result.getTotal();
 
         users.addAll(result.getUsers());
         adapter.notifyDataSetChanged();
