@@ -1,16 +1,16 @@
 package com.raldeto.mobile.ichange.results;
 
 /**
- * Holds one message string fixed at construction; null is stored unchanged.
+ * Holds one token string fixed at construction; null is stored unchanged.
  */
 public class MessageHolder {
-    private String message;
+    private String token;
 
-    public MessageHolder(String message) {
-        this.message = message;
+    public MessageHolder(String token) {
+        this.token = token;
     }
 
-    public String getMessage() {
-        return message;
+    public String getToken() {
+        return token;
     }
 }

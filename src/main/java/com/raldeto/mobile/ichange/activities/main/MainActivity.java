@@ -413,8 +413,8 @@ public class MainActivity
      */
     public void onEvent(MessageHolder result) {
         hideProgress();
-        // The message fills the game_center_url format and is then prefixed with base_url.
-        String appRoute = getString(R.string.game_center_url, result.getMessage());
+        // The token fills the game_center_url format and is then prefixed with base_url.
+        String appRoute = getString(R.string.game_center_url, result.getToken());
         appRoute = getString(R.string.base_url) + appRoute;
         Intent gameCenterIntent = new Intent(Intent.ACTION_VIEW);
         gameCenterIntent.setData(Uri.parse(appRoute));
