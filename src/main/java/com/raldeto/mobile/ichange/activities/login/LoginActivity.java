@@ -218,7 +218,7 @@ public class LoginActivity extends AbstractAppActivity {
     public void onEvent(AccountHolder result) {
         // The failure arrives as the Throwable held by the AccountHolder. The button is re-enabled
         // so the user can retry.
-        Throwable t = result.getAccount();
+        Throwable t = result.getError();
         Log.e("LoginActivity", "Auth Failed...", t);
         loginButton.setEnabled(true);
         hideProgress();

@@ -6,13 +6,13 @@ import com.raldeto.mobile.ichange.exceptions.ServiceException;
  * Event wrapping a ServiceException; the field is final and never reassigned.
  */
 public class AccountHolder {
-    private final ServiceException account;
+    private final ServiceException error;
 
-    public AccountHolder(ServiceException account) {
-        this.account = account;
+    public AccountHolder(ServiceException error) {
+        this.error = error;
     }
 
-    public ServiceException getAccount() {
-        return account;
+    public ServiceException getError() {
+        return error;
     }
 }
