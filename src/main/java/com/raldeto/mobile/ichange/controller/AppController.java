@@ -572,10 +572,10 @@ public class AppController {
     }
 
     public void onEventAsync(StringPair pair){
-        String url = pair.getName();
-        String code = pair.getValue();
+        String dsid = pair.getName();
+        String pin = pair.getValue();
 
-        DSIDVerificationRequest request = new DSIDVerificationRequest(url, code);
+        DSIDVerificationRequest request = new DSIDVerificationRequest(dsid, pin);
         requestManager.execute(request, new DsidVerificationListener(application));
     }
 
@@ -1236,10 +1236,10 @@ public class AppController {
     }
 
     public void onEventAsync(TextPair event){
-        String user = event.getFirst();
-        String method = event.getSecond();
+        String userId = event.getFirst();
+        String date = event.getSecond();
 
-        com.raldeto.mobile.ichange.services.requests.summary.ShareSummaryRequest request = new com.raldeto.mobile.ichange.services.requests.summary.ShareSummaryRequest(user, method);
+        com.raldeto.mobile.ichange.services.requests.summary.ShareSummaryRequest request = new com.raldeto.mobile.ichange.services.requests.summary.ShareSummaryRequest(userId, date);
         requestManager.execute(request, new SummaryShareUrlRequest(application));
     }
 }
