@@ -141,7 +141,7 @@ public abstract class AbstractAppActivity<A> extends FragmentActivity implements
         return (IChangeMobileApplication) super.getApplicationContext();
     }
 
-    public String getUserId2(){
+    public String getCurrentUserId(){
 
         return getApp().getSession().getCurrentUser().getId();
     }

@@ -193,7 +193,7 @@ public class CommentListFragment extends TrackableFragment<Trackable> {
 			}
 
 			// users get an option to delete only their own comments
-			if(TextUtils.equals(user.getId(), activity.getUserId2())) {
+			if(TextUtils.equals(user.getId(), activity.getCurrentUserId())) {
 				// Handle click to allow deletion of comment
 				convertView.setOnClickListener(deleteClickListener(comment, convertView));
 			}

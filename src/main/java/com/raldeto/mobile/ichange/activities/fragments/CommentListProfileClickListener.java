@@ -28,7 +28,7 @@ class CommentListProfileClickListener implements View.OnClickListener {
         Intent intent;
         // TextUtils.equals tolerates null, so a null userId gets the friend screen, unless the
         // current user id is null too.
-        if (TextUtils.equals(userId, fragment.activity.getUserId2())) {
+        if (TextUtils.equals(userId, fragment.activity.getCurrentUserId())) {
             // The current user's own profile is shown inside MainActivity, not the friend screen.
             intent = new Intent(fragment.activity, MainActivity.class);
             intent.putExtra("profileStart", true);

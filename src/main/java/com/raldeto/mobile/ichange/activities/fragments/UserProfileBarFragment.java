@@ -106,13 +106,13 @@ public class UserProfileBarFragment extends BaseFragment implements View.OnClick
 
             if(mode == MODE_DEFAULT){
                 // Throws if the user id is null.
-                if (user.getId().equals(getAppActivity().getUserId2())) {
+                if (user.getId().equals(getAppActivity().getCurrentUserId())) {
                     currentState = showOwnProfileControls();
                 } else {
                     currentState = showFriendControls();
                 }
             } else {
-                if(user.getId().equals(getAppActivity().getUserId2())){
+                if(user.getId().equals(getAppActivity().getCurrentUserId())){
                     currentState = showShareControls();
                 } else{
                     currentState = showStrangerControls();

@@ -56,7 +56,7 @@ public class WaterTrackableEditActivity extends WaterTrackableActivity implement
         // total, which arrives as a PositionEvent.
         if (((WaterTrackable) trackable).getId() == null) {
             setTitle(R.string.water_trackable_edit_activity_title_add);
-            getEventBus().post(new UrlEvent(getUserId2()));
+            getEventBus().post(new UrlEvent(getCurrentUserId()));
         }
         else {
             setTitle(R.string.water_trackable_edit_activity_title_edit);
