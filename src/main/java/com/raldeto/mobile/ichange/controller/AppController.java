@@ -567,7 +567,7 @@ public class AppController {
     }
 
     public void onEventAsync(UrlEvent event){
-        int total = application.getDatabase().getTotalGlassesToday2(event.getUserId());
+        int total = application.getDatabase().getTotalGlassesToday(event.getUserId());
         getEventBus().post(new PositionEvent(total));
     }
 

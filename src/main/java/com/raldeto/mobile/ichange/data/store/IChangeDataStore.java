@@ -1122,7 +1122,7 @@ public class IChangeDataStore {
      * Glass total of the latest water trackable created at or after today's start, or 0 when there
      * is none.
      */
-    public int getTotalGlassesToday2(String userId) {
+    public int getTotalGlassesToday(String userId) {
         TrackableDao trackableDao = getSession().getTrackableDao();
 
         Date midnight = application.getDateFormatHelper().getStartOfDay(new Date());
