@@ -232,7 +232,7 @@ public class UserProfileEditActivity extends AbstractUserEditActivity implements
 		user.setLastName(lastNameEdit.getText().toString());
 		user.setBio(bioEdit.getText().toString());
 		// Height is already in centimetres here, whichever units are shown.
-		user.setHeight(heightWeightEditor.getHeight2());
+		user.setHeight(heightWeightEditor.getHeight());
 
 		int pos = unitsSpinner.getSelectedItemPosition();
 		// The spinner position indexes UnitConverter.getSystems(), so the spinner entries must
@@ -285,7 +285,7 @@ public class UserProfileEditActivity extends AbstractUserEditActivity implements
 		final double originalWeight = user.getWeight();
 
 		// Check to see if weight has changed
-		if (heightWeightEditor.getWeight2() != originalWeight)
+		if (heightWeightEditor.getWeight() != originalWeight)
 		{
 			AlertDialog.Builder dialog = new AlertDialog.Builder(this);            
 
@@ -755,12 +755,12 @@ public class UserProfileEditActivity extends AbstractUserEditActivity implements
 			weightEdit.removeTextChangedListener(weightWatcher);
 		}
 
-		public Double getWeight2()
+		public Double getWeight()
 		{
 			return weight;
 		}
 
-		public Double getHeight2()
+		public Double getHeight()
 		{
 			return height;
 		}

@@ -22,7 +22,7 @@ class WeightConfirmListener implements OnClickListener {
 		// leaves out.
 		activity.showProgress(activity.getString(R.string.wait));
 		activity.saveProfile();
-		activity.user.setWeight(activity.heightWeightEditor.getWeight2());
+		activity.user.setWeight(activity.heightWeightEditor.getWeight());
 		// Event Bus
 		EventBus.getDefault().post(new UserFlagged(activity.user, true));
 	}
