@@ -842,11 +842,11 @@ public class UserProfileEditActivity extends AbstractUserEditActivity implements
 		public void refreshWeight()
 		{
 			removeWatchers();
-			double weight2 = activity.getApp().getSession().getCurrentUser().getWeight();
+			double storedWeight = activity.getApp().getSession().getCurrentUser().getWeight();
 			switch (activity.getSelectedUnitIndex())
 			{
 			case 0:
-				weight = weight2;
+				weight = storedWeight;
 
 				if (weight != null)
 				{
@@ -860,7 +860,7 @@ public class UserProfileEditActivity extends AbstractUserEditActivity implements
 
 				break;
 			case 1:
-				weight = weight2;
+				weight = storedWeight;
 
 				if (weight != null)
 				{
