@@ -54,7 +54,7 @@ public class MeasurementTrackableFragment extends BaseFeedFragment implements Vi
     }
 
     MeasurementEntryAdapter adapter;
-    ListView listView2;
+    ListView measurementsListView;
     private UnitSystem.System unitSystem;
     private MeasurementFormatter trackableHelper;
     private String userId;
@@ -71,13 +71,13 @@ public class MeasurementTrackableFragment extends BaseFeedFragment implements Vi
         }
         unitSystem = user.getUnitsOfMeasure() != null ? UnitSystem.System.valueOf(user.getUnitsOfMeasure()) : UnitSystem.System.Metric;
         trackableHelper = MeasurementFormatter.getInstance(activity.getApp());
-        listView2 = (ListView)fragmentView.findViewById(R.id.msrmt_measurements);
+        measurementsListView = (ListView)fragmentView.findViewById(R.id.msrmt_measurements);
         swipeRefresh = (SwipeRefreshLayout) fragmentView.findViewById(R.id.swipe_container);
         swipeRefresh.setOnRefreshListener(this);
         swipeRefresh.setColorSchemeResources(R.color.blue, R.color.green, R.color.orange, R.color.red);
 
         adapter = new MeasurementEntryAdapter(getActivity(), R.layout.measurement_list_entry, new ArrayList<MeasurementRow>());
-        listView2.setAdapter(adapter);
+        measurementsListView.setAdapter(adapter);
 
         // A pending sticky state means data changed elsewhere. It is consumed first so it does not
         // fire again, then the screen is requested. Otherwise measurements are fetched straight

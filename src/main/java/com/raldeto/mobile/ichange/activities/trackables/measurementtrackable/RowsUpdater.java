@@ -18,7 +18,7 @@ class RowsUpdater implements Runnable {
     public void run() {
         fragment.adapter.clear();
         fragment.adapter.addAll(rows);
-        fragment.listView2.invalidate();
+        fragment.measurementsListView.invalidate();
         fragment.hideRefresh();
     }
 }
