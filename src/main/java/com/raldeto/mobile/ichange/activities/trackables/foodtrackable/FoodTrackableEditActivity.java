@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class FoodTrackableEditActivity extends FoodTrackableActivity implements View.OnClickListener {
 
-    private List<Tag> tags2;
+    private List<Tag> originalTags;
 
     @Override
     protected Object getSubscriber() {
@@ -31,9 +31,9 @@ public class FoodTrackableEditActivity extends FoodTrackableActivity implements 
         super.onCreate(savedInstanceState);
         // Copies the starting tags so the save event carries both the original and the current tag
         // lists.
-        tags2 = new ArrayList<Tag>();
+        originalTags = new ArrayList<Tag>();
         for (Tag tag: (List<Tag>) tags) {
-            tags2.add(tag);
+            originalTags.add(tag);
         }
 
         // The image fragment is looked up after setContentView, since it comes from that layout.
@@ -62,7 +62,7 @@ public class FoodTrackableEditActivity extends FoodTrackableActivity implements 
                     showLongToast(getString(R.string.error_no_network));
                 } else {
                     addPendingImage();
-                    getEventBus().post(new TrackableTagsEvent(trackable, tags2, tags));
+                    getEventBus().post(new TrackableTagsEvent(trackable, originalTags, tags));
                     getEventBus().removeStickyEvent(TrackableEvent.class);
                     finish();
                 }
