@@ -22,8 +22,8 @@ class LikeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (template.mActivity instanceof MainActivity) {
-            MainActivity mainMainActivity = (MainActivity) template.mActivity;
-            boolean dropdownDismissed = mainMainActivity.dismissPopupIfShowing();
+            MainActivity mainActivity = (MainActivity) template.mActivity;
+            boolean dropdownDismissed = mainActivity.dismissPopupIfShowing();
             if (dropdownDismissed) {
                 // if the dropdown is visible, dismiss it and do nothing else
                 return;

@@ -21,8 +21,8 @@ class ProfileClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Only MainActivity has a popup to dismiss and a drawer for the user's own profile.
         if (template.mActivity instanceof MainActivity) {
-            MainActivity mainMainActivity = (MainActivity) template.mActivity;
-            boolean dropdownDismissed = mainMainActivity.dismissPopupIfShowing();
+            MainActivity mainActivity = (MainActivity) template.mActivity;
+            boolean dropdownDismissed = mainActivity.dismissPopupIfShowing();
             if (dropdownDismissed) {
                 // if the dropdown is visible, dismiss it and do nothing else
                 return;
@@ -31,7 +31,7 @@ class ProfileClickListener implements View.OnClickListener {
             // check if the this is the authenticated user
             if (template.getUser().getId().compareTo( template.mActivity.getApp().getSession().getCurrentUser().getId() ) == 0) {
                 // let the main activity show the user's own profile
-                mainMainActivity.onDrawerItemSelected(-1);
+                mainActivity.onDrawerItemSelected(-1);
                 return;
             }
         }

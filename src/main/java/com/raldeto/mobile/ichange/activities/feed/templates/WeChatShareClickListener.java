@@ -27,8 +27,8 @@ class WeChatShareClickListener implements View.OnClickListener {
     public void onClick(View arg0) {
 
         if (template.mActivity instanceof MainActivity) {
-            MainActivity mainMainActivity = (MainActivity) template.mActivity;
-            boolean dropdownDismissed = mainMainActivity.dismissPopupIfShowing();
+            MainActivity mainActivity = (MainActivity) template.mActivity;
+            boolean dropdownDismissed = mainActivity.dismissPopupIfShowing();
             if (dropdownDismissed) {
                 // if the dropdown is visible, dismiss it and do nothing else
                 return;
