@@ -33,21 +33,21 @@ public class MeasurementTrendCalculator implements TrendCalculator {
     /**
      * Calculates the trend for the Measurement data
      *
-     * @param numberOfEntries  value used as the previous measurement
-     * @param dataPointSummary the most recent measurement
+     * @param startingValue value used as the previous measurement
+     * @param latestPoint   the most recent measurement
      * @return the Trend
      */
     @Override
-    public Trend calculateTrend(float numberOfEntries, DataPoint dataPointSummary) {
+    public Trend calculateTrend(float startingValue, DataPoint latestPoint) {
         // Builds a synthetic previous point from the float, reusing the latest point's measurement
         // so both share one polarity.
         Trend result = new Trend();
         DataPoint.DataPointSummary summary = new DataPoint.DataPointSummary();
         DataPoint prev = new DataPoint();
-        prev.setValue(numberOfEntries);
-        prev.setMeasurement(dataPointSummary.getMeasurement());
+        prev.setValue(startingValue);
+        prev.setMeasurement(latestPoint.getMeasurement());
         summary.setPrevious(prev);
-        summary.setLast(dataPointSummary);
+        summary.setLast(latestPoint);
 
         // Both points are always set just above, so this guard never fires in the code shown.
         if (summary.getPrevious() == null || summary.getLast() == null) {

@@ -10,7 +10,7 @@ public interface TrendCalculator {
     /**
      * The first argument is the previous value and the second the newest data point.
      */
-    public Trend calculateTrend(float float1, DataPoint float2);
+    public Trend calculateTrend(float startingValue, DataPoint latestPoint);
 
 
     /**
