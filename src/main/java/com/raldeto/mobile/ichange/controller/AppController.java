@@ -371,16 +371,16 @@ public class AppController {
         String id = event.getUserId();
         Date timestamp = event.getTimestamp();
         int page = event.getPage() - 1;
-        boolean track = event.getGroupByFriends();
+        boolean groupByFriends = event.getGroupByFriends();
 
-        List<Trackable> trackables = dao.loadTrackablesPage(id, timestamp, page, track);
+        List<Trackable> trackables = dao.loadTrackablesPage(id, timestamp, page, groupByFriends);
 
         // An empty first page asks for a retry, for instance a network fetch. Empty later pages
         // fall through and post an empty list.
         if (event.getPage() == 1 && trackables.isEmpty()){
             EventBus.getDefault().post(new RetrySignal());
         }
-        else if (id != null && !track){
+        else if (id != null && !groupByFriends){
             User user = dao.getSession().getUserDao().load(id);
             EventBus.getDefault().post(new TrackableUserPair(trackables, user));
             Log.d(AppController.class.getSimpleName(), " Found " + trackables.size() + " items for User Feed");
@@ -959,8 +959,10 @@ public class AppController {
                 String friendTime = null;
                 // The friends timestamp is read and then reset, so the next sync only asks for
                 // changes since now. This happens off the login screen when not done, or whenever
-                // the sync is forced, and only when the batch asks for friends.
-                if (((event.getScreen() != Screen.Login && !event.isDone()) || event.isForced()) && sendsFriendsSync(event)) {
+                // the sync is forced, and only when the batch asks for friends (every screen's but an
+                // unforced notification count's).
+                if (((event.getScreen() != Screen.Login && !event.isDone()) || event.isForced())
+                        && (event.getScreen() != Screen.NotificationCount || event.isForced())) {
                     friendTime = PreferenceTimestamps.getOrCreateTimestamp(application, "ichange.FRIENDS_LIST_LAST_UPDATED_TIME");
                     PreferenceTimestamps.setTimestamp(application, "ichange.FRIENDS_LIST_LAST_UPDATED_TIME");
                 }
@@ -1028,25 +1030,6 @@ public class AppController {
                 syncInProgress = true;
                 requestManager.execute(syncRequest, new SyncRequest2(application));
             }
-        }
-    }
-
-    /**
-     * Tells whether the batch built for this request includes a friends sync call.
-     */
-    private static boolean sendsFriendsSync(ScreenRequest event) {
-        switch (event.getScreen()) {
-            case Login:
-            case HomeFeed:
-            case ProfileFeed:
-            case FriendsList:
-            case NotificationsCenter:
-            case Measurements:
-                return true;
-            case NotificationCount:
-                return event.isForced();
-            default:
-                return false;
         }
     }
 

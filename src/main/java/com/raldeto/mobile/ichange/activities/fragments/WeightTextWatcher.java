@@ -29,14 +29,14 @@ class WeightTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         if (s.length() > 0) {
             try {
-            switch (fragment.unitsSpinner.getSelectedItemPosition()) {
-                case 0:
-                    fragment.weight = UnitConverter.poundsToKilograms(Double.parseDouble(s.toString()));
-                    break;
-                case 1:
-                    fragment.weight = Double.parseDouble(s.toString());
-                    break;
-            }
+                switch (fragment.unitsSpinner.getSelectedItemPosition()) {
+                    case 0:
+                        fragment.weight = UnitConverter.poundsToKilograms(Double.parseDouble(s.toString()));
+                        break;
+                    case 1:
+                        fragment.weight = Double.parseDouble(s.toString());
+                        break;
+                }
             } catch (NumberFormatException e) {
                 // Incomplete text such as a lone decimal point keeps the last value.
             }

@@ -72,7 +72,6 @@ public class LikersListActivity extends AbstractAppActivity implements AbsListVi
         // A sticky page already posted is shown at once; later pages come through onEventAsync.
         LikePage likePage = getEventBus().getStickyEvent(LikePage.class);
         if (likePage != null) {
-            // totalPages is read from the page count and totalCount from the total count.
             totalPages = likePage.getPageCount();
             totalCount = likePage.getTotalCount();
             addLikers(likePage.getLikes());

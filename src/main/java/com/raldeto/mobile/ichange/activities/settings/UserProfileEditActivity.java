@@ -701,17 +701,17 @@ public class UserProfileEditActivity extends AbstractUserEditActivity implements
 						// same weight.
 						try
 						{
-						switch (getSelectedUnitIndex())
-						{
-						case 0:
-							weight = Double.parseDouble(s.toString());
-							weight = UnitConverter.poundsToKilograms(weight);
-							break;
+							switch (getSelectedUnitIndex())
+							{
+							case 0:
+								weight = Double.parseDouble(s.toString());
+								weight = UnitConverter.poundsToKilograms(weight);
+								break;
 
-						case 1:
-							weight = Double.parseDouble(s.toString());
-							break;
-						}
+							case 1:
+								weight = Double.parseDouble(s.toString());
+								break;
+							}
 						}
 						catch (NumberFormatException e)
 						{

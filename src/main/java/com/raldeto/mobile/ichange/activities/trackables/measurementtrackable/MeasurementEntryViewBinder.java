@@ -49,10 +49,6 @@ public class MeasurementEntryViewBinder {
         public View progressLayout;
     }
 
-    /**
-     * Fetched per binder from its own activity, so it never outlives that activity's context.
-     */
-    private LayoutInflater inflater;
     private EntryViewHolder holder;
     /**
      * Created per binder, but a recycled view keeps the listeners set when it was first inflated.
@@ -73,10 +69,8 @@ public class MeasurementEntryViewBinder {
         // missing value falls back to Metric.
         unitSystem = user.getUnitsOfMeasure() != null ? UnitSystem.System.valueOf(user.getUnitsOfMeasure()) : UnitSystem.System.Metric;
         trackableHelper = MeasurementFormatter.getInstance(activity.getApp());
-        if (inflater == null) {
-            inflater = (LayoutInflater)activity.getSystemService(
-                    android.content.Context.LAYOUT_INFLATER_SERVICE);
-        }
+        LayoutInflater inflater = (LayoutInflater)activity.getSystemService(
+                android.content.Context.LAYOUT_INFLATER_SERVICE);
 
         // Listeners and the holder are attached only on first inflation. On reuse the view must
         // carry an EntryViewHolder tag set by this class, or the cast fails.
