@@ -105,10 +105,10 @@ public class HomeFeedFragment extends BaseFeedFragment implements AbsListView.On
     hideRefresh();
   }
 
-  public void onEvent(ErrorHolder errorHolder) {
+  public void onEventMainThread(ErrorHolder errorHolder) {
     reloadFeed();
     hideRefresh();
-    // Only the no-network error is shown as a toast, posted to the UI thread.
+    // Only the no-network error is shown as a toast.
     if (errorHolder.getError().getMessageId() == R.string.error_no_network) {
       activity.runOnUiThread(new NetworkErrorToastRunnable(this));
     }

@@ -138,10 +138,10 @@ public class UserProfileFeedFragment extends FeedWithBarsFragment implements Abs
 	}
 
 	/**
-	 * Unlike the paused-guarded handlers, this one always re-requests page 1, and it shows the
-	 * no-network toast through runOnUiThread because onEvent may arrive off the main thread.
+	 * Unlike the paused-guarded handlers, this one always re-requests page 1; it runs on the main
+	 * thread, as it hides the refresh views.
 	 */
-	public void onEvent(ErrorHolder errorHolder) {
+	public void onEventMainThread(ErrorHolder errorHolder) {
 		hideRefresh();
 		requestFeed();
 		if (errorHolder.getError().getMessageId() == R.string.error_no_network) {
@@ -273,9 +273,7 @@ public class UserProfileFeedFragment extends FeedWithBarsFragment implements Abs
 	}
 
 	private void showFeed(List<Trackable> activities) {
-		// This dereferences activities before its null check below, so a null list with page 1
-		// throws here.
-		if (page == 1 && activities.size() == 0) {
+		if (page == 1 && activities != null && activities.size() == 0) {
 			swipeRefresh.setVisibility(View.GONE);
 			feedLoader.getRefreshLayout().setVisibility(View.VISIBLE);
 		} else {
@@ -300,7 +298,7 @@ public class UserProfileFeedFragment extends FeedWithBarsFragment implements Abs
 	}
 
 	private void showPagedFeed(List<Trackable> activities, int totalPages) {
-		if (page == 1 && activities.size() == 0) {
+		if (page == 1 && activities != null && activities.size() == 0) {
 			swipeRefresh.setVisibility(View.GONE);
 			feedLoader.getRefreshLayout().setVisibility(View.VISIBLE);
 		} else {
