@@ -160,9 +160,12 @@ public abstract class TrackableActivity<T extends Trackable> extends
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Clears the sticky events so the next trackable screen does not pick up this one's state.
-        getEventBus().removeStickyEvent(TrackableEvent.class);
-        getEventBus().removeStickyEvent(LikePage.class);
+        // Clears the sticky events so the next trackable screen does not pick up this one's state;
+        // a screen recreated for a configuration change picks them up again.
+        if (!isChangingConfigurations()) {
+            getEventBus().removeStickyEvent(TrackableEvent.class);
+            getEventBus().removeStickyEvent(LikePage.class);
+        }
     }
 
 
@@ -321,8 +324,8 @@ public abstract class TrackableActivity<T extends Trackable> extends
                 Intent profileIn;
                 // Your own trackable opens your profile in the main activity. Friend posts and
                 // challenges always open the author's friend profile.
-                if (trackable.getUserId().compareTo(getApp().getSession().getCurrentUser().getId()) ==
-                    0 && !(trackable instanceof FriendPostTrackable) &&
+                if (getApp().getSession().getCurrentUser().getId().equals(trackable.getUserId())
+                    && !(trackable instanceof FriendPostTrackable) &&
                     !(trackable instanceof ChallengeTrackable)) {
                     profileIn = new Intent((Context) getSubscriber(), MainActivity.class);
                     profileIn.putExtra("profileStart", true);

@@ -271,6 +271,10 @@ public class PostDetailsTest {
         final StatusTrackableDetailsActivity last = openPost(home);
         assertEquals("Be the first to like this.", text(last, R.id.lke_1_likers_textView));
         assertEquals(0, comments(last).getChildCount());
+
+        // turning the device keeps the post on its screen
+        Activity turned = screens.get(screens.size() - 1).recreate().get();
+        assertEquals(text(last, R.id.sts_2_description), text(turned, R.id.sts_2_description));
     }
 
     private static String text(View view, int id) {
