@@ -90,8 +90,8 @@ public class ExerciseTrackableEditActivity extends ExerciseTrackableActivity imp
         minutesEdit = (EditText) findViewById(R.id.etr2__minutes_edit);
         minutesEdit.addTextChangedListener(new MinutesTextWatcher(this));
         minutesEdit.setNextFocusDownId(R.id.etr2_add_description);
-        // Asks for the user's weight; the reply arrives as a weight DataPoint in onEventAsync, and
-        // updateCalories needs it. Asked once the fields exist, since the reply fills them.
+        // Asks for the user's weight; the reply arrives as a weight DataPoint in onEventMainThread,
+        // and updateCalories needs it. Asked once the fields exist, since the reply fills them.
         getEventBus().post(new TypeHolder(Measurement.TYPE.weight));
 
         imageEditFragment = (TrackableImageEditFragment)getSupportFragmentManager().findFragmentById(R.id.etr2_add_photo);
@@ -218,7 +218,7 @@ public class ExerciseTrackableEditActivity extends ExerciseTrackableActivity imp
 
 
     //region Data Point
-    public void onEventAsync(DataPoint event) {
+    public void onEventMainThread(DataPoint event) {
         // Fills the fields only when editing an entry with a duration; new entries keep empty
         // fields.
         if ((event != null) && (event.getTypeEnum() == Measurement.TYPE.weight)) {
