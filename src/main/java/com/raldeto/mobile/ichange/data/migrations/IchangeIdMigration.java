@@ -14,8 +14,7 @@ public class IchangeIdMigration extends AbstractMigration {
 
     @Override
     public int migrate(SQLiteDatabase db, int oldVersion) {
-        // Adds the same columns as IchangeIdRetryMigration; ADD COLUMN throws on a column that
-        // already exists, so on one database only one of the two can succeed.
+        // Adds the same columns as IchangeIdRetryMigration, which skips them once they exist.
         db.execSQL("ALTER TABLE food_trackables ADD COLUMN ichange_id TEXT;");
         db.execSQL("ALTER TABLE water_trackables ADD COLUMN ichange_id TEXT;");
         db.execSQL("ALTER TABLE exercise_trackables ADD COLUMN ichange_id TEXT;");
