@@ -69,13 +69,15 @@ public class WXEntryActivityTest {
         assertEquals(main.getString(R.string.share_error_install_wechat), AppTestSupport.latestToast());
         assertFalse(ShadowDialog.getLatestDialog() instanceof ShareDialog);
 
-        // With it: the post rendered to an image goes to a chat (the share view binds after its image wait, about 9 s).
+        // With it: the post rendered to an image goes to a chat, before the share view's 9 s wait for an image runs out.
         WXAPIFactory.setWXAppInstalled(true);
         row(main, "Salad").findViewById(R.id.fig_1_like_shareButton).performClick();
         AppTestSupport.waitFor("the share dialog", () -> ShadowDialog.getLatestDialog() instanceof ShareDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.wechat_friends_image).performClick();
+        long shared = System.currentTimeMillis();
         WXEntryActivity entry = show(WXEntryActivity.class, shadowOf(main).getNextStartedActivity());
         AppTestSupport.waitFor("the image sent", () -> !WXAPIFactory.getSentRequests().isEmpty());
+        assertTrue(System.currentTimeMillis() - shared < 9000);
         SendMessageToWX.Req request = (SendMessageToWX.Req) WXAPIFactory.getSentRequests().get(0);
         assertEquals(SendMessageToWX.Req.WXSceneSession, request.scene);
         byte[] jpeg = ((WXImageObject) request.message.mediaObject).imageData;

@@ -174,9 +174,10 @@ public abstract class ShareView<Resp> implements Serializable {
         final ICImagePlaceholder icImagePlaceholder = (ICImagePlaceholder) view.findViewById(R.id.tr_imageView);
         final String imageUrl = trackable.getImageFilename();
         // Layouts without the placeholder count as loaded at once, so the waiter does not time out
-        // for nothing.
+        // for nothing; with it, the image is in once the synchronous load returns.
         if(icImagePlaceholder != null) { //Placeholder is not always used in every view
             icImagePlaceholder.showImageUrl(imageUrl, trackable.getDefaultResourceId());
+            setImageLoaded(true);
         }
         else {
             setImageLoaded(true);             //If it isn't being used then just mark it loaded to not wait unnecessarily
