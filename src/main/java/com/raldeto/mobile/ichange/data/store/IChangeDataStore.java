@@ -885,7 +885,7 @@ public class IChangeDataStore {
         Trackable trackable = like.getTrackable();
 
         // The count drops by one, however many rows were deleted.
-        trackable.setLikeCount(trackable.getLikeCount() - 1);
+        trackable.setLikeCount(trackable.getLikeCount() == null ? 0 : trackable.getLikeCount() - 1);
         trackable.setCurrentUserLiked(null);
         try {
             trackable.update();
