@@ -13,22 +13,22 @@ import com.raldeto.mobile.ichange.services.responses.ErrorResponse;
  */
 public class ErrorDialogFragment extends DialogFragment {
 
-    private final AccountCreateActivity activity;
-    private final ErrorResponse response;
-
     /**
-     * The activity and error are held in plain fields, not in fragment arguments, so they are not
-     * restored if the system recreates the fragment.
+     * The system recreates the dialog through this constructor, with the message in its arguments.
      */
+    public ErrorDialogFragment() {
+    }
+
     public ErrorDialogFragment(AccountCreateActivity activity, ErrorResponse response) {
-        this.activity = activity;
-        this.response = response;
+        Bundle arguments = new Bundle();
+        arguments.putString("message", response.getMessage());
+        setArguments(arguments);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.setMessage(response.getMessage())
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setMessage(getArguments().getString("message"))
                 .setPositiveButton(R.string.ok_button, null);
         return builder.create();
     }

@@ -111,10 +111,16 @@ public class AccountCreateActivityTest {
         clickAction(phone, R.id.action_next);
 
         // D1001 already has the two accounts it may have: the server's refusal shows in a dialog.
-        AccountCreateActivity account = next(step2, AccountCreateActivity.class).get();
+        ActivityController<AccountCreateActivity> step3 = next(step2, AccountCreateActivity.class);
+        AccountCreateActivity account = step3.get();
         fillInAccountForm(account, "frank", "frank123").getDialog().findViewById(R.id.act_1_agree_button).performClick();
         AppTestSupport.waitFor("the error dialog", () -> account.getFragmentManager().findFragmentByTag("ErrorDialog") != null);
         AlertDialog refused = (AlertDialog) ((DialogFragment) account.getFragmentManager().findFragmentByTag("ErrorDialog")).getDialog();
+        assertEquals(account.getString(R.string.users_dsid_restriction_unable_to_create), shadowOf(refused).getMessage().toString());
+        // Turning the device keeps the dialog and its message.
+        AccountCreateActivity turned = step3.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        refused = (AlertDialog) ((DialogFragment) turned.getFragmentManager().findFragmentByTag("ErrorDialog")).getDialog();
         assertEquals(account.getString(R.string.users_dsid_restriction_unable_to_create), shadowOf(refused).getMessage().toString());
     }
 
