@@ -21,14 +21,14 @@ public class ErrorDialogFragment extends DialogFragment {
 
     public ErrorDialogFragment(AccountCreateActivity activity, ErrorResponse response) {
         Bundle arguments = new Bundle();
-        arguments.putString("message", response.getMessage());
+        arguments.putString("ichange.MESSAGE", response.getMessage());
         setArguments(arguments);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.setMessage(getArguments().getString("message"))
+        builder.setMessage(getArguments().getString("ichange.MESSAGE"))
                 .setPositiveButton(R.string.ok_button, null);
         return builder.create();
     }

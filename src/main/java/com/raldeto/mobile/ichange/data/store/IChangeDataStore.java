@@ -884,7 +884,7 @@ public class IChangeDataStore {
 
         Trackable trackable = like.getTrackable();
 
-        // The count drops by one, however many rows were deleted.
+        // The count drops by one, however many rows were deleted; an unknown count becomes 0.
         trackable.setLikeCount(trackable.getLikeCount() == null ? 0 : trackable.getLikeCount() - 1);
         trackable.setCurrentUserLiked(null);
         try {
